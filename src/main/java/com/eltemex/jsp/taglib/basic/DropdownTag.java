@@ -1,0 +1,5 @@
+package com.eltemex.jsp.taglib.basic;
+
+public class DropdownTag extends FieldSupport {
+
+}
