@@ -6,12 +6,16 @@ import com.eltemex.util.StringUtil;
 import com.eltemex.util.UserException;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
-
 import java.sql.Connection;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.logging.Logger;
+import java.sql.PreparedStatement;
+import java.util.Hashtable;
+import java.util.Iterator;
+import java.util.Vector;
+
 
 /**
  * Builds the monthly goods summary of type "TYPE1" from REPORT_BASE_DATA rows. For qualifying
@@ -21,8 +25,8 @@ import java.util.logging.Logger;
 public class GetRptBean
 {
   private ThrptRelativityRptBean rptBean = new ThrptRelativityRptBean();
-
-  private Logger myLog = MyLogger.getLogger("com.eltemex.ctms.report");
+	//日志类
+	private Logger myLog = MyLogger.getLogger("com.eltemex.ctms.report");
 
 
   /**
@@ -1311,4 +1315,2503 @@ public class GetRptBean
         }
     }
   }
+
+	/**
+	 * Builds per-port goods report rows for one year and month from REPORT_BASE_DATA, adding the
+	 * export container weight. From 20046 on, the rows are also stored back as RPT/TYPE2 rows.
+	 * Throws inf028 when checkData fails, "sql" plus the error code on SQL errors, and err001
+	 * otherwise.
+	 */
+	public Vector getGoodsRpt2Data(String year, String month) 
+		throws UserException
+	{
+		Vector v = new Vector();
+		Hashtable ctHs = new Hashtable();
+
+		Connection conn = null;
+		
+		String sqlStr = null;
+		try
+		{
+		//
+		// get export container data
+		sqlStr = new StringBuffer("SELECT PORT_ID, TYPE, NUM1, NUM2, ")
+							.append("NUM3, NUM4, NUM5, NUM6 FROM ")
+							.append("REPORT_BASE_DATA")
+							.append(" WHERE YEAR = ")
+							.append(StringUtil.toSQLchar(year))
+							.append(" AND MONTH = ")
+							.append(StringUtil.toSQLchar(month))
+							.append(" AND TYPE LIKE '%CTEP%' ORDER BY PORT_ID ASC")
+							.toString();
+		
+		conn = DBBean.getConnection();
+
+		Statement stmt = conn.createStatement();
+		
+		// When checkData finds no data for the month, this stops with inf028 before any rows are
+		// read.
+		boolean checkData = checkData(year, month, conn);
+		if (!checkData)
+		{
+			throw new UserException("inf028");
+		}		
+		
+		ResultSet rs1 = stmt.executeQuery(sqlStr);
+		
+		while (rs1.next())
+		{
+			String portId = rs1.getString(1);
+			// Ports 5201 and 5202 are folded into 5200 so their rows accumulate under one key.
+			if (portId != null && (portId.equals("5201") || portId.equals("5202"))) portId = "5200";
+			// Weight of one export container row. The first two counts are taken once and the next
+			// two pairs are doubled. For example, counts 10, 5, 3, 1, 2, 0 give 15 + 8 + 4 = 27.
+			float ctWt = rs1.getFloat(3)
+									 + rs1.getFloat(4)
+									 + (rs1.getFloat(5) + rs1.getFloat(6)) * 2
+									 + (rs1.getFloat(7) + rs1.getFloat(8)) * 2;
+
+			if (ctHs.containsKey(portId))
+			{
+				ctWt += Float.parseFloat((String)ctHs.get(portId)) / 2;
+			}
+			// The map holds twice the running weight for a port, rounded to a whole number and
+			// kept as a string. The line above halves it back before adding. For example, a first
+			// row of 27 stores "54". A second row of 10 gives 10 + 54/2 = 37 and stores "74".
+			ctHs.put(portId, String.valueOf(Math.round(ctWt * 2)));
+		}
+		
+		rs1.close();
+		
+		// 
+		// get data from report_baes_data table
+		sqlStr = new StringBuffer("SELECT DISTINCT DECODE(PORT_ID,'5200','5200','5201','5200','5202','5200',PORT_ID) AS PORT_ID FROM ")
+							.append("REPORT_BASE_DATA")
+							.append(" WHERE YEAR = ")
+							.append(StringUtil.toSQLchar(year))
+							.append(" AND MONTH = ")
+							.append(StringUtil.toSQLchar(month))
+							.append(" ORDER BY PORT_ID ASC")
+							.toString();
+							
+	  ResultSet rs = stmt.executeQuery(sqlStr);
+	  
+	  String checkPortId = null;
+	  while (rs.next())
+	  {
+	  	String portId = rs.getString(1);
+	  	
+	  	if (checkPortId != null && checkPortId.substring(0, 2).equals("520") && portId.substring(0, 2).equals("520"))
+	  	{
+	  		continue;
+	  	}
+	  	System.out.println(new StringBuffer("+++++++++++++++++++").append(portId).toString());
+		sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21), ")
+							.append("SUM(NUM1), SUM(NUM2), SUM(NUM3), SUM(NUM4), SUM(NUM5), SUM(NUM6), ")
+							.append("SUM(NUM7), SUM(NUM8), SUM(NUM9), SUM(NUM10), SUM(NUM11), ")
+							.append("SUM(NUM12), SUM(NUM13), SUM(NUM14), SUM(NUM15), SUM(NUM16), ")
+							.append("SUM(NUM17), SUM(NUM18), SUM(NUM19), SUM(NUM20), SUM(NUM21) ")
+							.append("FROM ")
+							.append("REPORT_BASE_DATA")
+							.append(" WHERE YEAR = ")
+							.append(StringUtil.toSQLchar(year))
+							.append(" AND MONTH = ").append(StringUtil.toSQLchar(month))
+							.toString();
+		// Any code of the 5200 group sums all three codes together, matching the DECODE in the
+		// port list query.
+		if (portId != null && (portId.equals("5200") || portId.equals("5201") || portId.equals("5202"))) 
+			sqlStr = new StringBuffer(sqlStr)
+									.append(" AND (PORT_ID = '5200' OR PORT_ID = '5201' OR PORT_ID = '5202')")
+									.toString();
+		else
+			sqlStr = new StringBuffer(sqlStr)
+									.append(" AND PORT_ID = ").append(StringUtil.toSQLchar(portId))
+									.toString();
+		
+		sqlStr = new StringBuffer(sqlStr)
+							.append(" AND (TYPE = 'EWCTGOODS' OR TYPE = 'EWBGOODS' OR TYPE = 'ENCTGOODS' OR TYPE = 'ENBGOODS') ORDER BY PORT_ID ASC")
+							.toString();
+							
+		Statement stmt0 = conn.createStatement();
+		ResultSet rs0 = stmt0.executeQuery(sqlStr);						
+		
+		// Fold again after the query so the lookup uses the same key as the map built above.
+		if (portId != null && (portId.equals("5201") || portId.equals("5202"))) portId = "5200";	  							
+		
+		int ctWt = 0;
+		if (ctHs.containsKey(portId))
+		{
+			// This reads the stored string as it is, so ctWt is the doubled value kept in the map,
+			// such as 74 in the example above.
+			ctWt =  ReportUtil.procStr2Int((String)ctHs.get(portId));
+		}
+		  
+		if (rs0.next())
+		{
+			// 得到数据放入 TransDO
+			TransDO d = new TransDO();
+
+			// Total of all 21 goods columns plus the container weight for this port.
+			String num2 = String.valueOf(rs0.getInt(1) + ctWt);
+			String num3 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(2)));
+			String num4 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(3)));
+			String num5 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(4)));
+			String num6 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(5)));
+			String num7 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(6)));
+			String num8 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(7)));
+			String num9 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(8)));
+			String num10 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(9)));
+			String num11 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(10)));
+			String num12 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(11)));					
+			String num13 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(12)));	
+			String num14 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(13)));	
+			String num15 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(14)));
+			String num16 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(15)));
+			String num17 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(16)));
+			String num18 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(17)));
+			String num19 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(18)));
+			String num20 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(19)));					
+			String num21 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(20)));
+			String num22 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(21)));					
+			String num23 = String.valueOf(ReportUtil.procStr2Int(rs0.getString(22)));
+							
+				// num2 comes from String.valueOf of an int, so only the zero test can fail. Ports
+				// with a zero total produce no row.
+				if ((num2 != null) && !num2.equals("") && !num2.equals("0")) {
+					d.setNum1(portId);
+					d.setNum2(num2);
+					d.setNum3(num3);
+					// Setter numbering is shifted, so numK holds SUM(NUM(K-2)). The paired setters
+					// add two adjacent sums; for example Num4 = SUM(NUM2) + SUM(NUM3). Num23 adds
+					// the container weight to SUM(NUM21).
+					d.setNum4(String.valueOf((ReportUtil.procStr2Int(num4)) + (ReportUtil.procStr2Int(num5))));
+					d.setNum5(num5);
+					d.setNum6(num6);
+					d.setNum7(num7);
+					d.setNum8(num8);
+					d.setNum9(num9);
+					d.setNum10(num10);
+					d.setNum11(String.valueOf((ReportUtil.procStr2Int(num11)) + (ReportUtil.procStr2Int(num12))));
+					d.setNum12(num12);
+					d.setNum13(num13);
+					d.setNum14(String.valueOf(num14));
+					d.setNum15(num15);
+					d.setNum16(num16);
+					d.setNum17(num17);
+					d.setNum18(num18);
+					d.setNum19(String.valueOf((ReportUtil.procStr2Int(num19)) + (ReportUtil.procStr2Int(num20))));
+					d.setNum20(num20);
+					d.setNum21(String.valueOf((ReportUtil.procStr2Int(num21)) + (ReportUtil.procStr2Int(num22))));
+					d.setNum22(num22);
+					d.setNum23(String.valueOf((ReportUtil.procStr2Int(num23)) + ctWt));
+						
+					v.add(d);
+				}
+			}
+			
+			rs0.close();
+			stmt0.close();	  	
+			checkPortId = portId;
+		}
+  	
+	  	rs.close();
+	  
+	  	//
+  		// 从2004年6月的报表开始，需要把部分的基础数据保存在REPORT_BASE_DATA中
+  		
+		int datumDate = Integer.parseInt(new StringBuffer(String.valueOf(year)).append(month).toString());
+		
+  		if (datumDate >= 20046)
+  		{
+	  		// With no rows, previously saved TYPE2 rows for the month are left untouched.
+	  		if (v != null && v.size() > 0)
+	  		{
+				// 删除
+				sqlStr = new StringBuffer("DELETE ").append("REPORT_BASE_DATA")
+						.append(" WHERE YEAR = ")
+						.append(StringUtil.toSQLchar(year))
+						.append(" AND MONTH = ").append(StringUtil.toSQLchar(month))
+						.append(" AND PORT_ID LIKE 'RPT%' AND TYPE LIKE 'TYPE2-%'")
+						.toString();
+				stmt.executeUpdate(sqlStr);
+				
+				myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));			
+				
+				// 插入 
+				Iterator it = v.iterator();
+				int i = 0;
+				String portId = null;
+				String type = null;
+				while (it.hasNext())
+				{
+					// Numbering starts at 1 and advances even for rows skipped below, so TYPE2
+					// suffixes follow list position. Port 5200 is saved with PORT_ID "RPT5200".
+					i++;
+					TransDO d = (TransDO)it.next();
+					
+					portId = new StringBuffer("RPT").append(d.getNum1()).toString();
+					type = new StringBuffer("TYPE2-").append(i).toString();
+					
+					if (d.getNum1() != null && !d.getNum1().equals(""))
+					{
+						sqlStr = new StringBuffer("INSERT INTO ")
+											.append("REPORT_BASE_DATA")
+											.append("(YEAR, MONTH, PORT_ID, TYPE, NUM1, NUM2, NUM3, NUM4, NUM5, NUM6, ")
+											.append("NUM7, NUM8, NUM9, NUM10, NUM11, NUM12, NUM13, NUM14, NUM15, NUM16, ")
+											.append("NUM17, NUM18, NUM19, NUM20, NUM21, NUM22) ")
+											.append("VALUES(").append(StringUtil.toSQLchar(year)).append(", ")
+											.append(StringUtil.toSQLchar(month)).append(",")
+											.append(" ").append(StringUtil.toSQLchar(portId)).append(", ")
+											.append(StringUtil.toSQLchar(type)).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum2())).append(", ")
+											.append(StringUtil.toInteger(d.getNum3())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum4())).append(", ")
+											.append(StringUtil.toInteger(d.getNum5())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum6())).append(", ")
+											.append(StringUtil.toInteger(d.getNum7())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum8())).append(", ")
+											.append(StringUtil.toInteger(d.getNum9())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum10())).append(", ")
+											.append(StringUtil.toInteger(d.getNum11())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum12())).append(", ")
+											.append(StringUtil.toInteger(d.getNum13())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum14())).append(", ")
+											.append(StringUtil.toInteger(d.getNum15())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum16())).append(", ")
+											.append(StringUtil.toInteger(d.getNum17())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum18())).append(", ")
+											.append(StringUtil.toInteger(d.getNum19())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum20())).append(", ")
+											.append(StringUtil.toInteger(d.getNum21())).append(",")
+											.append(" ").append(StringUtil.toInteger(d.getNum22())).append(", ")
+											.append(StringUtil.toInteger(d.getNum23())).append(")")
+											.toString();
+						stmt.executeUpdate(sqlStr);
+						
+						myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));			
+					}
+				}
+			}
+  		}
+
+	  	stmt.close();
+		}
+		catch (UserException userEx)
+		{
+			throw userEx;
+		}
+		catch (SQLException sqle)
+		{
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage()))
+										.append("\nErrCode:")
+										.append(sqle.getErrorCode())
+										.append("\nSQL statement:")
+										.append(sqle.getSQLState())
+										.toString();
+			myLog.log(LogLevel.INFO, errMsg);
+
+			// The caller gets only "sql" plus the vendor error code; the full message goes to the
+			// log above.
+			throw new UserException(new StringBuffer("sql")
+										.append(sqle.getErrorCode())
+										.toString());
+		}
+		catch (Exception e)
+		{
+			myLog.log(LogLevel.WARNING, e.toString());
+
+			throw new UserException("err001", e);
+		}
+		finally
+		{
+			// The connection is closed on every path, including after inf028.
+			if (conn != null)
+			{
+				try
+				{
+					conn.close();
+				}
+				catch (Exception e)
+				{
+					myLog.log(LogLevel.WARNING, "Connection Close Exception!");
+				}
+			}
+		}
+
+		return v;
+	}
+
+
+	/**
+	 * Sums TOTAL_GW of bills whose cargo description contains goodsDesc, for the given STAT_NO and
+	 * for IW manifests arriving between the two dates inclusive. Both dates must be YYYY-MM-DD
+	 * strings.
+	 */
+	public int getPaperWt(String frmDate, String toDate, String statNo, String goodsDesc) 
+		throws UserException
+	{
+		myLog.log(LogLevel.INFO, "GetRptBeseDate getPinCtNum method Start...");
+
+		int tmp = 0;
+
+		Connection conn = null;
+		
+		// goods description and date range are bound as parameters
+		String sqlStr = new StringBuffer("SELECT SUM(B.TOTAL_GW) FROM BMS_BILL_LADING B, BMS_BL_CARGO_DT C ")
+			.append("WHERE GOODS_DESC LIKE ? ")
+			.append("AND STAT_NO = ").append(StringUtil.toSQLchar(statNo)).append(" ")
+			.append("AND C.BL_NO = B.BL_NO ")
+			.append("AND B.MANIFEST_NO IN (SELECT MANIFEST_NO FROM BMS_MANIFEST_HD WHERE MANIFEST_TYPE = 'IW' ")
+			.append("AND (TRUNC(AR_DATE) >= TO_DATE(?, '").append("YYYY-MM-DD").append("') ")
+			.append("AND TRUNC(AR_DATE) <= TO_DATE(?, '").append("YYYY-MM-DD").append("')))")
+			.toString();
+					
+		try
+		{		
+			conn = DBBean.getConnection();
+
+			PreparedStatement stmt = conn.prepareStatement(sqlStr);
+			stmt.setString(1, new StringBuffer("%").append(goodsDesc).append("%").toString());
+			stmt.setString(2, frmDate);
+			stmt.setString(3, toDate);
+
+			ResultSet rs = stmt.executeQuery();
+
+			while (rs.next())
+			{
+				// SUM without GROUP BY yields one row, and a null sum reads as 0. The result is
+				// divided by 1000 and rounded, so 12500 gives 13 and 12499 gives 12.
+				tmp = Math.round(rs.getFloat(1) / 1000);
+			}
+
+			rs.close();
+			stmt.close();
+
+
+			myLog.log(LogLevel.INFO, "GetRptBeseDate getPinCtNum method End.");
+
+			return tmp;
+		}
+		catch (SQLException sqle)
+		{
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage()))
+										.append("\nErrCode:")
+										.append(sqle.getErrorCode())
+										.append("\nSQL statement:")
+										.append(sqle.getSQLState())
+										.toString();
+			myLog.log(LogLevel.INFO, errMsg);
+
+			throw new UserException(new StringBuffer("sql")
+										.append(sqle.getErrorCode())
+										.toString());
+		}
+		catch (Exception e)
+		{
+			myLog.log(LogLevel.WARNING, e.toString());
+
+			throw new UserException("err001", e);
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				try
+				{
+					conn.close();
+				}
+				catch (Exception e)
+				{
+					myLog.log(LogLevel.WARNING, "Connection Close Exception!");
+				}
+			}
+		}
+	}
+
+	/**
+	 * Returns total, import, import foreign, import domestic, per-port import, export, export
+	 * foreign, export domestic and per-port export at indices 0 to 8. When type is "SAVE" and the
+	 * month is 20046 or later, the month's TYPE4 rows are rewritten. type must not be null.
+	 */
+	public Vector getCtRpt1Data(String year, String month, String type) throws UserException
+	{
+		Vector v = new Vector();
+
+		String sqlStr = null;
+
+		Connection conn = null;
+
+		try
+		{
+		conn = DBBean.getConnection();
+		
+		// checkData uses the open connection. Without data for the month, inf028 is thrown before
+		// any report query runs.
+		boolean checkData = checkData(year, month, conn);
+		if (!checkData)
+		{
+			throw new UserException("inf028");
+		}
+		
+		TransDO dTop;
+		dTop = new TransDO();
+		dTop = getCtDataByType(conn, year, month, "CT");
+		TransDO dIpTop;
+		dIpTop = new TransDO();
+		dIpTop = getCtDataByType(conn, year, month, "CTIP");
+		TransDO dIpWTop;
+		dIpWTop = new TransDO();
+		dIpWTop = getCtDataByType(conn, year, month, "IWCTIP");
+		TransDO dIpNTop;
+		dIpNTop = new TransDO();
+		dIpNTop = getCtDataByType(conn, year, month, "INCTIP");
+		Vector vIp = new Vector();
+		vIp = getCtDataByPort(conn, year, month, "CTIP");
+		
+		TransDO dEpTop;
+		dEpTop = new TransDO();
+		dEpTop = getCtDataByType(conn, year, month, "CTEP");
+		TransDO dEpWTop;
+		dEpWTop = new TransDO();
+		dEpWTop = getCtDataByType(conn, year, month, "EWCTEP");
+		TransDO dEpNTop;
+		dEpNTop = new TransDO();
+		dEpNTop = getCtDataByType(conn, year, month, "ENCTEP");
+		Vector vEp = new Vector();
+		vEp = getCtDataByPort(conn, year, month, "CTEP");			
+
+		// The goods pass receives each container result and its return value replaces it, so it
+		// must run after the container pass.
+		dTop = getGoodsDataByType(conn, year, month, "CT", dTop);
+		
+		dIpTop = getGoodsDataByType(conn, year, month, "CTIP", dIpTop);
+			
+		dIpWTop = getGoodsDataByType(conn, year, month, "IWCTIP", dIpWTop);
+		
+		dIpNTop = getGoodsDataByType(conn, year, month, "INCTIP", dIpNTop);
+			
+		vIp = getGoodsDataByPort(conn, year, month, "CTIP", vIp);
+		
+		dEpTop = getGoodsDataByType(conn, year, month, "CTEP", dEpTop);
+		
+		dEpWTop = getGoodsDataByType(conn, year, month, "EWCTEP", dEpWTop);
+		
+		dEpNTop = getGoodsDataByType(conn, year, month, "ENCTEP", dEpNTop);
+		
+		vEp = getGoodsDataByPort(conn, year, month, "CTEP", vEp);
+		
+		// 总计的NUM11取进口与出口之和
+		dTop.setNum11(String.valueOf(Integer.parseInt(dIpTop.getNum11())+Integer.parseInt(dEpTop.getNum11())));
+			
+		// setSize adds nine nulls, and each add below inserts in front of them. The vector
+		// therefore ends with 18 entries: the nine blocks at 0 to 8 and nulls at 9 to 17.
+		v.setSize(9);
+		v.add(0,dTop);
+		v.add(1,dIpTop);
+		v.add(2,dIpWTop);
+		v.add(3,dIpNTop);
+		v.add(4,vIp);
+		v.add(5,dEpTop);
+		v.add(6,dEpWTop);
+		v.add(7,dEpNTop);
+		v.add(8,vEp);
+		
+		//
+		// 从2004年6月的报表开始，需要把部分的基础数据保存在REPORT_BASE_DATA中
+  		int datumDate = Integer.parseInt(new StringBuffer(String.valueOf(year)).append(month).toString());
+  		if (datumDate >= 20046)
+  		{
+  			if (v != null && v.size() > 0)
+  			{
+  				if (type.equals("SAVE"))			
+  				{			
+					// 删除
+					sqlStr = new StringBuffer("DELETE ").append("REPORT_BASE_DATA")
+							.append(" WHERE YEAR = ")
+							.append(StringUtil.toSQLchar(year))
+							.append(" AND MONTH = ").append(StringUtil.toSQLchar(month))
+							.append(" AND PORT_ID LIKE 'RPT%' AND TYPE LIKE 'TYPE4-%'")
+							.toString();
+					Statement stmt = conn.createStatement();
+					stmt.executeUpdate(sqlStr);
+					
+					myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));						
+
+					// 总计	
+					int i = 0;
+					// i is the running sequence handed to insertRpt4. The seven summary rows take
+					// 0 to 6, then per-port import rows follow, then per-port export rows.
+					insertRpt4(conn, year, month, dTop, i);					
+					i += 1;										
+					// 进口
+					insertRpt4(conn, year, month, dIpTop, i);	
+					i += 1;									
+					// 进口外资
+					insertRpt4(conn, year, month, dIpWTop, i);
+					i += 1;										
+					// 进口内资
+					insertRpt4(conn, year, month, dIpNTop, i);
+					i += 1;										
+					// 出口
+					insertRpt4(conn, year, month, dEpTop, i);	
+					i += 1;									
+					// 出口外资
+					insertRpt4(conn, year, month, dEpWTop, i);											
+					i += 1;					
+					// 出口内资
+					insertRpt4(conn, year, month, dEpNTop, i);					
+					i += 1;
+					// 进口分口岸
+					Iterator itI = vIp.iterator();		
+					while (itI.hasNext())
+					{
+						TransDO d = (TransDO)itI.next();
+						// Only ports with a non-zero NUM2 are saved, and only they consume a
+						// sequence number.
+						if (d.getNum2() != null && !d.getNum2().equals("") && !d.getNum2().equals("0"))
+						{
+							insertRpt4(conn, year, month, d, i);
+							i += 1;						
+						}
+					}
+					// 出口分口岸					
+					Iterator itE = vEp.iterator();	
+					while (itE.hasNext())
+					{					
+						TransDO d = (TransDO)itE.next();
+						if (d.getNum2() != null && !d.getNum2().equals("") && !d.getNum2().equals("0"))
+						{
+							insertRpt4(conn, year, month, d, i);
+							i += 1;						
+						}
+					}  					
+  				}
+  			}
+  		}		
+  		
+		return v;
+		}
+		catch (UserException userEx)
+		{
+			throw userEx;
+		}
+		catch (SQLException sqle)
+		{
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage()))
+										.append("\nErrCode:")
+										.append(sqle.getErrorCode())
+										.append("\nSQL statement:")
+										.append(sqle.getSQLState())
+										.toString();
+			myLog.log(LogLevel.INFO, errMsg);
+
+			throw new UserException(new StringBuffer("sql")
+										.append(sqle.getErrorCode())
+										.toString());
+		}
+		catch (Exception e)
+		{
+			myLog.log(LogLevel.WARNING, e.toString());
+
+			throw new UserException("err001", e);
+		}
+		finally
+		{
+			if (conn != null)
+			{
+				try
+				{
+					conn.close();
+				}
+				catch (Exception e)
+				{
+					myLog.log(LogLevel.WARNING, "Connection Close Exception!");
+				}
+			}
+		}
+	}
+
+    /**
+     * Insert one row of report 4 into REPORT_BASE_DATA
+     * @param conn a DB Connection object
+     * @param rptYear Report year
+     * @param rptMonth Report month
+     * @param d the wrapper object of the row data
+     * @param i the row index, used for the type and for rows without a port
+     * @throws UserException
+     */
+    public void insertRpt4(Connection conn, String rptYear,
+        String rptMonth, TransDO d, int i) throws UserException {
+        String sqlStr = null;
+
+        try {
+            String portId = d.getNum1();
+            if (portId != null) {
+                // NUM13 must be set whenever NUM1 is, because the port prefix depends on it. If
+                // NUM13 contains "CTIP" the prefix is RPTI, otherwise RPTE; for example, port 12
+                // of a CTIP row becomes "RPTI12". A null NUM13 ends in err001.
+                if (d.getNum13().indexOf("CTIP") > -1)
+                    portId = "RPTI" + portId;
+                else
+                    portId = "RPTE" + portId;
+            } else {
+                // Without a port the row index takes its place, so row 3 gives "RPT3" and type
+                // "TYPE4-3".
+                portId = "RPT" + i;
+            }
+            String type = "TYPE4-" + i;
+
+            // Rows without a value in NUM2 are skipped
+            if (d.getNum2() != null && !d.getNum2().equals("")) {
+                // Values shift one column: NUM2 of d goes into column NUM1, and so on up to NUM12
+                // into NUM11. NUM2, NUM3 and NUM7 are scaled by 100 and rounded, so "1.25" becomes
+                // 125. An empty or missing NUM3 or NUM7 fails Float.parseFloat and ends in err001.
+                sqlStr = new StringBuffer("INSERT INTO REPORT_BASE_DATA(YEAR, MONTH, PORT_ID, TYPE, NUM1, NUM2, NUM3, NUM4, NUM5, NUM6, NUM7, NUM8, NUM9, NUM10, NUM11) VALUES(")
+                    .append(StringUtil.toSQLchar(rptYear)).append(", ")
+                    .append(StringUtil.toSQLchar(rptMonth)).append(", ")
+                    .append(StringUtil.toSQLchar(portId)).append(", ")
+                    .append(StringUtil.toSQLchar(type)).append(", ")
+                    .append(Math.round(Float.parseFloat(d.getNum2()) * 100.0F)).append(", ")
+                    .append(Math.round(Float.parseFloat(d.getNum3()) * 100.0F)).append(", ")
+                    .append(StringUtil.toInteger(d.getNum4())).append(", ")
+                    .append(StringUtil.toInteger(d.getNum5())).append(", ")
+                    .append(StringUtil.toInteger(d.getNum6())).append(", ")
+                    .append(Math.round(Float.parseFloat(d.getNum7()) * 100.0F)).append(", ")
+                    .append(StringUtil.toInteger(d.getNum8())).append(", ")
+                    .append(StringUtil.toInteger(d.getNum9())).append(", ")
+                    .append(StringUtil.toInteger(d.getNum10())).append(", ")
+                    .append(StringUtil.toInteger(d.getNum11())).append(", ")
+                    .append(StringUtil.toInteger(d.getNum12())).append(")")
+                    .toString();
+                Statement stmt = conn.createStatement();
+                stmt.executeUpdate(sqlStr);
+                // Only statements that ran without error are logged.
+                myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
+                stmt.close();
+            }
+        }
+        catch (SQLException sqle) {
+            String errMsg = sqle.getMessage() + "\n" + 
+                "ErrCode:" + sqle.getErrorCode() + "\n" + 
+                "SQL statement:" + sqle.getSQLState();
+            myLog.log(LogLevel.INFO, errMsg);
+            // The message key carries the vendor error code, so code 1 gives "sql1". The
+            // SQLException itself is not attached.
+            throw new UserException("sql" + sqle.getErrorCode());
+        }
+        catch (Exception e) {
+            myLog.log(LogLevel.WARNING, e.toString());
+            // Any other failure, including number parsing errors, becomes err001 with the cause
+            // attached.
+            throw new UserException("err001", e);
+        }
+    }
+
+    /**
+     * Get the report data for CT in total
+     * @param conn a DB Connection object
+     * @param rptYear Report year
+     * @param rptMonth Report month
+     * @param type the variance type for CT operation
+     * @return the wrapper object of output data 
+     * @throws UserException
+     */
+    public TransDO getCtDataByType(Connection conn, String rptYear, 
+        String rptMonth, String type) throws UserException {
+        String sqlStr = null;
+        ResultSet rs;
+
+        try {
+            Statement stmt = conn.createStatement();
+            // Every branch computes the same nine sums. The first is NUM1 + NUM2 + 2 × (NUM3 to
+            // NUM6), and it always equals the second plus the sixth. With NUM1..NUM6 = 1..6 the
+            // total is 39, the second is 2+8+12 = 22 and the sixth is 1+6+10 = 17. The LIKE
+            // patterns also match IWCTIP and EWCTEP, so CTIP covers IWCTIP plus INCTIP, CTEP
+            // covers EWCTEP plus ENCTEP, and CT covers both. A null type ends in err001.
+            if (type.equals("CT"))
+                sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), SUM(NUM2+(NUM4*2)+(NUM6*2)), SUM(NUM6), SUM(NUM4), SUM(NUM2), SUM(NUM1+(NUM3*2)+(NUM5*2)), SUM(NUM5), SUM(NUM3), SUM(NUM1) FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("(TYPE LIKE '%CTEP%' OR TYPE LIKE '%CTIP%')")
+                    .toString();
+            else if (type.equals("CTIP"))
+                sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), SUM(NUM2+(NUM4*2)+(NUM6*2)), SUM(NUM6), SUM(NUM4), SUM(NUM2), SUM(NUM1+(NUM3*2)+(NUM5*2)), SUM(NUM5), SUM(NUM3), SUM(NUM1) FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("TYPE LIKE '%CTIP%'")
+                    .toString();
+            else if (type.equals("IWCTIP"))
+                sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), SUM(NUM2+(NUM4*2)+(NUM6*2)), SUM(NUM6), SUM(NUM4), SUM(NUM2), SUM(NUM1+(NUM3*2)+(NUM5*2)), SUM(NUM5), SUM(NUM3), SUM(NUM1) FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("TYPE = 'IWCTIP'")
+                    .toString();
+            else if (type.equals("INCTIP"))
+                sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), SUM(NUM2+(NUM4*2)+(NUM6*2)), SUM(NUM6), SUM(NUM4), SUM(NUM2), SUM(NUM1+(NUM3*2)+(NUM5*2)), SUM(NUM5), SUM(NUM3), SUM(NUM1) FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("(TYPE LIKE '%CTIP%' AND TYPE <> 'IWCTIP')")
+                    .toString();
+            else if (type.equals("CTEP"))
+                sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), SUM(NUM2+(NUM4*2)+(NUM6*2)), SUM(NUM6), SUM(NUM4), SUM(NUM2), SUM(NUM1+(NUM3*2)+(NUM5*2)), SUM(NUM5), SUM(NUM3), SUM(NUM1) FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("TYPE LIKE '%CTEP%'")
+                    .toString();
+            else if (type.equals("EWCTEP"))
+                sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), SUM(NUM2+(NUM4*2)+(NUM6*2)), SUM(NUM6), SUM(NUM4), SUM(NUM2), SUM(NUM1+(NUM3*2)+(NUM5*2)), SUM(NUM5), SUM(NUM3), SUM(NUM1) FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("TYPE = 'EWCTEP'")
+                    .toString();
+            else if (type.equals("ENCTEP"))
+                sqlStr = new StringBuffer("SELECT SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), SUM(NUM2+(NUM4*2)+(NUM6*2)), SUM(NUM6), SUM(NUM4), SUM(NUM2), SUM(NUM1+(NUM3*2)+(NUM5*2)), SUM(NUM5), SUM(NUM3), SUM(NUM1) FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("(TYPE LIKE '%CTEP%' AND TYPE <> 'EWCTEP')")
+                    .toString();
+
+            rs = stmt.executeQuery(sqlStr);
+            TransDO d = new TransDO();
+            // SUM without GROUP BY yields one row. When no rows match, every SUM is NULL, so NUM2
+            // to NUM10 are set to null. NUM1 is never set here.
+            while (rs.next()) {
+                d.setNum2(rs.getString(1));
+                d.setNum3(rs.getString(2));
+                d.setNum4(rs.getString(3));
+                d.setNum5(rs.getString(4));
+                d.setNum6(rs.getString(5));
+                d.setNum7(rs.getString(6));
+                d.setNum8(rs.getString(7));
+                d.setNum9(rs.getString(8));
+                d.setNum10(rs.getString(9));
+            }
+            rs.close();
+            stmt.close();
+            
+            return d;
+        }
+        catch (SQLException sqle) {
+            String errMsg = sqle.getMessage() + "\n" + 
+                "ErrCode:" + sqle.getErrorCode() + "\n" + 
+                "SQL statement:" + sqle.getSQLState();
+            myLog.log(LogLevel.INFO, errMsg);
+            throw new UserException("sql" + sqle.getErrorCode());
+        }
+        catch (Exception e) {
+            myLog.log(LogLevel.WARNING, e.toString());
+            throw new UserException("err001", e);
+        }
+    }
+
+    /**
+     * Get the report data for CT group by port
+     * @param conn a DB Connection object
+     * @param rptYear Report year
+     * @param rptMonth Report month
+     * @param type the variance type for CT operation
+     * @return the wrapper object of output data 
+     * @throws UserException
+     */
+    public Vector getCtDataByPort(Connection conn, String rptYear, 
+        String rptMonth, String type) throws UserException {
+        String sqlStr = null;
+        ResultSet rs;
+        
+        try {
+            Statement stmt = conn.createStatement();
+            // Each row carries the same nine values as getCtDataByType, unsummed, with PORT_ID
+            // first and TYPE last.
+            if (type.equals("CTIP"))
+                sqlStr = new StringBuffer("SELECT PORT_ID, (NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), (NUM2+(NUM4*2)+(NUM6*2)), NUM6, NUM4, NUM2, (NUM1+(NUM3*2)+(NUM5*2)), NUM5, NUM3, NUM1, TYPE FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("TYPE LIKE '%CTIP%'")
+                    .append(" ORDER BY PORT_ID ASC")
+                    .toString();
+            else if (type.equals("CTEP"))
+                sqlStr = new StringBuffer("SELECT PORT_ID, (NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), (NUM2+(NUM4*2)+(NUM6*2)), NUM6, NUM4, NUM2, (NUM1+(NUM3*2)+(NUM5*2)), NUM5, NUM3, NUM1, TYPE FROM REPORT_BASE_DATA WHERE ")
+                    .append("YEAR = ").append(StringUtil.toSQLchar(rptYear)).append(" AND ")
+                    .append("MONTH = ").append(StringUtil.toSQLchar(rptMonth)).append(" AND ")
+                    .append("TYPE LIKE '%CTEP%'")
+                    .append(" ORDER BY PORT_ID ASC")
+                    .toString();
+                            
+            rs = stmt.executeQuery(sqlStr);
+            Vector v = new Vector();
+            String portId = null;
+            TransDO d;
+
+            /**
+             * Ports 5201 and 5202 are combined into 5200,
+             * and rows of the same port are summed into one
+             */
+            while (rs.next()) {
+                // Rows are compared only with the last element of v. The merge therefore relies on
+                // ORDER BY PORT_ID placing equal ports, and 5200, 5201 and 5202, next to each
+                // other. portId holds "5200" even when the group began at 5201 or 5202, so later
+                // rows of either still join it.
+                if (portId != null && portId.equals("5200") && 
+                    (rs.getString(1).equals("5201") || 
+                     rs.getString(1).equals("5202"))) {
+                    // The sums go into a new TransDO built from the last element, which then
+                    // replaces that element, so v keeps one entry per port.
+                    d = new TransDO((TransDO) v.lastElement());
+                    d.setNum2(ReportUtil.getZeroNumber(
+                        String.valueOf(rs.getFloat(2) + 
+                            Float.parseFloat(d.getNum2()))));
+                    d.setNum3(ReportUtil.getZeroNumber(
+                        String.valueOf(rs.getFloat(3) + 
+                            Float.parseFloat(d.getNum3()))));
+                    // Integer columns are added with Integer.parseInt on the stored text, so they
+                    // must come back as plain integers. A null or decimal value throws
+                    // NumberFormatException and ends in err001.
+                    d.setNum4(String.valueOf(
+                        rs.getInt(4) + Integer.parseInt(d.getNum4())));
+                    d.setNum5(String.valueOf(
+                        rs.getInt(5) + Integer.parseInt(d.getNum5())));
+                    d.setNum6(String.valueOf(
+                        rs.getInt(6) + Integer.parseInt(d.getNum6())));
+                    d.setNum7(ReportUtil.getZeroNumber(
+                        String.valueOf(rs.getFloat(7) + 
+                            Float.parseFloat(d.getNum7()))));
+                    d.setNum8(String.valueOf(
+                        rs.getInt(8) + Integer.parseInt(d.getNum8())));
+                    d.setNum9(String.valueOf(
+                        rs.getInt(9) + Integer.parseInt(d.getNum9())));
+                    d.setNum10(String.valueOf(
+                        rs.getInt(10) + Integer.parseInt(d.getNum10())));
+                    // After a merge, NUM13 holds the TYPE of the latest row of the group.
+                    d.setNum13(rs.getString(11));
+                    v.remove(v.size() - 1);
+                    v.addElement(d);
+                } else if (portId != null && portId.equals(rs.getString(1))) {
+                    d = new TransDO((TransDO) v.lastElement());
+                    d.setNum2(ReportUtil.getZeroNumber(
+                        String.valueOf(rs.getFloat(2) + 
+                            Float.parseFloat(d.getNum2()))));
+                    d.setNum3(ReportUtil.getZeroNumber(
+                        String.valueOf(rs.getFloat(3) + 
+                            Float.parseFloat(d.getNum3()))));
+                    d.setNum4(String.valueOf(
+                        rs.getInt(4) + Integer.parseInt(d.getNum4())));
+                    d.setNum5(String.valueOf(
+                        rs.getInt(5) + Integer.parseInt(d.getNum5())));
+                    d.setNum6(String.valueOf(
+                        rs.getInt(6) + Integer.parseInt(d.getNum6())));
+                    d.setNum7(ReportUtil.getZeroNumber(
+                        String.valueOf(rs.getFloat(7) + 
+                            Float.parseFloat(d.getNum7()))));
+                    d.setNum8(String.valueOf(
+                        rs.getInt(8) + Integer.parseInt(d.getNum8())));
+                    d.setNum9(String.valueOf(
+                        rs.getInt(9) + Integer.parseInt(d.getNum9())));
+                    d.setNum10(String.valueOf(
+                        rs.getInt(10) + Integer.parseInt(d.getNum10())));
+                    d.setNum13(rs.getString(11));
+                    v.remove(v.size() - 1);
+                    v.addElement(d);
+                } else {
+                    d = new TransDO();
+                    portId = rs.getString(1);
+                    // Any of the three ports starts the combined 5200 group, even when no 5200 row
+                    // exists.
+                    if (portId.equals("5200") || portId.equals("5201") || 
+                        portId.equals("5202")) portId = "5200";
+                    // Output layout: NUM1 is the port, NUM2 to NUM10 hold the nine values in query
+                    // order, and NUM13 holds the TYPE.
+                    d.setNum1(portId);
+                    d.setNum2(rs.getString(2));
+                    d.setNum3(rs.getString(3));
+                    d.setNum4(rs.getString(4));
+                    d.setNum5(rs.getString(5));
+                    d.setNum6(rs.getString(6));
+                    d.setNum7(rs.getString(7));
+                    d.setNum8(rs.getString(8));
+                    d.setNum9(rs.getString(9));
+                    d.setNum10(rs.getString(10));
+                    d.setNum13(rs.getString(11));
+                    v.addElement(d);
+                }
+            }
+            rs.close();
+            stmt.close();
+
+            return v;
+        }
+        catch (SQLException sqle) {
+            String errMsg = sqle.getMessage() + "\n" + 
+                "ErrCode:" + sqle.getErrorCode() + "\n" + 
+                "SQL statement:" + sqle.getSQLState();
+            myLog.log(LogLevel.INFO, errMsg);
+            throw new UserException("sql" + sqle.getErrorCode());
+        }
+        catch (Exception e) {
+            myLog.log(LogLevel.WARNING, e.toString());
+            throw new UserException("err001", e);
+        }
+    }
+
+	/**
+	 * Sums NUM1..NUM21 for one year, month and type code, and writes round(Num2 * 2) + sum into
+	 * Num11 and the sum into Num12 of d. d itself is mutated and returned. Only the listed type
+	 * codes build a query, and sqlStr stays null for any other type.
+	 */
+	public TransDO getGoodsDataByType(Connection conn,String year,String month,String type,TransDO d) throws UserException
+	{
+		String sqlStr = null;		
+		try
+		{
+			Statement stmt = conn.createStatement();
+			if ( type.equals("CT") )
+			{
+				//所有货物吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE LIKE '%CTGOODS%'").toString();
+			}
+			else if ( type.equals("CTIP") )
+			{
+				//内外贸进出口吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE = 'IWCTGOODS' OR TYPE = 'INCTGOODS')").toString();
+			}
+			else if ( type.equals("BIP") )
+			{
+				//散杂货进出口吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE = 'IWBGOODS' OR TYPE = 'INBGOODS')").toString();
+			}
+			else if ( type.equals("IWCTIP") )
+			{
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'IWCTGOODS'").toString();
+			}
+			else if ( type.equals("IWBIP") )
+			{
+				//外贸散杂货吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'IWBGOODS'").toString();
+			}
+			else if ( type.equals("INIP") )
+			{
+				//国内贸易货物进出口吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE = 'INCTGOODS' OR TYPE = 'INBGOODS')").toString();
+			}
+			else if ( type.equals("INCTIP") )
+			{
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'INCTGOODS'").toString();
+			}
+			else if ( type.equals("CTEP") )
+			{
+				//内外贸货物吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE LIKE 'EWCTGOODS%' OR TYPE LIKE 'ENCTGOODS%')").toString();
+			}
+			else if ( type.equals("BEP") )
+			{
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE = 'EWBGOODS' OR TYPE = 'ENBGOODS')").toString();
+			}
+			else if ( type.equals("EWCTEP") )
+			{
+				//外贸货物集装箱进出口吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'EWCTGOODS'").toString();
+			}
+			else if ( type.equals("EWBEP") )
+			{
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'EWBGOODS'").toString();
+			}
+			else if ( type.equals("ENEP") )
+			{
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE = 'ENCTGOODS' OR TYPE = 'ENBGOODS')").toString();
+			}
+			else if ( type.equals("ENCTEP") )
+			{
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'ENCTGOODS'").toString();
+			}
+			ResultSet rs = stmt.executeQuery(sqlStr);
+			int iTop = 0;
+			if( rs.next() )
+			{	
+				// SUM over no rows returns NULL, and getInt reads that as 0. So this branch
+				// normally runs and sets Num11 even when no data exists.
+				iTop = rs.getInt(1);
+				if( d.getNum2() == null )
+					d.setNum2("0");					
+				// A non-numeric Num2 throws NumberFormatException here, which the general catch
+				// turns into UserException("err001").
+				float x = Float.parseFloat(d.getNum2()) * 2;
+				//计算合计数'总计'
+				int i = Math.round(x) + iTop;
+				d.setNum11(String.valueOf(i));
+				d.setNum12(String.valueOf(iTop));
+			}
+			if( d.getNum11() == null )
+			{
+				if( d.getNum2() == null )
+					d.setNum2("0");					
+				// Fallback when Num11 is still null after the query step: the total is just
+				// round(Num2 * 2), and Num12 becomes "0". If the caller preset Num11, this is
+				// skipped and that value is kept.
+				d.setNum11(String.valueOf(String.valueOf(Math.round(Float.parseFloat(d.getNum2())*2))));    
+				d.setNum12(String.valueOf("0"));
+			}
+			stmt.close();
+			return d;
+		}
+		catch(SQLException sqle)
+		{
+			// Only the error code reaches the caller, for example code 942 becomes "sql942". The
+			// message and SQL state are only logged.
+			String errMsg = sqle.getMessage() + "\nErrCode:"+sqle.getErrorCode() +"\nSQL statement:"+ sqle.getSQLState(); 
+			myLog.log(LogLevel.INFO,errMsg);
+			throw new UserException("sql"+sqle.getErrorCode());
+		}
+		catch(Exception e)
+		{
+			// Any other failure, such as a null type, d or Num2 that cannot be parsed, is reported
+			// as "err001" with the cause attached.
+			myLog.log(LogLevel.WARNING,e.toString());
+			throw new UserException("err001",e);
+		}
+	}
+	
+	/**
+	 * For each TransDO in oldV, whose Num1 holds a port id, sets Num11 to round(Num2 * 2) plus
+	 * that port's row value and Num12 to the row value. The returned Vector holds the same objects
+	 * in the same order as oldV.
+	 */
+	public Vector getGoodsDataByPort(Connection conn,String year,String month,String type,Vector oldV) throws UserException
+	{
+		String sqlStr = null;		
+		try
+		{
+			Statement stmt = conn.createStatement();
+			if ( type.equals("CTIP") )
+			{
+				//内外贸进出口吞吐量
+				sqlStr = (new StringBuffer("SELECT ")).
+				    append("PORT_ID, ").
+					append("(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE LIKE 'IWCTGOODS%' OR TYPE LIKE 'INCTGOODS%')").toString() +
+					" ORDER BY PORT_ID ASC";
+			}
+			else if ( type.equals("CTEP") )
+			{
+				sqlStr = (new StringBuffer("SELECT ")).
+				    append("PORT_ID, ").
+					append("(").
+				    append("NUM1+NUM2+NUM3+NUM4+NUM5+NUM6+NUM7+NUM8+NUM9+NUM10+NUM11+NUM12+NUM13+NUM14+NUM15+NUM16+NUM17+NUM18+NUM19+NUM20+NUM21").
+					append(")").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("(TYPE LIKE 'EWCTGOODS%' OR TYPE LIKE 'ENCTGOODS%')").toString() +
+					" ORDER BY PORT_ID ASC";
+			}
+			// Only types "CTIP" and "CTEP" build a query. Unlike getGoodsDataByType, the rows here
+			// are not summed.
+			Vector v = new Vector();
+			//以下的循环类似于左连接操作
+			for( Iterator it=oldV.iterator(); it.hasNext( ); )
+			{
+				TransDO d = (TransDO)it.next();
+				String portId = d.getNum1();
+				if( d.getNum2() == null )
+					d.setNum2("0");
+				float x = Float.parseFloat(d.getNum2()) * 2;
+				// The same query is run again for every element of oldV, and each element is
+				// matched by scanning all rows. Cost grows as elements times rows.
+				ResultSet rs = stmt.executeQuery(sqlStr);
+				while( rs.next() )
+				{
+					String tmp = rs.getString(1);
+					if ( tmp != null )
+					{
+						// Rows for ports 5201 and 5202 are both counted as port 5200. With ORDER
+						// BY PORT_ID, the 5202 row comes after 5201 and overwrites it, so the two
+						// are not added together.
+						if ( tmp.equals("5201") || tmp.equals("5202") )
+							tmp = "5200";
+					}
+					int wt = rs.getInt(2);						
+					// When several rows match the same portId, each one overwrites Num11 and
+					// Num12, so the last matching row wins. Values are never summed here.
+					if ( tmp != null && tmp.equals(portId) )
+					{
+						//计算合计数
+						int i = Math.round(x) + wt;
+						d.setNum11(String.valueOf(i));
+						d.setNum12(String.valueOf(wt));
+					}
+				}
+				rs.close();
+				if( d.getNum11() == null )
+				{
+					d.setNum11(String.valueOf(Math.round(x)));    
+					d.setNum12("0");
+				}
+				v.addElement(d);
+			}
+			stmt.close();
+			
+			return v;
+		}
+		catch(SQLException sqle)
+		{
+			String errMsg = sqle.getMessage() + "\nErrCode:"+sqle.getErrorCode() +"\nSQL statement:"+ sqle.getSQLState(); 
+			myLog.log(LogLevel.INFO,errMsg);
+			throw new UserException("sql"+sqle.getErrorCode());
+		}
+		catch(Exception e)
+		{
+			myLog.log(LogLevel.WARNING,e.toString());
+			throw new UserException("err001",e);
+		}
+	}
+	/**
+	 * Returns monthly turnover for type "IP" (TYPE 'CTIPT') or "EP" (TYPE 'CTEPT'). Num3 + Num7
+	 * always equals Num2. For example, with NUM1..NUM6 = 1..6, Num2 = 1+2+6+8+10+12 = 39, Num3 =
+	 * 2+8+12 = 22 and Num7 = 1+6+10 = 17.
+	 */
+	public TransDO getTurnData(Connection conn,String year,String month,String type) throws UserException
+	{
+		String sqlStr = null;		
+		try
+		{
+			Statement stmt = conn.createStatement();
+			if ( type.equals("IP") )
+			{
+				//内外贸进出口周转量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), ").
+					append("SUM(NUM2+(NUM4*2)+(NUM6*2)), ").
+					append("SUM(NUM6), ").
+                    append("SUM(NUM4), ").
+                    append("SUM(NUM2), ").
+                    append("SUM(NUM1+(NUM3*2)+(NUM5*2)), ").
+                    append("SUM(NUM5), ").
+					append("SUM(NUM3), ").
+					append("SUM(NUM1)").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'CTIPT'").toString();
+			}
+			else if ( type.equals("EP") )
+			{
+				//货物集装箱进出口周转量
+				sqlStr = (new StringBuffer("SELECT ")).
+					append("SUM(NUM1+NUM2+(NUM3*2)+(NUM4*2)+(NUM5*2)+(NUM6*2)), ").
+					append("SUM(NUM2+(NUM4*2)+(NUM6*2)), ").
+					append("SUM(NUM6), ").
+                    append("SUM(NUM4), ").
+                    append("SUM(NUM2), ").
+                    append("SUM(NUM1+(NUM3*2)+(NUM5*2)), ").
+                    append("SUM(NUM5), ").
+					append("SUM(NUM3), ").
+					append("SUM(NUM1)").
+					append(" FROM REPORT_BASE_DATA").         	
+					append(" WHERE ").
+					append("YEAR = ").append(StringUtil.toSQLchar(year)).
+					append(" AND ").
+					append("MONTH = ").append(StringUtil.toSQLchar(month)).
+					append(" AND ").
+					append("TYPE = 'CTEPT'").toString();
+			}
+			ResultSet rs = stmt.executeQuery(sqlStr);
+			TransDO d = new TransDO();			
+			if( rs.next() )
+			{	
+				d.setNum2(rs.getString(1));
+				d.setNum3(rs.getString(2));
+				d.setNum4(rs.getString(3));
+				d.setNum5(rs.getString(4));
+				d.setNum6(rs.getString(5));
+				d.setNum7(rs.getString(6));
+				d.setNum8(rs.getString(7));
+				d.setNum9(rs.getString(8));
+				d.setNum10(rs.getString(9));
+			}
+			//如果查询不到任何记录，给其赋0值
+			if( d.getNum2() == null )
+			{
+				d.setNum2("0");
+				d.setNum3("0");
+				d.setNum4("0");
+				d.setNum5("0");
+				d.setNum6("0");
+				d.setNum7("0");
+				d.setNum8("0");
+				d.setNum9("0");
+				d.setNum10("0");
+			}
+				
+			rs.close();
+			stmt.close();
+			return d;
+		}
+		catch(SQLException sqle)
+		{
+			String errMsg = sqle.getMessage() + "\nErrCode:"+sqle.getErrorCode() +"\nSQL statement:"+ sqle.getSQLState(); 
+			myLog.log(LogLevel.INFO,errMsg);
+			throw new UserException("sql"+sqle.getErrorCode());
+		}
+		catch(Exception e)
+		{
+			myLog.log(LogLevel.WARNING,e.toString());
+			throw new UserException("err001",e);
+		}
+	}
+
+	//产生报表5的数据：将数据保存在数据库中
+	public Vector getRpt5Data(String year,String month,String frmDate,String toDate) throws UserException{
+
+		// setSize(2) creates slots 0 and 1 so that set() can fill them. set() on an index at or
+		// beyond the size throws.
+		Vector v = new Vector();
+		v.setSize(2);
+		TransDO d=new TransDO();//初始化新实体类对象
+
+		Connection conn=null;
+		String sqlStr=null;
+		try{
+			conn=DBBean.getConnection();
+			Statement stmt = conn.createStatement();
+
+			// The voyage counts use the frmDate to toDate range, while most other figures use year
+			// and month. The caller has to pass ranges that describe the same period.
+			String num5 =rptBean.getFtNumOfVoyages(conn,"IW","CT",frmDate,toDate);
+			String num12=rptBean.getFtNumOfVoyages(conn,"IW","B",frmDate,toDate);
+			String num27=rptBean.getFtNumOfVoyages(conn,"EW","CT",frmDate,toDate);
+			String num34=rptBean.getFtNumOfVoyages(conn,"EW","B",frmDate,toDate);
+			String num49=rptBean.getItNumOfVoyages(conn,"IN",frmDate,toDate);
+			String num64=rptBean.getItNumOfVoyages(conn,"EN",frmDate,toDate);
+
+			int i =0,stWt=0,otherWt=0, pileUpNum = 0;
+
+			sqlStr=new StringBuffer("SELECT ").append("NUM1, NUM2, NUM4, NUM5 FROM REPORT_BASE_DATA ")
+										.append("WHERE YEAR = ").append(StringUtil.toSQLchar(year))
+										.append(" AND MONTH = ").append(StringUtil.toSQLchar(month))
+										.append(" AND PORT_ID = 'BR' AND TYPE = 'NIPBGOODSR'").toString();
+
+			ResultSet rs=stmt.executeQuery(sqlStr);
+			// When no base row exists for the month, i, stWt, otherWt and pileUpNum stay 0.
+			if (rs.next()){
+			   i=rs.getInt(1);
+			   stWt=rs.getInt(2);
+			   otherWt=rs.getInt(3);
+			   pileUpNum=rs.getInt(4);
+			}//end if
+			rs.close();
+
+			// tmpDate uses month as passed. For example, year "2005" and month "3" give "2005-3".
+			String tmpDate = new StringBuffer().append(year).append("-").append(month).toString();
+
+			int stWt1 = 0;
+
+			// TRUNC to the month matches any AR_DATE within the month named by tmpDate.
+			sqlStr=new StringBuffer("SELECT (SUM(D.GROSS_WEIGHT)/1000) FROM BMS_BILL_LADING B, BMS_BL_CARGO_DT D ")
+											.append("WHERE B.MANIFEST_NO IN (SELECT MANIFEST_NO FROM BMS_MANIFEST_HD ")
+											.append("WHERE MANIFEST_TYPE = 'IN' AND TRADE_TYPE = '2' AND TRUNC(AR_DATE, 'MONTH') = TO_DATE(")
+											.append(StringUtil.toSQLchar(tmpDate)).append(", 'YYYY-MM'))")
+											.append(" AND B.DT_TYPE = 'O' AND D.BL_NO = B.BL_NO AND D.STAT_NO = '5'").toString();
+
+			ResultSet rs1 = stmt.executeQuery(sqlStr);
+			if(rs1.next()){
+				// When no rows match, SUM yields NULL and getFloat returns 0, so stWt1 stays 0.
+				// For example, a sum of 12,345,600 divided by 1000 gives 12345.6, which rounds to
+				// 12346.
+				stWt1 = Math.round( rs1.getFloat(1) );
+			}//end if
+			rs1.close();
+
+			num49=String.valueOf(Integer.parseInt(num49)+i);
+
+			// Each goods call receives the container result and returns the object to use next.
+			// The return value replaces d1, d2, d3 or d4.
+			TransDO d1 = getCtDataByType(conn,year,month,"IWCTIP");
+			d1 = getGoodsDataByType(conn,year,month,"IWCTIP",d1);
+			TransDO d2 = getCtDataByType(conn,year,month,"EWCTEP");
+			d2 = getGoodsDataByType(conn,year,month,"EWCTEP",d2);
+			TransDO d3 = getCtDataByType(conn,year,month,"INCTIP");
+			// The goods type for d3 and d4 differs from the container type passed just above.
+			d3 = getGoodsDataByType(conn,year,month,"INIP",d3);
+			TransDO d4 = getCtDataByType(conn,year,month,"ENCTEP");
+			d4 = getGoodsDataByType(conn,year,month,"ENEP",d4);
+
+			// The bulk figures d5 and d6 have no container part, so they start from an empty
+			// TransDO.
+			TransDO d5 = new TransDO();
+			d5 = getGoodsDataByType(conn,year,month,"IWBIP",d5);
+
+			TransDO d6 = new TransDO();
+			d6 = getGoodsDataByType(conn,year,month,"EWBEP",d6);
+
+			TransDO d7 = getTurnData(conn,year,month,"IP");
+			TransDO d8 = getTurnData(conn,year,month,"EP");
+
+			// d3's num11 and num12 are changed in place here, so every later read of them sees the
+			// raised values. That includes num50 to num53 and opaNum.
+			d3.setNum11(String.valueOf(Integer.parseInt(d3.getNum11())+stWt+otherWt));
+			d3.setNum12(String.valueOf(Integer.parseInt(d3.getNum12())+stWt+otherWt));
+
+			String oldYear = String.valueOf( Integer.parseInt(year)-1 );
+			TransDO oldYD = new TransDO();
+			// Previous-year data is read only when year-1 is at least 2003. Otherwise oldYD stays
+			// a fresh TransDO, and every percentage below compares against its unset fields.
+			if( Integer.parseInt(oldYear)>=2003 ){
+				oldYD = getOldYearRpt(conn,"5",oldYear,month,oldYD);
+			}//end if
+
+			String oldMonth = null;
+			// Month "1" has no previous month, so oldMD stays a fresh TransDO. month is compared
+			// as text, so a padded "01" would not match and would give oldMonth "0".
+			if( !month.equals("1") ){
+				oldMonth = String.valueOf( Integer.parseInt(month)-1 );
+			}
+
+			TransDO oldMD = new TransDO();
+			if(oldMonth != null){
+				oldMD = getOldMonthRpt(conn,"5",year,oldMonth,oldMD);
+			}//end if
+
+			//将所有数据存入实体类。
+			d.setNum1 (d1.getNum9());
+			d.setNum2 (d1.getNum10());
+			d.setNum3 (d1.getNum5());
+			d.setNum4 (d1.getNum6());
+			d.setNum5 (num5);
+			d.setNum6 (d1.getNum12());
+			// num7 is num11 minus num12 of the same source. For example, 500 - 320 gives 180.
+			d.setNum7 (String.valueOf( Integer.parseInt(d1.getNum11()) - Integer.parseInt(d1.getNum12()) ));
+			d.setNum8 (d1.getNum11());
+			// Cumulative fields add this month's value to the matching field of the previous
+			// month's stored report. When that field is null, the cumulative is this month's value
+			// alone.
+			if(oldMD.getNum1() != null)
+				d.setNum9 (String.valueOf( Integer.parseInt(d1.getNum11()) + Integer.parseInt(oldMD.getNum1()) ));
+			else
+				d.setNum9 (d1.getNum11());
+
+			d.setNum10(d1.getNum8());
+			d.setNum11(d1.getNum4());
+			d.setNum12(num12);
+			d.setNum13(d5.getNum12());
+			d.setNum14(d5.getNum12());
+			if(oldMD.getNum2() != null)
+				d.setNum15(String.valueOf( Integer.parseInt(d5.getNum12()) + Integer.parseInt(oldMD.getNum2()) ));
+			else
+				d.setNum15(d5.getNum12());
+
+			// num16 and num17 add the bulk figure num12 to the container figures.
+			d.setNum16(String.valueOf( Integer.parseInt(d1.getNum12()) + Integer.parseInt(d5.getNum12()) ));
+			d.setNum17(String.valueOf( Integer.parseInt(d1.getNum11()) + Integer.parseInt(d5.getNum12()) ));
+			if(oldMD.getNum3() != null)
+				d.setNum18(String.valueOf( Integer.parseInt(d1.getNum11()) + Integer.parseInt(d5.getNum12()) + Integer.parseInt(oldMD.getNum3()) ));
+			else
+				d.setNum18(String.valueOf( Integer.parseInt(d1.getNum11()) + Integer.parseInt(d5.getNum12())  ));
+			if(oldMD.getNum4() != null)
+				d.setNum19(String.valueOf( Integer.parseInt( d1.getNum9()) + Integer.parseInt((oldMD.getNum4())) ));
+			else
+				d.setNum19(String.valueOf( Integer.parseInt( d1.getNum9()) ));
+			if(oldMD.getNum5() != null)
+				d.setNum20(String.valueOf( Integer.parseInt(d1.getNum10()) + Integer.parseInt(oldMD.getNum5()) ));
+			else
+				d.setNum20(String.valueOf( Integer.parseInt(d1.getNum10()) ));
+			if(oldMD.getNum6() != null)
+				d.setNum21(String.valueOf( Integer.parseInt( d1.getNum5()) + Integer.parseInt(oldMD.getNum6()) ));
+			else
+				d.setNum21(String.valueOf( Integer.parseInt( d1.getNum5()) ));
+			if(oldMD.getNum7() != null)
+				d.setNum22(String.valueOf( Integer.parseInt( d1.getNum6()) + Integer.parseInt(oldMD.getNum7()) ));
+			else
+				d.setNum22(String.valueOf( Integer.parseInt( d1.getNum6()) ));
+
+			d.setNum23(d2.getNum9());
+			d.setNum24(d2.getNum10());
+			d.setNum25(d2.getNum5());
+			d.setNum26(d2.getNum6());
+			d.setNum27(num27);
+			d.setNum28(d2.getNum12());
+			d.setNum29(String.valueOf( Integer.parseInt(d2.getNum11())-Integer.parseInt(d2.getNum12()) ));
+			d.setNum30(d2.getNum11());
+			if(oldMD.getNum8() != null)
+				d.setNum31(String.valueOf( Integer.parseInt(d2.getNum11()) + Integer.parseInt(oldMD.getNum8()) ));
+			else
+				d.setNum31(d2.getNum11());
+			d.setNum32(d2.getNum4());
+			d.setNum33(d2.getNum8());
+			d.setNum34(num34);
+			d.setNum35(d6.getNum12());
+			d.setNum36(d6.getNum12());
+			if(oldMD.getNum9() != null)
+				d.setNum37(String.valueOf( Integer.parseInt(d6.getNum12()) + Integer.parseInt(oldMD.getNum9())));
+			else
+				d.setNum37(d6.getNum12());
+
+			d.setNum38(String.valueOf( Integer.parseInt(d2.getNum12()) + Integer.parseInt(d6.getNum12()) ));
+			d.setNum39(String.valueOf( Integer.parseInt(d2.getNum11()) + Integer.parseInt(d6.getNum12()) ));
+			if(oldMD.getNum10() != null)
+				d.setNum40(String.valueOf( Integer.parseInt(d2.getNum11()) + Integer.parseInt(d6.getNum12()) + Integer.parseInt(oldMD.getNum10()) ));
+			else
+				d.setNum40(String.valueOf( Integer.parseInt(d2.getNum11()) + Integer.parseInt(d6.getNum12()) ));
+			if(oldMD.getNum11() != null)
+				d.setNum41(String.valueOf( Integer.parseInt(d2.getNum9()) + Integer.parseInt(oldMD.getNum11()) ));
+			else
+				d.setNum41(String.valueOf( Integer.parseInt(d2.getNum9()) ));
+			if(oldMD.getNum12() != null)
+				d.setNum42(String.valueOf( Integer.parseInt(d2.getNum10()) + Integer.parseInt(oldMD.getNum12()) ));
+			else
+				d.setNum42(String.valueOf( Integer.parseInt(d2.getNum10()) ));
+			if(oldMD.getNum13() != null)
+				d.setNum43(String.valueOf( Integer.parseInt(d2.getNum5()) + Integer.parseInt(oldMD.getNum13()) ));
+			else
+				d.setNum43(String.valueOf( Integer.parseInt(d2.getNum5()) ));
+			if(oldMD.getNum14() != null)
+				d.setNum44(String.valueOf( Integer.parseInt(d2.getNum6()) + Integer.parseInt(oldMD.getNum14()) ));
+			else
+				d.setNum44(String.valueOf( Integer.parseInt(d2.getNum6()) ));
+
+			d.setNum45(d3.getNum9());
+			d.setNum46(d3.getNum10());
+			d.setNum47(d3.getNum5());
+			d.setNum48(d3.getNum6());
+			d.setNum49(String.valueOf( Integer.parseInt(num49)+i ));
+			d.setNum50(String.valueOf( Integer.parseInt(d3.getNum12()) + stWt + otherWt ));
+			d.setNum51(String.valueOf( Integer.parseInt(d3.getNum11()) - Integer.parseInt(d3.getNum12()) ));
+			d.setNum52(String.valueOf( Integer.parseInt(d3.getNum11()) + stWt + otherWt ));
+			if(oldMD.getNum15() != null)
+				d.setNum53(String.valueOf( Integer.parseInt(d3.getNum11()) + Integer.parseInt(oldMD.getNum15())));
+			else
+				d.setNum53(d3.getNum11());
+
+			// num54 adds stWt from the base row to stWt1 from the bill-of-lading weight query.
+			d.setNum54(String.valueOf( stWt + stWt1 ));
+			if(oldMD.getNum16() != null)
+				d.setNum55(String.valueOf( stWt + stWt1 + Integer.parseInt(oldMD.getNum16())));
+			else
+				d.setNum55(String.valueOf(stWt + stWt1));
+
+			d.setNum56(d3.getNum4());
+			d.setNum57(d3.getNum8());
+			d.setNum58(d4.getNum4());
+			d.setNum59(d4.getNum8());
+			d.setNum60(d4.getNum9());
+			d.setNum61(d4.getNum10());
+			d.setNum62(d4.getNum5());
+			d.setNum63(d4.getNum6());
+			d.setNum64(num64);
+			d.setNum65(d4.getNum12());
+			d.setNum66(String.valueOf( Integer.parseInt(d4.getNum11()) - Integer.parseInt(d4.getNum12()) ));
+			d.setNum67(d4.getNum11());
+			if(oldMD.getNum17() != null)
+				d.setNum68(String.valueOf( Integer.parseInt(d4.getNum11()) + Integer.parseInt(oldMD.getNum17())));
+			else
+				d.setNum68(d4.getNum11());
+
+			// The sum is taken in int arithmetic and then doubled before the conversion to float.
+			// For example, a sum of 1,250 gives 2,500, and Math.round leaves it as 2500.
+			float opaNum =(Integer.parseInt(d1.getNum11()) +  Integer.parseInt(d2.getNum11()) + Integer.parseInt(d3.getNum11()) + Integer.parseInt(d4.getNum11())+ Integer.parseInt(d5.getNum11()) + Integer.parseInt(d6.getNum11()) + stWt + otherWt)*2  ;
+			d.setNum69(String.valueOf(Math.round( opaNum ) ));
+			if(oldMD.getNum18() != null)
+				d.setNum70(String.valueOf( Math.round( opaNum ) + Integer.parseInt(oldMD.getNum18())) );
+			else
+				d.setNum70(String.valueOf( Math.round( opaNum )));
+
+			// pileUpNum comes from NUM5 of the base row, read at the top of this method.
+			d.setNum71(String.valueOf(pileUpNum));
+			if(oldMD.getNum19() != null)
+				d.setNum72(String.valueOf( (pileUpNum + Integer.parseInt(oldMD.getNum19()) ) ));
+			else
+				d.setNum72(String.valueOf( pileUpNum ));
+
+			d.setNum73(String.valueOf( Integer.parseInt(d7.getNum8()) + Integer.parseInt(d7.getNum9()) ));
+			d.setNum74(d7.getNum10());
+			d.setNum75(String.valueOf( Integer.parseInt(d7.getNum4()) + Integer.parseInt(d7.getNum5()) ));
+			d.setNum76(d7.getNum6());
+			// num2 may hold a fraction, so it is parsed as a float, doubled and then rounded. For
+			// example, "12.3" gives 24.6, which rounds to 25.
+			d.setNum77(String.valueOf( Math.round( Float.parseFloat(d7.getNum2()) * 2 ) ));
+			d.setNum78(String.valueOf( Math.round( Float.parseFloat(d7.getNum2()) * 2 ) ));
+			if(oldMD.getNum20() != null)
+				d.setNum79(String.valueOf(Math.round( Float.parseFloat(d7.getNum2()) * 2 + Integer.parseInt(oldMD.getNum20()) )));
+			else
+				d.setNum79(String.valueOf(Math.round( Float.parseFloat(d7.getNum2()) * 2 )));
+
+			d.setNum80(String.valueOf( Integer.parseInt(d8.getNum8()) + Integer.parseInt(d8.getNum9()) ));
+			d.setNum81(d8.getNum10());
+			d.setNum82(String.valueOf( Integer.parseInt(d8.getNum4()) + Integer.parseInt(d8.getNum5()) ));
+			d.setNum83(d8.getNum6());
+			d.setNum84(String.valueOf( Math.round( Float.parseFloat(d8.getNum2()) * 2 ) ));
+			d.setNum85(String.valueOf( Math.round( Float.parseFloat(d8.getNum2()) * 2 ) ));
+			if(oldMD.getNum21() != null)
+				d.setNum86(String.valueOf( Math.round( Float.parseFloat(d8.getNum2()) * 2 + Integer.parseInt(oldMD.getNum21()) ) ));
+			else
+				d.setNum86(String.valueOf( Math.round( Float.parseFloat(d8.getNum2()) * 2 ) ));
+
+			d.setNum87(String.valueOf( getGoodsPkgNum(conn,year,month) ));//货物件数
+			d.setNum88(String.valueOf( rptBean.getBlNum(conn,frmDate,toDate) ));//提单数
+
+			// Slot 0 holds this month's figures and slot 1 holds the year-over-year percentages.
+			v.set(0,d);
+			TransDO compareD  = new TransDO();
+
+			// compareD's numbering follows oldYD, not d. For example, compareD num5 pairs d's
+			// num16 with oldYD's num5.
+			compareD.setNum1(ReportUtil.getPercent(d.getNum1(),oldYD.getNum1()));
+			compareD.setNum2(ReportUtil.getPercent(d.getNum2(),oldYD.getNum2()));
+			compareD.setNum3(ReportUtil.getPercent(d.getNum3(),oldYD.getNum3()));
+			compareD.setNum4(ReportUtil.getPercent(d.getNum4(),oldYD.getNum4()));
+			compareD.setNum5(ReportUtil.getPercent(d.getNum16(),oldYD.getNum5()));
+			compareD.setNum6(ReportUtil.getPercent(d.getNum17(),oldYD.getNum6()));
+			compareD.setNum7(ReportUtil.getPercent(d.getNum23(),oldYD.getNum7()));
+			compareD.setNum8(ReportUtil.getPercent(d.getNum24(),oldYD.getNum8()));
+			compareD.setNum9(ReportUtil.getPercent(d.getNum25(),oldYD.getNum9()));
+			compareD.setNum10(ReportUtil.getPercent(d.getNum26(),oldYD.getNum10()));
+			compareD.setNum11(ReportUtil.getPercent(d.getNum38(),oldYD.getNum11()));
+			compareD.setNum12(ReportUtil.getPercent(d.getNum39(),oldYD.getNum12()));
+			compareD.setNum13(ReportUtil.getPercent(d.getNum50(),oldYD.getNum13()));
+			compareD.setNum14(ReportUtil.getPercent(d.getNum52(),oldYD.getNum14()));
+			compareD.setNum15(ReportUtil.getPercent(d.getNum65(),oldYD.getNum15()));
+			compareD.setNum16(ReportUtil.getPercent(d.getNum67(),oldYD.getNum16()));
+
+			v.set(1,compareD);
+
+			//年份与月份拼接后的数值不小于20046时，重新写入报表数据
+			if( Integer.parseInt( new StringBuffer().append(year).append(month).toString() ) >= 20046 )
+			{
+			    // The old 'RPT'/'TYPE5' row for this year and month is deleted before the insert
+			    // so that only one row per month is kept. Both statements run on the same
+			    // connection, so whether a failed insert leaves the delete in place depends on
+			    // that connection's commit mode.
+			    sqlStr=new StringBuffer("DELETE REPORT_BASE_DATA ").append("WHERE YEAR = ")
+			                  .append(StringUtil.toSQLchar(year)).append(" AND MONTH = ")
+			                  .append(StringUtil.toSQLchar(month)).append(" AND PORT_ID = 'RPT' AND TYPE = 'TYPE5'").toString();
+				stmt.executeUpdate(sqlStr);
+				myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
+
+				// The column list and the VALUES list must stay in the same order. Each of NUM1 to
+				// NUM88 takes d's field of the same number.
+				sqlStr=new StringBuffer("INSERT INTO REPORT_BASE_DATA")
+						.append("(YEAR, MONTH, PORT_ID, TYPE, NUM1, NUM2, NUM3, NUM4, NUM5, NUM6, NUM7, NUM8, NUM9, NUM10, ")
+						.append("NUM11, NUM12, NUM13, NUM14, NUM15, NUM16, NUM17, NUM18, NUM19, NUM20, NUM21, NUM22, ")
+						.append("NUM23, NUM24, NUM25, NUM26, NUM27, NUM28, NUM29, NUM30, NUM31, NUM32, NUM33, NUM34, ")
+						.append("NUM35, NUM36, NUM37, NUM38, NUM39, NUM40, NUM41, NUM42, NUM43, NUM44, NUM45, NUM46, ")
+						.append("NUM47, NUM48, NUM49, NUM50, NUM51, NUM52, NUM53, NUM54, NUM55, NUM56, NUM57, NUM58, ")
+						.append("NUM59, NUM60, NUM61, NUM62, NUM63, NUM64, NUM65, NUM66, NUM67, NUM68, NUM69, NUM70, ")
+						.append("NUM71, NUM72, NUM73, NUM74, NUM75, NUM76, NUM77, NUM78, NUM79, NUM80, NUM81, NUM82, ")
+						.append("NUM83, NUM84, NUM85, NUM86, NUM87, NUM88) VALUES")
+						.append("(").append(StringUtil.toSQLchar(year))
+						.append(", ").append(StringUtil.toSQLchar(month)).append(",")
+						.append(" 'RPT', 'TYPE5',")
+						.append(" ").append(StringUtil.toInteger(d.getNum1())).append(", ").append(StringUtil.toInteger(d.getNum2())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum3())).append(", ").append(StringUtil.toInteger(d.getNum4())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum5())).append(", ").append(StringUtil.toInteger(d.getNum6())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum7())).append(", ").append(StringUtil.toInteger(d.getNum8())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum9())).append(", ").append(StringUtil.toInteger(d.getNum10())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum11())).append(", ").append(StringUtil.toInteger(d.getNum12())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum13())).append(", ").append(StringUtil.toInteger(d.getNum14())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum15())).append(", ").append(StringUtil.toInteger(d.getNum16())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum17())).append(", ").append(StringUtil.toInteger(d.getNum18())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum19())).append(", ").append(StringUtil.toInteger(d.getNum20())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum21())).append(", ").append(StringUtil.toInteger(d.getNum22())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum23())).append(", ").append(StringUtil.toInteger(d.getNum24())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum25())).append(", ").append(StringUtil.toInteger(d.getNum26())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum27())).append(", ").append(StringUtil.toInteger(d.getNum28())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum29())).append(", ").append(StringUtil.toInteger(d.getNum30())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum31())).append(", ").append(StringUtil.toInteger(d.getNum32())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum33())).append(", ").append(StringUtil.toInteger(d.getNum34())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum35())).append(", ").append(StringUtil.toInteger(d.getNum36())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum37())).append(", ").append(StringUtil.toInteger(d.getNum38())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum39())).append(", ").append(StringUtil.toInteger(d.getNum40())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum41())).append(", ").append(StringUtil.toInteger(d.getNum42())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum43())).append(", ").append(StringUtil.toInteger(d.getNum44())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum45())).append(", ").append(StringUtil.toInteger(d.getNum46())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum47())).append(", ").append(StringUtil.toInteger(d.getNum48())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum49())).append(", ").append(StringUtil.toInteger(d.getNum50())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum51())).append(", ").append(StringUtil.toInteger(d.getNum52())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum53())).append(", ").append(StringUtil.toInteger(d.getNum54())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum55())).append(", ").append(StringUtil.toInteger(d.getNum56())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum57())).append(", ").append(StringUtil.toInteger(d.getNum58())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum59())).append(", ").append(StringUtil.toInteger(d.getNum60())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum61())).append(", ").append(StringUtil.toInteger(d.getNum62())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum63())).append(", ").append(StringUtil.toInteger(d.getNum64())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum65())).append(", ").append(StringUtil.toInteger(d.getNum66())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum67())).append(", ").append(StringUtil.toInteger(d.getNum68())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum69())).append(", ").append(StringUtil.toInteger(d.getNum70())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum71())).append(", ").append(StringUtil.toInteger(d.getNum72())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum73())).append(", ").append(StringUtil.toInteger(d.getNum74())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum75())).append(", ").append(StringUtil.toInteger(d.getNum76())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum77())).append(", ").append(StringUtil.toInteger(d.getNum78())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum79())).append(", ").append(StringUtil.toInteger(d.getNum80())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum81())).append(", ").append(StringUtil.toInteger(d.getNum82())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum83())).append(", ").append(StringUtil.toInteger(d.getNum84())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum85())).append(", ").append(StringUtil.toInteger(d.getNum86())).append(",")
+						.append(" ").append(StringUtil.toInteger(d.getNum87())).append(", ").append(StringUtil.toInteger(d.getNum88()))
+						.append(")").toString();
+
+				stmt.executeUpdate(sqlStr);
+				myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
+			}
+        }catch(SQLException sqle){
+        	String errMsg = new StringBuffer( String.valueOf(sqle.getMessage()) ).append( "\nErrCode:" ).append( sqle.getErrorCode() ).append( "\nSQL statement:" ).append( sqle.getSQLState() ).toString();
+            myLog.log(LogLevel.INFO, errMsg);
+			// SQL errors surface only as "sql" plus the vendor code, so error code 1 gives "sql1".
+			throw new UserException("sql"+sqle.getErrorCode());
+        }catch(Exception e){
+        	myLog.log(LogLevel.WARNING, e.toString());
+			throw new UserException("err001",e);
+		}finally{
+			 // The connection is closed on every path, including after a thrown UserException.
+			 if (conn != null) {
+	            try {
+	                conn.close();
+	            } catch (Exception e) {
+	            	 myLog.log(LogLevel.WARNING,"Connection Close Exception!");
+	            }
+	        }//end if
+		}//end try
+
+		return v;
+	}
+
+	// get old year report data from REPORT_BASE_DATA
+	public TransDO getOldYearRpt(Connection conn, String type,
+			String oldYear, String currMonth, TransDO d) throws UserException {
+		String sqlStr = null;
+		try {
+			Statement stmt = conn.createStatement();
+			// A type other than "5", "6" or "ZJ" leaves sqlStr null. A null type throws inside the
+			// try and surfaces as "err001".
+			if (type.equals("5")) {
+				// The position of each column in this list fixes which setter receives it. For
+				// example, NUM16 is fifth, so it goes to setNum5. Reordering the list shifts every
+				// later field.
+				sqlStr = new StringBuffer(
+					"SELECT NUM1, NUM2, NUM3, NUM4, NUM16, NUM17, NUM23, NUM24, NUM25, NUM26, " +
+					"NUM38, NUM39, NUM50, NUM52, NUM65, NUM67 FROM REPORT_BASE_DATA " +
+					"WHERE YEAR = ").append(StringUtil.toSQLchar(oldYear)).
+					append(" AND MONTH = ").append(StringUtil.toSQLchar(currMonth)).
+					append(" AND PORT_ID = 'RPT' AND TYPE = 'TYPE5'").toString();
+			} else if (type.equals("6")) {
+				// Year figures for type 6 come from the odd columns NUM1 to NUM29. getOldMonthRpt
+				// reads the even ones.
+				sqlStr = new StringBuffer(
+					"SELECT NUM1, NUM3, NUM5, NUM7, NUM9, NUM11, NUM13, NUM15, NUM17, NUM19, " +
+					"NUM21, NUM23, NUM25, NUM27, NUM29 FROM REPORT_BASE_DATA " +
+					"WHERE YEAR = ").append(StringUtil.toSQLchar(oldYear)).
+					append(" AND MONTH = ").append(StringUtil.toSQLchar(currMonth)).
+					append(" AND PORT_ID = 'RPT' AND TYPE = 'TYPE6'").toString();
+			} else if ( type.equals("ZJ") ) {
+				sqlStr = new StringBuffer(
+					"SELECT NUM1, NUM2, NUM3, NUM4, NUM5, NUM6, NUM7, NUM8, NUM9, NUM10, NUM11, " +
+					"NUM12, NUM13, NUM14, NUM15, NUM16, NUM17, NUM18 FROM REPORT_BASE_DATA " +
+					"WHERE YEAR = ").append(StringUtil.toSQLchar(oldYear)).
+					append(" AND MONTH = ").append(StringUtil.toSQLchar(currMonth)).
+					append(" AND PORT_ID = 'ZJRPT' AND TYPE = 'ZJTYPE'").toString();
+			}
+
+			ResultSet rs = stmt.executeQuery(sqlStr);
+
+			// Only the first matching row is used. If no row matches, d is returned with its
+			// fields as passed in.
+			if (rs.next()) {
+				if (type.equals("5")) {
+					d.setNum1(rs.getString(1));
+					d.setNum2(rs.getString(2));
+					d.setNum3(rs.getString(3));
+					d.setNum4(rs.getString(4));
+					d.setNum5(rs.getString(5));
+					d.setNum6(rs.getString(6));
+					d.setNum7(rs.getString(7));
+					d.setNum8(rs.getString(8));
+					d.setNum9(rs.getString(9));
+					d.setNum10(rs.getString(10));
+					d.setNum11(rs.getString(11));
+					d.setNum12(rs.getString(12));
+					d.setNum13(rs.getString(13));
+					d.setNum14(rs.getString(14));
+					d.setNum15(rs.getString(15));
+					d.setNum16(rs.getString(16));
+				} else if (type.equals("6")) {
+					d.setNum1(rs.getString(1));
+					d.setNum2(rs.getString(2));
+					d.setNum3(rs.getString(3));
+					d.setNum4(rs.getString(4));
+					d.setNum5(rs.getString(5));
+					d.setNum6(rs.getString(6));
+					d.setNum7(rs.getString(7));
+					d.setNum8(rs.getString(8));
+					d.setNum9(rs.getString(9));
+					d.setNum10(rs.getString(10));
+					d.setNum11(rs.getString(11));
+					d.setNum12(rs.getString(12));
+					d.setNum13(rs.getString(13));
+					d.setNum14(rs.getString(14));
+					d.setNum15(rs.getString(15));
+				} else if ( type.equals("ZJ") ) {
+					d.setNum1(rs.getString(1));
+					d.setNum2(rs.getString(2));
+					d.setNum3(rs.getString(3));
+					d.setNum4(rs.getString(4));
+					d.setNum5(rs.getString(5));
+					d.setNum6(rs.getString(6));
+					d.setNum7(rs.getString(7));
+					d.setNum8(rs.getString(8));
+					d.setNum9(rs.getString(9));
+					d.setNum10(rs.getString(10));
+					d.setNum11(rs.getString(11));
+					d.setNum12(rs.getString(12));
+					d.setNum13(rs.getString(13));
+					d.setNum14(rs.getString(14));
+					d.setNum15(rs.getString(15));
+					d.setNum16(rs.getString(16));
+					d.setNum17(rs.getString(17));
+					d.setNum18(rs.getString(18));
+				}
+			}
+
+			rs.close();
+			stmt.close();
+
+			return d;
+		} catch (SQLException sqle) {
+			// String.valueOf keeps a null message from failing the append. The label "SQL
+			// statement" is followed by the SQL state, not the query text.
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage())).
+				append("\nErrCode:").append(sqle.getErrorCode()).
+				append("\nSQL statement:").append(sqle.getSQLState()).toString();
+			myLog.log(LogLevel.INFO, errMsg);
+			// For example, vendor error code 942 is rethrown as "sql942". The cause is not
+			// attached.
+			throw new UserException(new StringBuffer("sql").append(sqle.getErrorCode()).toString());
+		} catch (Exception e) {
+			myLog.log(LogLevel.WARNING, e.toString());
+			throw new UserException("err001", e);
+		}
+	}
+
+	// get report data of a past month of the current year from REPORT_BASE_DATA
+	public TransDO getOldMonthRpt(Connection conn, String type,
+			String currYear, String oldMonth, TransDO d) throws UserException {
+		String sqlStr = null;
+		try {
+			Statement stmt = conn.createStatement();
+			if (type.equals("5")) {
+				sqlStr = new StringBuffer(
+					"SELECT NUM9, NUM15, NUM18, NUM19, NUM20, NUM21, NUM22, NUM31, " +
+					"NUM37, NUM40, NUM41, NUM42, NUM43, NUM44, NUM53, NUM55, NUM68, " +
+					"NUM70, NUM72, NUM79, NUM86 FROM REPORT_BASE_DATA " +
+					"WHERE YEAR = ").append(StringUtil.toSQLchar(currYear)).
+					append(" AND MONTH = ").append(StringUtil.toSQLchar(oldMonth)).
+					append(" AND PORT_ID = 'RPT' AND TYPE = 'TYPE5'").toString();
+			} else if (type.equals("6")) {
+				sqlStr = new StringBuffer(
+					"SELECT NUM2, NUM4, NUM6, NUM8, NUM10, NUM12, NUM14, NUM16, " +
+					"NUM18, NUM20, NUM22, NUM24, NUM26, NUM28, NUM30 FROM REPORT_BASE_DATA " +
+					"WHERE YEAR = ").append(StringUtil.toSQLchar(currYear)).
+					append(" AND MONTH = ").append(StringUtil.toSQLchar(oldMonth)).
+					append(" AND PORT_ID = 'RPT' AND TYPE = 'TYPE6'").toString();
+			} else if ( type.equals("ZJ") ) {
+				// Monthly ZJ figures are the even columns NUM2 to NUM18. They are copied into
+				// setNum1 to setNum9.
+				sqlStr = new StringBuffer(
+					"SELECT NUM2, NUM4, NUM6, NUM8, NUM10, NUM12, NUM14, NUM16, " +
+					"NUM18 FROM REPORT_BASE_DATA " +
+					"WHERE YEAR = ").append(StringUtil.toSQLchar(currYear)).
+					append(" AND MONTH = ").append(StringUtil.toSQLchar(oldMonth)).
+					append(" AND PORT_ID = 'ZJRPT' AND TYPE = 'ZJTYPE'").toString();
+			}
+				
+			ResultSet rs = stmt.executeQuery(sqlStr);
+
+			if (rs.next()) {
+				if (type.equals("5")) {
+					d.setNum1(rs.getString(1));
+					d.setNum2(rs.getString(2));
+					d.setNum3(rs.getString(3));
+					d.setNum4(rs.getString(4));
+					d.setNum5(rs.getString(5));
+					d.setNum6(rs.getString(6));
+					d.setNum7(rs.getString(7));
+					d.setNum8(rs.getString(8));
+					d.setNum9(rs.getString(9));
+					d.setNum10(rs.getString(10));
+					d.setNum11(rs.getString(11));
+					d.setNum12(rs.getString(12));				
+					d.setNum13(rs.getString(13));
+					d.setNum14(rs.getString(14));
+					d.setNum15(rs.getString(15));
+					d.setNum16(rs.getString(16));
+					d.setNum17(rs.getString(17));
+					d.setNum18(rs.getString(18));	
+					d.setNum19(rs.getString(19));	
+					d.setNum20(rs.getString(20));	
+					d.setNum21(rs.getString(21));		
+				} else if (type.equals("6")) {
+					d.setNum1(rs.getString(1));
+					d.setNum2(rs.getString(2));
+					d.setNum3(rs.getString(3));
+					d.setNum4(rs.getString(4));
+					d.setNum5(rs.getString(5));
+					d.setNum6(rs.getString(6));
+					d.setNum7(rs.getString(7));
+					d.setNum8(rs.getString(8));
+					d.setNum9(rs.getString(9));
+					d.setNum10(rs.getString(10));
+					d.setNum11(rs.getString(11));
+					d.setNum12(rs.getString(12));
+					d.setNum13(rs.getString(13));
+					d.setNum14(rs.getString(14));
+					d.setNum15(rs.getString(15));
+				} else if (type.equals("ZJ")) {
+					// This branch reads by column name, so the order of the ZJ SELECT list does
+					// not matter here.
+					d.setNum1(rs.getString("NUM2"));
+					d.setNum2(rs.getString("NUM4"));
+					d.setNum3(rs.getString("NUM6"));
+					d.setNum4(rs.getString("NUM8"));
+					d.setNum5(rs.getString("NUM10"));
+					d.setNum6(rs.getString("NUM12"));
+					d.setNum7(rs.getString("NUM14"));
+					d.setNum8(rs.getString("NUM16"));
+					d.setNum9(rs.getString("NUM18"));
+				}
+			}
+
+			rs.close();
+			stmt.close();
+
+			return d;
+		} catch (SQLException sqle) {
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage())).
+				append("\nErrCode:").append(sqle.getErrorCode()).
+				append("\nSQL statement:").append(sqle.getSQLState()).toString();
+			myLog.log(LogLevel.INFO, errMsg);
+			throw new UserException(new StringBuffer("sql").append(sqle.getErrorCode()).toString());
+		} catch (Exception e) {
+			myLog.log(LogLevel.WARNING, e.toString());
+			throw new UserException("err001", e);
+		}
+	}
+
+
+	// containers of non-'O' bills plus packages of 'O' bills, for manifests arriving or starting in the month
+	public int getGoodsPkgNum(Connection conn, String year, String month)
+		throws UserException {
+		int tmp = 0;
+		// Builds "year-month" to match the 'YYYY-MM' mask below. Month carries no padding here, so
+		// callers supply it as it should parse.
+		String date = new StringBuffer(String.valueOf(year)).append("-").append(month).toString();
+		String sqlStr = null;
+
+		try {
+			// DISTINCT on manifest and container counts a container once per manifest, even when
+			// several bills in that manifest share it. TRUNC to MONTH matches any day in the
+			// month, by arrival or by start date. Bills whose DT_TYPE is null fail both != 'O' and
+			// = 'O', so they are counted by neither query.
+			sqlStr = new StringBuffer(
+				"SELECT COUNT(*) FROM (SELECT DISTINCT M.MANIFEST_NO, C.CONTAINER_NO " +
+				"FROM BMS_BILL_LADING B, BMS_MANIFEST_HD M, BMS_BL_CONTAINERS_DT C " +
+				"WHERE (TRUNC(M.AR_DATE, 'MONTH') = TO_DATE(").append(StringUtil.toSQLchar(date)).
+				append(", 'YYYY-MM')").
+				append(" OR TRUNC(M.ST_DATE, 'MONTH') = TO_DATE(").append(StringUtil.toSQLchar(date)).
+				append(", 'YYYY-MM'))").
+				append(" AND B.MANIFEST_NO = M.MANIFEST_NO AND C.BL_NO = B.BL_NO AND B.DT_TYPE != 'O')").
+				toString();
+			Statement stmt = conn.createStatement();
+			ResultSet rs = stmt.executeQuery(sqlStr);
+
+			// COUNT(*) always yields one row, so tmp is set even when nothing matches.
+			if (rs.next()) {
+				tmp = rs.getInt(1);
+			}
+
+			rs.close();
+
+			// For 'O' bills, packages are added instead of containers. For example, 120 containers
+			// plus 35 packages returns 155.
+			sqlStr = new StringBuffer(
+				"SELECT SUM(TOTAL_PKGS) FROM BMS_BILL_LADING " +
+				"WHERE DT_TYPE = 'O' AND MANIFEST_NO IN (SELECT MANIFEST_NO FROM BMS_MANIFEST_HD " +
+				"WHERE TRUNC(AR_DATE, 'MONTH') = TO_DATE(").append(StringUtil.toSQLchar(date)).
+				append(", 'YYYY-MM')").
+				append(" OR TRUNC(ST_DATE, 'MONTH') = TO_DATE(").append(StringUtil.toSQLchar(date)).
+				append(", 'YYYY-MM'))").
+				toString();
+			// The same statement runs the second query after the first result set is closed.
+			ResultSet rs1 = stmt.executeQuery(sqlStr);
+
+			if (rs1.next()) {
+				// SUM over no rows is SQL NULL, and getInt returns 0 for it, so the total stays at
+				// the container count.
+				tmp += rs1.getInt(1);
+			}
+
+			rs1.close();
+			stmt.close();
+
+			return tmp;
+		} catch (SQLException sqle) {
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage())).
+				append("\nErrCode:").append(sqle.getErrorCode()).
+				append("\nSQL statement:").append(sqle.getSQLState()).toString();
+			myLog.log(LogLevel.INFO, errMsg);
+			throw new UserException(new StringBuffer("sql").append(sqle.getErrorCode()).toString());
+		} catch (Exception e) {
+			myLog.log(LogLevel.WARNING, e.toString());
+			throw new UserException("err001", e);
+		}
+	}
+	
+	// Builds the type 6 report: element 0 holds the current figures, element 1 the comparison with the previous year.
+	public Vector getRpt6Data(String year, String month) throws UserException {
+		Vector v = new Vector();
+		// The size is fixed at two so that set(0) and set(1) below work; set on an empty Vector
+		// throws.
+		v.setSize(2);
+		TransDO d = new TransDO();
+		
+		String sqlStr = null;
+		Connection conn = null;
+		try {
+			conn = DBBean.getConnection();
+			Statement stmt = conn.createStatement();
+			
+			// All four stay 0 when no matching row exists.
+			int i = 0, stWt = 0, otherWt = 0, pileUpNum = 0;
+			sqlStr = new StringBuffer("SELECT NUM1, NUM2, NUM4, NUM5 FROM REPORT_BASE_DATA WHERE YEAR = ").append(StringUtil.toSQLchar(year)).append(" AND MONTH = ").append(StringUtil.toSQLchar(month)).append(" AND PORT_ID = 'BR' AND TYPE = 'NIPBGOODSR'").toString();
+			ResultSet rs = stmt.executeQuery(sqlStr);
+			if (rs.next()) {
+				i = rs.getInt(1);
+				stWt = rs.getInt(2);
+				otherWt = rs.getInt(3);
+				pileUpNum = rs.getInt(4);
+			}
+			rs.close();
+			
+			TransDO d1 = getCtDataByType(conn, year, month, "IWCTIP");
+			d1 = getGoodsDataByType(conn, year, month, "IWCTIP", d1);
+			
+			TransDO d2 = getCtDataByType(conn, year, month, "EWCTEP");
+			d2 = getGoodsDataByType(conn, year, month, "EWCTEP", d2);
+			
+			TransDO d3 = getCtDataByType(conn, year, month, "INCTIP");
+			// Container figures and goods figures for d3 are read under different type codes; d4
+			// follows the same pattern.
+			d3 = getGoodsDataByType(conn, year, month, "INIP", d3);
+			
+			TransDO d4 = getCtDataByType(conn, year, month, "ENCTEP");
+			d4 = getGoodsDataByType(conn, year, month, "ENEP", d4);
+			
+			// d5 and d6 carry goods figures only, so they start from an empty TransDO.
+			TransDO d5 = new TransDO();
+			d5 = getGoodsDataByType(conn, year, month, "IWBIP", d5);
+			
+			TransDO d6 = new TransDO();
+			d6 = getGoodsDataByType(conn, year, month, "EWBEP", d6);
+			
+			TransDO d7 = getTurnData(conn, year, month, "IP");
+			
+			TransDO d8 = getTurnData(conn, year, month, "EP");
+			
+			// The stWt and otherWt weights from the base-data row are added onto d3's goods
+			// figures, so Num11 for d3 below already includes them.
+			d3.setNum11(String.valueOf(Integer.parseInt(d3.getNum11()) + stWt + otherWt));
+			d3.setNum12(String.valueOf(Integer.parseInt(d3.getNum12()) + stWt + otherWt));
+			
+			// Num1 to Num9 are summed from d2, d4 and d6, and Num11 to Num19 from d1, d3 and d5;
+			// Num3 and Num13 leave out d4 and d3.
+			d.setNum1(String.valueOf(Integer.parseInt(d2.getNum11()) + Integer.parseInt(d6.getNum11()) + Integer.parseInt(d4.getNum11()) ));
+			d.setNum3(String.valueOf(Integer.parseInt(d2.getNum11()) + Integer.parseInt(d6.getNum11())));
+			d.setNum5(String.valueOf(Float.parseFloat(d2.getNum2()) + Float.parseFloat(d4.getNum2())));
+			d.setNum7(String.valueOf(Float.parseFloat(d2.getNum7()) + Float.parseFloat(d4.getNum7())));
+			d.setNum9(String.valueOf(Float.parseFloat(d2.getNum3()) + Float.parseFloat(d4.getNum3())));
+			
+			d.setNum11(String.valueOf(Integer.parseInt(d1.getNum11()) + Integer.parseInt(d5.getNum11()) + Integer.parseInt(d3.getNum11()) ));
+			d.setNum13(String.valueOf(Integer.parseInt(d1.getNum11()) + Integer.parseInt(d5.getNum11())));
+			d.setNum15(String.valueOf(Float.parseFloat(d1.getNum2()) + Float.parseFloat(d3.getNum2())));
+			d.setNum17(String.valueOf(Float.parseFloat(d1.getNum7()) + Float.parseFloat(d3.getNum7())));
+			d.setNum19(String.valueOf(Float.parseFloat(d1.getNum3()) + Float.parseFloat(d3.getNum3())));
+			
+			// Num21 to Num29 add the two groups above, field by field.
+			d.setNum21(String.valueOf(Integer.parseInt(d.getNum1()) + Integer.parseInt(d.getNum11())));
+			d.setNum23(String.valueOf(Integer.parseInt(d.getNum3()) + Integer.parseInt(d.getNum13())));
+			d.setNum25(String.valueOf(Float.parseFloat(d.getNum5()) + Float.parseFloat(d.getNum15())));
+			d.setNum27(String.valueOf(Float.parseFloat(d.getNum7()) + Float.parseFloat(d.getNum17())));
+			d.setNum29(String.valueOf(Float.parseFloat(d.getNum9()) + Float.parseFloat(d.getNum19())));
+			
+			// Num31 to Num42 are month-only figures taken from the turn data of d7 and d8 or
+			// summed from d1/d3 and d2/d4; they get no running total.
+			d.setNum31(d7.getNum5());
+			d.setNum32(String.valueOf(Integer.parseInt(d1.getNum8()) + Integer.parseInt(d3.getNum8())));
+			d.setNum33(d7.getNum6());
+			d.setNum34(d7.getNum9());
+			d.setNum35(String.valueOf(Integer.parseInt(d1.getNum4()) + Integer.parseInt(d3.getNum4())));
+			d.setNum36(d7.getNum10());
+			d.setNum37(d8.getNum5());
+			d.setNum38(String.valueOf(Integer.parseInt(d2.getNum8()) + Integer.parseInt(d4.getNum8())));
+			d.setNum39(d8.getNum6());
+			d.setNum40(d8.getNum9());
+			d.setNum41(String.valueOf(Integer.parseInt(d2.getNum4()) + Integer.parseInt(d4.getNum4())));
+			d.setNum42(d8.getNum10());
+			
+			String oldYear = String.valueOf(Integer.parseInt(year) - 1);
+			TransDO oldYD = new TransDO();
+			// Previous-year figures are only loaded when that year is 2003 or later; otherwise
+			// oldYD stays an empty TransDO for the comparison.
+			if(Integer.parseInt(oldYear)>=2003) {
+				oldYD = getOldYearRpt(conn, "6", oldYear, month, oldYD);
+			}
+			
+			String oldMonth = null;
+			// Month is compared as a string, so it must arrive without a leading zero for January
+			// to be recognised.
+			if(month.equals("1"))
+				oldMonth = null;
+			else
+				oldMonth = String.valueOf(Integer.parseInt(month) - 1);
+			
+			TransDO oldMD = new TransDO();
+			if(oldMonth != null) {
+				oldMD = getOldMonthRpt(conn, "6", year, oldMonth, oldMD);
+			}
+			
+			// Running totals: January starts fresh, later months add the stored previous month (kept as value * 100).
+			if(month.equals("1")) {
+				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1())));
+				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3())));
+				d.setNum6(String.valueOf(Float.parseFloat(d.getNum5())));
+				d.setNum8(String.valueOf(Float.parseFloat(d.getNum7())));
+				d.setNum10(String.valueOf(Float.parseFloat(d.getNum9())));
+				
+				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11())));
+				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13())));
+				d.setNum16(String.valueOf(Float.parseFloat(d.getNum15())));
+				d.setNum18(String.valueOf(Float.parseFloat(d.getNum17())));
+				d.setNum20(String.valueOf(Float.parseFloat(d.getNum19())));
+				
+				d.setNum22(String.valueOf(Integer.parseInt(d.getNum21())));
+				d.setNum24(String.valueOf(Integer.parseInt(d.getNum23())));
+				d.setNum26(String.valueOf(Float.parseFloat(d.getNum25())));
+				d.setNum28(String.valueOf(Float.parseFloat(d.getNum27())));
+				d.setNum30(String.valueOf(Float.parseFloat(d.getNum29())));
+			}
+			else {
+				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1()) + Integer.parseInt(oldMD.getNum1())));
+				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3()) + Integer.parseInt(oldMD.getNum2())));
+				d.setNum6(String.valueOf(Float.parseFloat(d.getNum5()) + Float.parseFloat(oldMD.getNum3())/100));
+				d.setNum8(String.valueOf(Float.parseFloat(d.getNum7()) + Float.parseFloat(oldMD.getNum4())/100));
+				d.setNum10(String.valueOf(Float.parseFloat(d.getNum9()) + Float.parseFloat(oldMD.getNum5())/100));
+				
+				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11()) + Integer.parseInt(oldMD.getNum6())));
+				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13()) + Integer.parseInt(oldMD.getNum7())));
+				d.setNum16(String.valueOf(Float.parseFloat(d.getNum15()) + Float.parseFloat(oldMD.getNum8())/100));
+				d.setNum18(String.valueOf(Float.parseFloat(d.getNum17()) + Float.parseFloat(oldMD.getNum9())/100));
+				d.setNum20(String.valueOf(Float.parseFloat(d.getNum19()) + Float.parseFloat(oldMD.getNum10())/100));
+				
+				d.setNum22(String.valueOf(Integer.parseInt(d.getNum21()) + Integer.parseInt(oldMD.getNum11())));
+				d.setNum24(String.valueOf(Integer.parseInt(d.getNum23()) + Integer.parseInt(oldMD.getNum12())));
+				d.setNum26(String.valueOf(Float.parseFloat(d.getNum25()) + Float.parseFloat(oldMD.getNum13())/100));
+				d.setNum28(String.valueOf(Float.parseFloat(d.getNum27()) + Float.parseFloat(oldMD.getNum14())/100));
+				d.setNum30(String.valueOf(Float.parseFloat(d.getNum29()) + Float.parseFloat(oldMD.getNum15())/100));
+			}
+			
+			v.set(0, d);
+			
+			TransDO compareD = new TransDO();
+			compareD.setNum1(ReportUtil.getPercent(d.getNum1(), oldYD.getNum1()));
+			compareD.setNum2(ReportUtil.getPercent(d.getNum3(), oldYD.getNum2()));
+			// Fractional figures are scaled by 100 before comparing, because stored rows keep them
+			// as rounded hundredths; 12.34 becomes 1234.
+			compareD.setNum3(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum5())*100), oldYD.getNum3()));
+			compareD.setNum4(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum7())*100), oldYD.getNum4()));
+			compareD.setNum5(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum9())*100), oldYD.getNum5()));
+			compareD.setNum6(ReportUtil.getPercent(d.getNum11(), oldYD.getNum6()));
+			compareD.setNum7(ReportUtil.getPercent(d.getNum13(), oldYD.getNum7()));
+			compareD.setNum8(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum15())*100), oldYD.getNum8()));
+			compareD.setNum9(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum17())*100), oldYD.getNum9()));
+			compareD.setNum10(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum19())*100), oldYD.getNum10()));
+			compareD.setNum11(ReportUtil.getPercent(d.getNum21(), oldYD.getNum11()));
+			compareD.setNum12(ReportUtil.getPercent(d.getNum23(), oldYD.getNum12()));
+			compareD.setNum13(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum25())*100), oldYD.getNum13()));
+			compareD.setNum14(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum27())*100), oldYD.getNum14()));
+			compareD.setNum15(ReportUtil.getPercent(String.valueOf(Float.parseFloat(d.getNum29())*100), oldYD.getNum15()));
+			
+			v.set(1, compareD);
+			
+			// The check concatenates the strings, so year 2004 and month 6 give 20046; a two-digit
+			// month yields a six-digit number, which always passes this threshold.
+			if(Integer.parseInt((new StringBuffer(String.valueOf(year))).append(month).toString()) >= 20046) {
+				// Deleting first lets a rerun for the same month replace its stored row instead of
+				// adding a second one.
+				sqlStr = new StringBuffer("DELETE REPORT_BASE_DATA WHERE YEAR = ").append(StringUtil.toSQLchar(year)).append(" AND MONTH = ").append(StringUtil.toSQLchar(month)).append(" AND PORT_ID = 'RPT' AND TYPE = 'TYPE6'").toString();
+				stmt.executeUpdate(sqlStr);
+				myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
+				
+				// Integer figures go through StringUtil.toInteger, while fractional ones are
+				// stored as Math.round(value * 100), the scale that later months divide back by
+				// 100.
+				sqlStr = new StringBuffer("INSERT INTO REPORT_BASE_DATA(YEAR, MONTH, PORT_ID, TYPE, NUM1, NUM2, NUM3, NUM4, NUM5, NUM6, NUM7, NUM8, NUM9, NUM10, NUM11, NUM12, NUM13, NUM14, NUM15, NUM16, NUM17, NUM18, NUM19, NUM20, NUM21, NUM22, NUM23, NUM24, NUM25, NUM26, NUM27, NUM28, NUM29, NUM30, NUM31, NUM32, NUM33, NUM34, NUM35, NUM36, NUM37, NUM38, NUM39, NUM40, NUM41, NUM42) VALUES(").append(StringUtil.toSQLchar(year)).append(", ").append(StringUtil.toSQLchar(month)).append(",").append(" 'RPT', 'TYPE6',").append(" ").append(StringUtil.toInteger(d.getNum1())).append(", ").append(StringUtil.toInteger(d.getNum2())).append(",").append(" ").append(StringUtil.toInteger(d.getNum3())).append(", ").append(StringUtil.toInteger(d.getNum4())).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum5()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum6()) * 100)).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum7()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum8()) * 100)).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum9()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum10()) * 100)).append(",").append(" ").append(StringUtil.toInteger(d.getNum11())).append(", ").append(StringUtil.toInteger(d.getNum12())).append(",").append(" ").append(StringUtil.toInteger(d.getNum13())).append(", ").append(StringUtil.toInteger(d.getNum14())).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum15()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum16()) * 100)).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum17()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum18()) * 100)).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum19()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum20()) * 100)).append(",").append(" ").append(StringUtil.toInteger(d.getNum21())).append(", ").append(StringUtil.toInteger(d.getNum22())).append(",").append(" ").append(StringUtil.toInteger(d.getNum23())).append(", ").append(StringUtil.toInteger(d.getNum24())).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum25()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum26()) * 100)).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum27()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum28()) * 100)).append(",").append(" ").append(Math.round(Float.parseFloat(d.getNum29()) * 100)).append(", ").append(Math.round(Float.parseFloat(d.getNum30()) * 100)).append(",").append(" ").append(StringUtil.toInteger(d.getNum31())).append(", ").append(StringUtil.toInteger(d.getNum32())).append(",").append(" ").append(StringUtil.toInteger(d.getNum33())).append(", ").append(StringUtil.toInteger(d.getNum34())).append(",").append(" ").append(StringUtil.toInteger(d.getNum35())).append(", ").append(StringUtil.toInteger(d.getNum36())).append(",").append(" ").append(StringUtil.toInteger(d.getNum37())).append(", ").append(StringUtil.toInteger(d.getNum38())).append(",").append(" ").append(StringUtil.toInteger(d.getNum39())).append(", ").append(StringUtil.toInteger(d.getNum40())).append(",").append(" ").append(StringUtil.toInteger(d.getNum41())).append(", ").append(StringUtil.toInteger(d.getNum42())).append(")").toString();
+				stmt.executeUpdate(sqlStr);
+				myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
+			}
+			
+			stmt.close();
+		}
+		catch(SQLException sqle) {
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage())).append("\nErrCode:").append(sqle.getErrorCode()).append("\nSQL statement:").append(sqle.getSQLState()).toString();
+			myLog.log(LogLevel.INFO, errMsg);
+			// The caller only sees "sql" plus the vendor error code, for example "sql942"; the
+			// full message goes to the log.
+			throw new UserException((new StringBuffer("sql")).append(sqle.getErrorCode()).toString());
+		}
+		catch(Exception e) {
+			myLog.log(LogLevel.WARNING, e.toString());
+			// Any non-numeric figure makes parseInt or parseFloat throw, which ends here as
+			// err001, and nothing is written.
+			throw new UserException("err001", e);
+		}
+		finally {
+			// The connection is closed on every path, including after a failure.
+			if(conn != null) {
+				try {
+					conn.close();
+				}
+				catch(Exception e) {
+					myLog.log(LogLevel.WARNING, "Connection Close Exception!");
+				}
+			}
+		}
+		
+		return v;
+	}
+
+	/**
+	 * Builds the ZJ report for one year and month, with running totals since January and
+	 * comparisons with the year before; from 20046 on it also stores the result.
+	 */
+	public Vector getZJRpt(String year, String month) throws UserException{
+		Vector v = new Vector();
+	    // The size is set to 2 so set(0) and set(1) work: index 0 holds the figures and index 1
+	    // the year-on-year percentages.
+	    v.setSize(2);
+		TransDO d = new TransDO();
+		TransDO compareD = new TransDO();
+
+	    Connection conn = null;
+	    String sqlStr = null;
+	    
+	    try {
+	    	conn = DBBean.getConnection();
+			Statement stmt = conn.createStatement();
+			
+			//财务收支情况
+			sqlStr = new StringBuffer("SELECT NUM1, NUM2, NUM3, NUM4, NUM5, NUM6, NUM136, NUM137, NUM138 FROM REPORT_BASE_DATA WHERE YEAR = ").append(StringUtil.toSQLchar(year))
+				.append(" AND MONTH = ").append(StringUtil.toSQLchar(month)).append(" AND PORT_ID = 'RPT' AND TYPE = 'TYPE1'").toString();
+			ResultSet rs = stmt.executeQuery(sqlStr);
+	
+			if(rs.next()) {
+				d.setNum1(rs.getString("NUM1"));//通信收入
+				d.setNum3(rs.getString("NUM2"));//保护自动化
+				d.setNum5(rs.getString("NUM3"));//2+1系统
+	
+				// Net figure is NUM4 minus NUM136; getInt reads SQL NULL as 0.
+				int tmp = rs.getInt("NUM4") - rs.getInt("NUM136");
+				d.setNum13(String.valueOf(tmp));//我公司入股所得收益
+				tmp = rs.getInt("NUM5") - rs.getInt("NUM137");
+				d.setNum15(String.valueOf(tmp));//金华润溪站投融资
+				tmp = rs.getInt("NUM6") - rs.getInt("NUM138");
+				d.setNum17(String.valueOf(tmp));//金华疏港支线投融资
+			}
+			rs.close();
+			
+			String tmp0 = "0";
+			String tmp1 = "0";
+			String tmp2 = "0";
+								
+			//费用类科目余额（发生额累计）
+			sqlStr = new StringBuffer("SELECT NUM1 FROM REPORT_BASE_DATA WHERE YEAR = ").append(StringUtil.toSQLchar(year))
+				.append(" AND MONTH = ").append(StringUtil.toSQLchar(month))
+				.append(" AND (PORT_ID = 'RPT0' OR PORT_ID = 'RPT1' OR PORT_ID = 'RPT4')")
+				.append(" AND (TYPE = 'TYPE4-0' OR TYPE = 'TYPE4-1' OR TYPE = 'TYPE4-4')")
+				.append(" ORDER BY PORT_ID ASC").toString();
+			ResultSet rs0 = stmt.executeQuery(sqlStr);
+			
+			// Slots fill in PORT_ID order (RPT0, RPT1, RPT4), but a slot counts as empty while it
+			// holds "0", so a row whose value is "0" leaves its slot open for the next row.
+			while(rs0.next()) {
+				if(tmp0.equals("0")){
+					tmp0 = rs0.getString(1);
+				}else if(tmp1.equals("0")){
+					tmp1 = rs0.getString(1);
+				}else if(tmp2.equals("0")){
+					tmp2 = rs0.getString(1);
+				}
+			}
+			rs0.close();
+			d.setNum7(tmp0);//运维成本
+			d.setNum9(tmp1);//代投运维成本
+			d.setNum11(tmp2);//综合管理费
+			
+			TransDO oldMD = new TransDO();
+			// January has no earlier month in the same year, so the running total equals the
+			// month's own value.
+			if(month != null && !month.equals("1")) {
+				// For example month "7" reads the record for month "6".
+				String oldMonth = String.valueOf(Integer.parseInt(month) - 1);		
+				oldMD = getOldMonthRpt(conn, "ZJ", year, oldMonth, oldMD);
+				//上月合计+本月合计
+				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1()) + Integer.parseInt(oldMD.getNum1())));//通信收入
+				// Each cumulative field in d pairs with the next lower number in oldMD (d.Num4
+				// with oldMD.Num2, d.Num18 with oldMD.Num9).
+				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3()) + Integer.parseInt(oldMD.getNum2())));//保护自动化
+				d.setNum6(String.valueOf(Integer.parseInt(d.getNum5()) + Integer.parseInt(oldMD.getNum3())));//2+1系统
+				d.setNum8(String.valueOf(Integer.parseInt(d.getNum7()) + Integer.parseInt(oldMD.getNum4())));//运维成本
+				d.setNum10(String.valueOf(Integer.parseInt(d.getNum9()) + Integer.parseInt(oldMD.getNum5())));//代投运维成本
+				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11()) + Integer.parseInt(oldMD.getNum6())));//综合管理费
+				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13()) + Integer.parseInt(oldMD.getNum7())));//我公司入股所得收益
+				d.setNum16(String.valueOf(Integer.parseInt(d.getNum15()) + Integer.parseInt(oldMD.getNum8())));//金华润溪站投融资
+				d.setNum18(String.valueOf(Integer.parseInt(d.getNum17()) + Integer.parseInt(oldMD.getNum9())));//金华疏港支线投融资
+			}else {
+				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1())));
+				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3())));
+				d.setNum6(String.valueOf(Integer.parseInt(d.getNum5())));
+				d.setNum8(String.valueOf(Integer.parseInt(d.getNum7())));
+				d.setNum10(String.valueOf(Integer.parseInt(d.getNum9())));
+				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11())));
+				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13())));
+				d.setNum16(String.valueOf(Integer.parseInt(d.getNum15())));
+				d.setNum18(String.valueOf(Integer.parseInt(d.getNum17())));
+			}
+			 
+			TransDO oldYD = new TransDO();
+			String oldYear = String.valueOf(Integer.parseInt(year) - 1);
+			
+			// Earlier years are never queried; oldYD then stays a fresh TransDO.
+			if(Integer.parseInt(oldYear) >= 2003) {
+				oldYD = getOldYearRpt(conn, "ZJ", oldYear, month, oldYD);
+			}
+			
+			compareD.setNum1(ReportUtil.getPercent(d.getNum1(), oldYD.getNum1()));//通信收入
+			compareD.setNum2(ReportUtil.getPercent(d.getNum2(), oldYD.getNum2()));
+			compareD.setNum3(ReportUtil.getPercent(d.getNum3(), oldYD.getNum3()));//保护自动化
+			compareD.setNum4(ReportUtil.getPercent(d.getNum4(), oldYD.getNum4()));
+			compareD.setNum5(ReportUtil.getPercent(d.getNum5(), oldYD.getNum5()));//2+1系统
+			compareD.setNum6(ReportUtil.getPercent(d.getNum6(), oldYD.getNum6()));
+			compareD.setNum7(ReportUtil.getPercent(d.getNum7(), oldYD.getNum7()));//运维成本
+			compareD.setNum8(ReportUtil.getPercent(d.getNum8(), oldYD.getNum8()));
+			compareD.setNum9(ReportUtil.getPercent(d.getNum9(), oldYD.getNum9()));//代投运维成本
+			compareD.setNum10(ReportUtil.getPercent(d.getNum10(), oldYD.getNum10()));
+			compareD.setNum11(ReportUtil.getPercent(d.getNum11(), oldYD.getNum11()));//综合管理费
+			compareD.setNum12(ReportUtil.getPercent(d.getNum12(), oldYD.getNum12()));
+			compareD.setNum13(ReportUtil.getPercent(d.getNum13(), oldYD.getNum13()));//我公司入股所得收益
+			compareD.setNum14(ReportUtil.getPercent(d.getNum14(), oldYD.getNum14()));
+			compareD.setNum15(ReportUtil.getPercent(d.getNum15(), oldYD.getNum15()));//金华润溪站投融资
+			compareD.setNum16(ReportUtil.getPercent(d.getNum16(), oldYD.getNum16()));
+			compareD.setNum17(ReportUtil.getPercent(d.getNum17(), oldYD.getNum17()));//金华疏港支线投融资
+			compareD.setNum18(ReportUtil.getPercent(d.getNum18(), oldYD.getNum18()));
+			
+			// Comparisons are built before the cost fields are divided by 100, so both years are
+			// compared in the same stored units.
+			v.set(1, compareD);
+		
+			// Cost fields are divided by 100 for the returned figures; the insert below multiplies
+			// by 100 and rounds, so 1234 becomes "12.34" and is stored again as 1234.
+			d.setNum7(String.valueOf(Float.parseFloat(d.getNum7())/100.0f));//运维成本比率
+			d.setNum8(String.valueOf(Float.parseFloat(d.getNum8())/100.0f));//运维成本比率
+			d.setNum9(String.valueOf(Float.parseFloat(d.getNum9())/100.0f));//代投运维成本比率
+			d.setNum10(String.valueOf(Float.parseFloat(d.getNum10())/100.0f));//代投运维成本比率
+			d.setNum11(String.valueOf(Float.parseFloat(d.getNum11())/100.0f));//综合管理费比率
+			d.setNum12(String.valueOf(Float.parseFloat(d.getNum12())/100.0f));//综合管理费比率
+			v.set(0, d);
+	
+			// The check parses year and month joined as text, not a date: "2004" and "6" give
+			// 20046, "2004" and "12" give 200412, and "2005" and "1" give 20051.
+			if(Integer.parseInt(year + month) >= 20046) {
+				// The delete removes any earlier ZJRPT row for this year and month, so a rerun
+				// leaves one row, not two.
+				sqlStr = new StringBuffer("DELETE REPORT_BASE_DATA WHERE YEAR = ").append(StringUtil.toSQLchar(year))
+					.append(" AND MONTH = ").append(StringUtil.toSQLchar(month)).append(" AND PORT_ID = 'ZJRPT' AND TYPE = 'ZJTYPE'").toString();
+				stmt.executeUpdate(sqlStr);
+				myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
+	
+				sqlStr = new StringBuffer("INSERT INTO REPORT_BASE_DATA(YEAR, MONTH, PORT_ID, TYPE, NUM1, NUM2, NUM3, NUM4, NUM5, NUM6, NUM7, NUM8, NUM9, NUM10, NUM11, NUM12, NUM13, NUM14, NUM15, NUM16, NUM17, NUM18) ")
+					.append("VALUES(").append(StringUtil.toSQLchar(year)).append(", ").append(StringUtil.toSQLchar(month)).append(",")
+					.append(" 'ZJRPT', 'ZJTYPE',").append(" ").append(StringUtil.toInteger(d.getNum1())).append(", ").append(StringUtil.toInteger(d.getNum2())).append(",")
+					.append(" ").append(StringUtil.toInteger(d.getNum3())).append(", ").append(StringUtil.toInteger(d.getNum4())).append(",")
+					.append(" ").append(StringUtil.toInteger(d.getNum5())).append(", ").append(StringUtil.toInteger(d.getNum6())).append(",")
+					.append(" ").append(Math.round(Float.parseFloat(d.getNum7())*100.0f)).append(", ").append(Math.round(Float.parseFloat(d.getNum8())*100.0f)).append(",")
+					.append(" ").append(Math.round(Float.parseFloat(d.getNum9())*100.0f)).append(", ").append(Math.round(Float.parseFloat(d.getNum10())*100.0f)).append(",")
+					.append(" ").append(Math.round(Float.parseFloat(d.getNum11())*100.0f)).append(", ").append(Math.round(Float.parseFloat(d.getNum12())*100.0f)).append(",")
+					.append(" ").append(StringUtil.toInteger(d.getNum13())).append(", ").append(StringUtil.toInteger(d.getNum14())).append(",")
+					.append(" ").append(StringUtil.toInteger(d.getNum15())).append(", ").append(StringUtil.toInteger(d.getNum16())).append(",")
+					.append(" ").append(StringUtil.toInteger(d.getNum17())).append(", ").append(StringUtil.toInteger(d.getNum18())).append(")").toString();
+				stmt.executeUpdate(sqlStr);
+				myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
+			}
+			
+			stmt.close();
+			
+	    	return v;
+    	}catch(SQLException sqle){
+			String errMsg = new StringBuffer(String.valueOf(sqle.getMessage())).append("\nErrCode:").append(sqle.getErrorCode()).append("\nSQL statement:").append(sqle.getSQLState()).toString();
+			
+			myLog.log(LogLevel.INFO, errMsg);
+			
+			// Only the SQL error code is passed on; the full message is logged above.
+			throw new UserException(new StringBuffer("sql").append(sqle.getErrorCode()).toString());
+    	}catch(Exception e) {
+			myLog.log(LogLevel.WARNING, e.toString());
+			
+    	    throw new UserException("err001", e);
+    	}finally {
+    	    if(conn != null) {
+	    	    try {
+					conn.close();
+	    	    }catch(Exception e) {
+					myLog.log(LogLevel.WARNING, "Connection Close Exception!");
+	    	    }
+    	    }
+    	}
+	}
+
 }

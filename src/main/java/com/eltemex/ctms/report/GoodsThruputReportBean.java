@@ -323,12 +323,6 @@ public class GoodsThruputReportBean {
 			}
 		} catch(UserException ue) {
 			throw ue;
-		} catch (SQLException sqle) {
-			
-			String errMsg = sqle.getMessage() + "\nErrCode:" + sqle.getErrorCode();
-			errMsg += "\nSQL statement:" + sqle.getSQLState();
-			myLog.log(LogLevel.INFO, errMsg);
-			throw new UserException("sql" + sqle.getErrorCode());
 		} catch(Exception e) {
 			myLog.log(LogLevel.WARNING, e.toString());
 			throw new UserException("err001", e);

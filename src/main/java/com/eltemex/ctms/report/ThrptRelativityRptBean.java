@@ -798,13 +798,6 @@ public class ThrptRelativityRptBean {
 				recordsV = getRecords(conn, type, year, month); 
 				v.setElementAt(recordsV, 2);
 				
-			} catch (SQLException sqle) {
-				String errMsg = sqle.getMessage()
-						+ "\nErrCode:"
-						+ sqle.getErrorCode()
-						+ "\nSQL statement:" + sqle.getSQLState();
-				myLog.log(LogLevel.INFO,errMsg);
-				throw new UserException("sql" + sqle.getErrorCode());
 			} catch (Exception e) {
 				myLog.log(LogLevel.WARNING,e.toString());
 				throw new UserException("err001", e);

@@ -1,7 +1,7 @@
 package com.eltemex.rms.jasper;
 
-import dori.jasper.engine.JRDefaultScriptlet;
-import dori.jasper.engine.JRScriptletException;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRScriptletException;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -10,7 +10,7 @@ import java.util.StringTokenizer;
 import org.jfree.chart.ChartFactory;
 import org.jfree.chart.JFreeChart;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.data.category.DefaultCategoryDataset;
 
 /**
  * Collects one value per detail row into a category dataset, then draws that dataset as a bar, 3D

@@ -1,7 +1,7 @@
 package com.eltemex.rms.jasper;
 
-import dori.jasper.engine.JRDefaultScriptlet;
-import dori.jasper.engine.JRScriptletException;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRScriptletException;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -14,12 +14,12 @@ import org.jfree.chart.axis.CategoryAxis;
 import org.jfree.chart.axis.CategoryLabelPositions;
 import org.jfree.chart.axis.NumberAxis;
 import org.jfree.chart.axis.ValueAxis;
-import org.jfree.chart.labels.StandardCategoryItemLabelGenerator;
+import org.jfree.chart.labels.StandardCategoryToolTipGenerator;
 import org.jfree.chart.plot.CategoryPlot;
 import org.jfree.chart.plot.DatasetRenderingOrder;
 import org.jfree.chart.plot.PlotOrientation;
-import org.jfree.chart.renderer.LineAndShapeRenderer;
-import org.jfree.data.DefaultCategoryDataset;
+import org.jfree.chart.renderer.category.LineAndShapeRenderer;
+import org.jfree.data.category.DefaultCategoryDataset;
 
 /**
  * Fills two category datasets that share the ChartCategory field. The first is drawn as the chosen
@@ -117,7 +117,7 @@ public class JFrDualAxisChartScriptlet extends JRDefaultScriptlet{
 					CategoryAxis categoryAxis = new CategoryAxis(categoryLabel);
 					ValueAxis valueAxis = new NumberAxis(valueLabel);						
 					LineAndShapeRenderer renderer = new LineAndShapeRenderer();
-					renderer.setToolTipGenerator(new StandardCategoryItemLabelGenerator());
+					renderer.setToolTipGenerator(new StandardCategoryToolTipGenerator());
 					CategoryPlot plot = new CategoryPlot(dataset,categoryAxis, valueAxis, renderer);						
 					plot.setOrientation(orientation);	
 					chart = new JFreeChart(title, JFreeChart.DEFAULT_TITLE_FONT, plot, isShowLengend);
@@ -139,9 +139,9 @@ public class JFrDualAxisChartScriptlet extends JRDefaultScriptlet{
 			
 			//设置第2值
 			plot.setDomainAxisLocation(AxisLocation.BOTTOM_OR_RIGHT);
-			plot.setSecondaryDataset(0,dataset2);
-			// Binds secondary dataset 0 to secondary range axis 0, which is set just below.
-			plot.mapSecondaryDatasetToRangeAxis(0, new Integer(0));				
+			plot.setDataset(1,dataset2);
+			// Binds the second dataset (index 1) to the second range axis, which is set just below.
+			plot.mapDatasetToRangeAxis(1, 1);				
 			
 			//设置横坐标格式
 			CategoryAxis domainAxis = plot.getDomainAxis();
@@ -150,14 +150,14 @@ public class JFrDualAxisChartScriptlet extends JRDefaultScriptlet{
 			
 			//创建新轴
 			ValueAxis axis2 = new NumberAxis(value2Label);				
-			plot.setSecondaryRangeAxis(0, axis2);
+			plot.setRangeAxis(1, axis2);
 					
 			//生产第二个绘画区之LINE&SHAPE
 			LineAndShapeRenderer renderer2 = new LineAndShapeRenderer();
-			renderer2.setToolTipGenerator(new StandardCategoryItemLabelGenerator());		
+			renderer2.setToolTipGenerator(new StandardCategoryToolTipGenerator());		
 					
 			//设置 LineAndShapeRenderer
-			plot.setSecondaryRenderer(0,renderer2);		
+			plot.setRenderer(1,renderer2);		
 			// REVERSE draws the primary dataset last, over the secondary line.
 			plot.setDatasetRenderingOrder(DatasetRenderingOrder.REVERSE);
 					

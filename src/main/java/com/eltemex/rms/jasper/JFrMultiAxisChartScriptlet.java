@@ -1,6 +1,6 @@
 package com.eltemex.rms.jasper;
 
-import dori.jasper.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
 
 /**
  * Declares no members, so it acts as the default scriptlet.

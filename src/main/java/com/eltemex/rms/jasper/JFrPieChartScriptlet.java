@@ -1,7 +1,7 @@
 package com.eltemex.rms.jasper;
 
-import dori.jasper.engine.JRDefaultScriptlet;
-import dori.jasper.engine.JRScriptletException;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRScriptletException;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -13,7 +13,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PiePlot3D;
-import org.jfree.data.DefaultPieDataset;
+import org.jfree.data.general.DefaultPieDataset;
 
 /**
  * Adds one pie slice per detail row and records which slice indexes to explode. The selection rule

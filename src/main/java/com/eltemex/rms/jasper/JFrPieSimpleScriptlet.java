@@ -1,6 +1,6 @@
 package com.eltemex.rms.jasper;
 
-import dori.jasper.engine.JRDefaultScriptlet;
+import net.sf.jasperreports.engine.JRDefaultScriptlet;
 
 import java.awt.Color;
 import java.awt.Image;
@@ -11,7 +11,7 @@ import org.jfree.chart.JFreeChart;
 import org.jfree.chart.labels.StandardPieItemLabelGenerator;
 import org.jfree.chart.plot.PiePlot;
 import org.jfree.chart.plot.PiePlot3D;
-import org.jfree.data.DefaultPieDataset;
+import org.jfree.data.general.DefaultPieDataset;
 
 /**
  * Builds a pie from report variables, not fields, all at the time the chart is drawn.

@@ -5,14 +5,14 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JRExporterParameter;
-import dori.jasper.engine.JasperExportManager;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.export.JRHtmlExporter;
-import dori.jasper.engine.export.JRHtmlExporterParameter;
-import dori.jasper.engine.export.JRXlsExporter;
-import dori.jasper.engine.export.JRXlsExporterParameter;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JRExporterParameter;
+import net.sf.jasperreports.engine.JasperExportManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.export.JRHtmlExporter;
+import net.sf.jasperreports.engine.export.JRHtmlExporterParameter;
+import net.sf.jasperreports.engine.export.JRXlsExporter;
+import net.sf.jasperreports.engine.export.JRXlsExporterParameter;
 
 import java.io.IOException;
 import java.io.ObjectOutputStream;

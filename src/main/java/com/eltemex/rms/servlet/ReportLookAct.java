@@ -7,11 +7,11 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.logging.LogLevel;
 
-import dori.jasper.engine.JasperCompileManager;
-import dori.jasper.engine.JasperFillManager;
-import dori.jasper.engine.JasperPrint;
-import dori.jasper.engine.JasperReport;
-import dori.jasper.engine.util.JRLoader;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperPrint;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;

@@ -15,10 +15,10 @@ import com.eltemex.util.jasper.RptDataSource;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JasperFillManager;
-import dori.jasper.engine.JasperReport;
-import dori.jasper.engine.util.JRLoader;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
 
 import java.io.IOException;
 import java.sql.Connection;

@@ -6,10 +6,10 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
-import dori.jasper.engine.JRException;
-import dori.jasper.engine.JasperCompileManager;
-import dori.jasper.engine.JasperFillManager;
-import dori.jasper.engine.JasperReport;
+import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
+import net.sf.jasperreports.engine.JasperFillManager;
+import net.sf.jasperreports.engine.JasperReport;
 
 import java.io.IOException;
 import java.sql.Connection;
