@@ -102,7 +102,7 @@ public class LoginAct extends ActionServlet {
       if (sel != null && !sel.isEmpty()) {
         sel.next();
         if (!sel.getStringValue("user_id").equals("")) {
-          sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" AND user_id='").append(escapeSql(sel.getStringValue("user_id"))).append("'").toString();
+          sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" AND L.user_id='").append(escapeSql(sel.getStringValue("user_id"))).append("'").toString();
         }
         if (!sel.getStringValue("login_time").equals("")) {
           sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" AND trunc(login_time)=to_date('").append(escapeSql(sel.getStringValue("login_time"))).append("','YYYY-MM-DD')").toString();

@@ -1,0 +1,199 @@
+/*
+ * Part of the database stand-in (see H2OracleDataSource): H2 does not accept Oracle's outer-join
+ * form "a.x = b.y(+)". This rewrites each SELECT block that uses it into ANSI joins
+ * ("a ... LEFT JOIN b ON a.x = b.y") before H2 sees the SQL. The places of the '?' parameters
+ * may move; order() tells where each of them went. Oracle's "DELETE table WHERE ..." (no FROM)
+ * gets its FROM.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+public class OuterJoinRewriter {
+    private static final Pattern DELETE = Pattern.compile("(?i)(\\s*DELETE)\\s+(?!FROM\\b)");
+    private static final Pattern PARAM = Pattern.compile("#P(\\d+)#");
+    private static final Pattern OUTER_COL = Pattern.compile("([A-Za-z_][\\w$#]*)\\s*\\.\\s*[\\w$#]+\\s*\\(\\+\\)");
+
+    /** The SQL with its outer joins rewritten, or the same string when it has none. */
+    public static String rewrite(String sql) {
+        if (sql != null && DELETE.matcher(sql).lookingAt()) sql = DELETE.matcher(sql).replaceFirst("$1 FROM ");
+        if (sql == null || sql.indexOf("(+)") < 0) return sql;
+        return unmark(rewriteMarked(mark(sql)));
+    }
+
+    /** For each original parameter (0-based), its 1-based places in rewrite(sql); null when unmoved. */
+    public static List<List<Integer>> order(String sql) {
+        if (sql == null || sql.indexOf("(+)") < 0) return null;
+        String out = rewriteMarked(mark(sql));
+        List<List<Integer>> places = new ArrayList<List<Integer>>();
+        Matcher m = PARAM.matcher(out);
+        int k = 0;
+        while (m.find()) {
+            int p = Integer.parseInt(m.group(1));
+            while (places.size() <= p) places.add(new ArrayList<Integer>());
+            places.get(p).add(++k);
+        }
+        return places;
+    }
+
+    private static String mark(String sql) {
+        StringBuilder sb = new StringBuilder();
+        int n = 0;
+        boolean q = false;
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            if (c == '\'') q = !q;
+            if (c == '?' && !q) sb.append("#P").append(n++).append('#');
+            else sb.append(c);
+        }
+        return sb.toString();
+    }
+
+    private static String unmark(String sql) {
+        return PARAM.matcher(sql).replaceAll("?");
+    }
+
+    /** Rewrites the innermost parenthesised sub-queries first, then the top level. */
+    private static String rewriteMarked(String sql) {
+        StringBuilder sb = new StringBuilder();
+        int i = 0;
+        while (i < sql.length()) {
+            char c = sql.charAt(i);
+            if (c == '\'') {
+                int j = sql.indexOf('\'', i + 1);
+                j = j < 0 ? sql.length() - 1 : j;
+                sb.append(sql, i, j + 1);
+                i = j + 1;
+            } else if (c == '(') {
+                int j = close(sql, i);
+                String inner = sql.substring(i + 1, j);
+                sb.append('(').append(inner.indexOf("(+)") >= 0 && !inner.trim().equals("+") ? rewriteMarked(inner) : inner).append(')');
+                i = j + 1;
+            } else {
+                sb.append(c);
+                i++;
+            }
+        }
+        String s = sb.toString();
+        if (s.indexOf("(+)") < 0) return s;
+        // set operators split the level into blocks
+        List<String> parts = splitTop(s, "(?i)\\s(UNION\\s+ALL|UNION|MINUS|INTERSECT)\\s", true);
+        StringBuilder out = new StringBuilder();
+        for (String p : parts) out.append(p.matches("(?is)\\s(UNION\\s+ALL|UNION|MINUS|INTERSECT)\\s") ? p : block(p));
+        return out.toString();
+    }
+
+    private static String block(String s) {
+        if (s.indexOf("(+)") < 0) return s;
+        int from = findTop(s, "(?i)\\bFROM\\b", 0);
+        int where = findTop(s, "(?i)\\bWHERE\\b", from);
+        if (from < 0 || where < 0) return s;
+        int end = findTop(s, "(?i)\\b(GROUP\\s+BY|ORDER\\s+BY|HAVING|FOR\\s+UPDATE)\\b", where);
+        if (end < 0) end = s.length();
+        String head = s.substring(0, from + 4);
+        List<String> tables = splitTop(s.substring(from + 4, where), ",", false);
+        List<String> conds = splitTop(s.substring(where + 5, end), "(?i)\\sAND\\s", false);
+        Map<String, String> byAlias = new LinkedHashMap<String, String>();
+        for (String t : tables) byAlias.put(alias(t).toUpperCase(), t.trim());
+        Map<String, List<String>> outer = new LinkedHashMap<String, List<String>>();
+        List<String> rest = new ArrayList<String>();
+        for (String c : conds) {
+            Matcher m = OUTER_COL.matcher(c);
+            if (m.find() && byAlias.containsKey(m.group(1).toUpperCase())) {
+                String a = m.group(1).toUpperCase();
+                if (!outer.containsKey(a)) outer.put(a, new ArrayList<String>());
+                outer.get(a).add(c.replace("(+)", "").trim());
+            } else {
+                rest.add(c.trim());
+            }
+        }
+        if (outer.isEmpty()) return s;
+        StringBuilder f = new StringBuilder();
+        List<String> placed = new ArrayList<String>();
+        for (Map.Entry<String, String> e : byAlias.entrySet()) {
+            if (outer.containsKey(e.getKey())) continue;
+            f.append(placed.isEmpty() ? " " : " CROSS JOIN ").append(e.getValue());
+            placed.add(e.getKey());
+        }
+        List<String> todo = new ArrayList<String>(outer.keySet());
+        while (!todo.isEmpty()) {
+            String next = todo.get(0);
+            for (String a : todo) {
+                if (refsPlaced(outer.get(a), a, placed, byAlias)) { next = a; break; }
+            }
+            todo.remove(next);
+            f.append(" LEFT JOIN ").append(byAlias.get(next)).append(" ON ").append(String.join(" AND ", outer.get(next)));
+            placed.add(next);
+        }
+        StringBuilder w = new StringBuilder();
+        for (String c : rest) w.append(w.length() == 0 ? "" : " AND ").append(c);
+        return head + f + (w.length() == 0 ? " " : " WHERE " + w + " ") + s.substring(end);
+    }
+
+    private static boolean refsPlaced(List<String> conds, String self, List<String> placed, Map<String, String> byAlias) {
+        Matcher m = Pattern.compile("([A-Za-z_][\\w$#]*)\\s*\\.").matcher(String.join(" ", conds));
+        while (m.find()) {
+            String a = m.group(1).toUpperCase();
+            if (!a.equals(self) && byAlias.containsKey(a) && !placed.contains(a)) return false;
+        }
+        return true;
+    }
+
+    private static String alias(String table) {
+        String t = table.trim();
+        Matcher m = Pattern.compile("([\\w$#]+)\\s*$").matcher(t);
+        return m.find() ? m.group(1) : t;
+    }
+
+    private static int close(String s, int open) {
+        int d = 0;
+        boolean q = false;
+        for (int i = open; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '\'') q = !q;
+            if (q) continue;
+            if (c == '(') d++;
+            if (c == ')' && --d == 0) return i;
+        }
+        return s.length() - 1;
+    }
+
+    /** Masks quoted and parenthesised text, so that patterns only match at the top level. */
+    private static String mask(String s) {
+        char[] m = s.toCharArray();
+        int d = 0;
+        boolean q = false;
+        for (int i = 0; i < m.length; i++) {
+            char c = m[i];
+            if (c == '\'') q = !q;
+            else if (!q && c == '(') d++;
+            else if (!q && c == ')') d--;
+            else if (q || d > 0) m[i] = '_';
+        }
+        return new String(m);
+    }
+
+    private static int findTop(String s, String regex, int from) {
+        if (from < 0) return -1;
+        Matcher m = Pattern.compile(regex).matcher(mask(s));
+        return m.find(from) ? m.start() : -1;
+    }
+
+    private static List<String> splitTop(String s, String regex, boolean keep) {
+        List<String> out = new ArrayList<String>();
+        Matcher m = Pattern.compile(regex).matcher(mask(s));
+        int last = 0;
+        while (m.find()) {
+            out.add(s.substring(last, m.start()));
+            if (keep) out.add(s.substring(m.start(), m.end()));
+            last = m.end();
+        }
+        out.add(s.substring(last));
+        return out;
+    }
+}
