@@ -5,7 +5,8 @@
  * schema script (ctms-schema.sql on the class path). What H2 lacks of Oracle is added here:
  * "(+)" outer joins are rewritten into ANSI joins (OuterJoinRewriter), numbers come back as
  * BigDecimal as Oracle's driver gives them, and a BLOB column answers an oracle.sql.BLOB whose
- * written bytes are stored in the row it was selected FOR UPDATE from.
+ * written bytes are stored in the row it was selected FOR UPDATE from. executeQuery runs an
+ * INSERT, UPDATE or DELETE as Oracle's driver does.
  */
 package standin;
 
@@ -38,7 +39,7 @@ public class H2OracleDataSource implements DataSource {
         "(?is)\\s*SELECT\\s+.+?\\s+FROM\\s+(\\w+)\\s+WHERE\\s+(.+?)\\s+FOR\\s+UPDATE.*");
 
     private String url = System.getProperty("ctms.db.url",
-        "jdbc:h2:mem:ctms;MODE=Oracle;DB_CLOSE_DELAY=-1");
+        "jdbc:h2:mem:ctms;MODE=Oracle;DB_CLOSE_DELAY=-1;NON_KEYWORDS=YEAR,MONTH");
     private String script = "ctms-schema.sql";
     private static final java.util.Set<String> created = new java.util.HashSet<String>();
 
@@ -68,8 +69,16 @@ public class H2OracleDataSource implements DataSource {
         Statement st = conn.createStatement();
         ResultSet rs = st.executeQuery("SELECT COUNT(*) FROM INFORMATION_SCHEMA.TABLES WHERE TABLE_NAME='SYS_USERS'");
         rs.next();
-        if (rs.getInt(1) == 0) st.execute("RUNSCRIPT FROM 'classpath:/" + script + "' CHARSET 'UTF-8'");
+        if (rs.getInt(1) == 0) {
+            st.execute("CREATE ALIAS IF NOT EXISTS TO_NUMBER FOR 'standin.H2OracleDataSource.toNumber'");
+            st.execute("RUNSCRIPT FROM 'classpath:/" + script + "' CHARSET 'UTF-8'");
+        }
         st.close();
+    }
+
+    /** Oracle's TO_NUMBER of a string; null for null or blank. */
+    public static BigDecimal toNumber(String s) {
+        return s == null || s.trim().length() == 0 ? null : new BigDecimal(s.trim());
     }
 
     public Connection getConnection(String user, String password) throws SQLException {
@@ -111,6 +120,15 @@ public class H2OracleDataSource implements DataSource {
         try {
             return m.invoke(target, args);
         } catch (InvocationTargetException e) {
+            if (e.getCause() instanceof SQLException && ((SQLException) e.getCause()).getErrorCode() == 90068
+                && args[0] instanceof String) {
+                args[0] = OuterJoinRewriter.distinctOrder((String) args[0]);
+                try {
+                    return m.invoke(target, args);
+                } catch (InvocationTargetException again) {
+                    throw again.getCause();
+                }
+            }
             throw e.getCause();
         }
     }
@@ -177,6 +195,10 @@ public class H2OracleDataSource implements DataSource {
                 }
             }
             if (n.equals("getConnection")) return owner;
+            if (n.equals("executeQuery") && !lastSql.trim().matches("(?is)(SELECT|WITH|\\().*")) {
+                if (args == null) ((PreparedStatement) st).execute(); else st.execute((String) args[0]);
+                return null;
+            }
             Object r = call(st, m, args);
             if (r instanceof ResultSet) {
                 return wrap(ResultSet.class, r, new RsHandler((ResultSet) r, this));

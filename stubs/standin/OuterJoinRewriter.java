@@ -3,7 +3,8 @@
  * form "a.x = b.y(+)". This rewrites each SELECT block that uses it into ANSI joins
  * ("a ... LEFT JOIN b ON a.x = b.y") before H2 sees the SQL. The places of the '?' parameters
  * may move; order() tells where each of them went. Oracle's "DELETE table WHERE ..." (no FROM)
- * gets its FROM.
+ * gets its FROM. Oracle's TRUNC of a numeric code column (SIGNAL) becomes a CAST to a number, as H2 takes
+ * a string in TRUNC for a date.
  */
 package standin;
 
@@ -16,14 +17,33 @@ import java.util.regex.Pattern;
 
 public class OuterJoinRewriter {
     private static final Pattern DELETE = Pattern.compile("(?i)(\\s*DELETE)\\s+(?!FROM\\b)");
+    private static final Pattern TRUNC_SIGNAL = Pattern.compile("(?i)TRUNC\\((\\s*(\\w+\\.)?SIGNAL\\s*)\\)");
+    /** Oracle: a day difference is a number, and TO_DATE takes a date for a date-and-time format. */
+    private static final Pattern DAYS = Pattern.compile("(?i)\\bTRUNC\\(\\s*([\\w.]*(?:DATE|TIME)\\w*)\\s*\\)\\s*-\\s*TRUNC\\(\\s*([\\w.]*(?:DATE|TIME)\\w*)\\s*\\)");
+    private static final Pattern DAY_AS_TIME = Pattern.compile("(?i)(TO_DATE\\(\\s*'\\d{4}-\\d{2}-\\d{2}'\\s*,\\s*')YYYY-MM-DD HH24:MI:SS'");
     private static final Pattern PARAM = Pattern.compile("#P(\\d+)#");
     private static final Pattern OUTER_COL = Pattern.compile("([A-Za-z_][\\w$#]*)\\s*\\.\\s*[\\w$#]+\\s*\\(\\+\\)");
 
     /** The SQL with its outer joins rewritten, or the same string when it has none. */
     public static String rewrite(String sql) {
         if (sql != null && DELETE.matcher(sql).lookingAt()) sql = DELETE.matcher(sql).replaceFirst("$1 FROM ");
+        if (sql != null) sql = TRUNC_SIGNAL.matcher(sql).replaceAll("CAST($1 AS DECIMAL)");
+        if (sql != null) sql = DAYS.matcher(sql).replaceAll("DATEDIFF('DAY', TRUNC($2), TRUNC($1))");
+        if (sql != null) sql = DAY_AS_TIME.matcher(sql).replaceAll("$1YYYY-MM-DD'");
+        sql = truncDates(sql);
         if (sql == null || sql.indexOf("(+)") < 0) return sql;
         return unmark(rewriteMarked(mark(sql)));
+    }
+
+    /** SELECT DISTINCT ... ORDER BY e: Oracle orders by expressions of selected columns, H2 wants e selected too. */
+    public static String distinctOrder(String sql) {
+        int o = findTop(sql, "(?i)\\bORDER\\s+BY\\b", 0), f = findTop(sql, "(?i)\\bFROM\\b", 0);
+        if (o < 0 || f < 0 || o < f) return sql;
+        StringBuilder add = new StringBuilder();
+        for (String e : splitTop(sql.substring(o).replaceFirst("(?i)^ORDER\\s+BY", ""), ",", false)) {
+            add.append(", ").append(e.replaceAll("(?i)\\s+(ASC|DESC)\\s*$", ""));
+        }
+        return sql.substring(0, f) + add + " " + sql.substring(f);
     }
 
     /** For each original parameter (0-based), its 1-based places in rewrite(sql); null when unmoved. */
@@ -39,6 +59,28 @@ public class OuterJoinRewriter {
             places.get(p).add(++k);
         }
         return places;
+    }
+
+    private static final Pattern TRUNC = Pattern.compile("(?i)\\bTRUNC\\s*\\(");
+    private static final Pattern UNIT = Pattern.compile("(?s)(.*),\\s*'(\\w+)'\\s*");
+
+    /** TRUNC(date, 'fmt') becomes DATE_TRUNC('unit', date); TRUNC with one argument stays. */
+    private static String truncDates(String sql) {
+        if (sql == null) return null;
+        Matcher m = TRUNC.matcher(sql);
+        int from = 0;
+        while (m.find(from)) {
+            int open = m.end() - 1, close = close(sql, open);
+            Matcher u = UNIT.matcher(sql.substring(open + 1, close));
+            from = m.end();
+            if (!u.matches() || mask(u.group(1)).indexOf(',') >= 0) continue;
+            String f = u.group(2).toUpperCase();
+            String unit = f.startsWith("MI") ? "MINUTE" : f.startsWith("M") ? "MONTH" : f.startsWith("Y") ? "YEAR"
+                : f.startsWith("H") ? "HOUR" : f.equals("Q") ? "QUARTER" : f.startsWith("D") && f.length() > 2 || f.equals("IW") ? "WEEK" : "DAY";
+            sql = sql.substring(0, m.start()) + "DATE_TRUNC('" + unit + "', " + u.group(1) + ")" + sql.substring(close + 1);
+            m = TRUNC.matcher(sql);
+        }
+        return sql;
     }
 
     private static String mark(String sql) {
@@ -82,9 +124,9 @@ public class OuterJoinRewriter {
         String s = sb.toString();
         if (s.indexOf("(+)") < 0) return s;
         // set operators split the level into blocks
-        List<String> parts = splitTop(s, "(?i)\\s(UNION\\s+ALL|UNION|MINUS|INTERSECT)\\s", true);
+        List<String> parts = splitTop(s, "(?i)(\\s|(?<=[')]))(UNION\\s+ALL|UNION|MINUS|INTERSECT)\\s", true);
         StringBuilder out = new StringBuilder();
-        for (String p : parts) out.append(p.matches("(?is)\\s(UNION\\s+ALL|UNION|MINUS|INTERSECT)\\s") ? p : block(p));
+        for (String p : parts) out.append(p.matches("(?is)\\s?(UNION\\s+ALL|UNION|MINUS|INTERSECT)\\s") ? p : block(p));
         return out.toString();
     }
 
@@ -97,7 +139,7 @@ public class OuterJoinRewriter {
         if (end < 0) end = s.length();
         String head = s.substring(0, from + 4);
         List<String> tables = splitTop(s.substring(from + 4, where), ",", false);
-        List<String> conds = splitTop(s.substring(where + 5, end), "(?i)\\sAND\\s", false);
+        List<String> conds = splitTop(s.substring(where + 5, end), "(?i)(\\s|(?<=[')]))AND\\s", false);
         Map<String, String> byAlias = new LinkedHashMap<String, String>();
         for (String t : tables) byAlias.put(alias(t).toUpperCase(), t.trim());
         Map<String, List<String>> outer = new LinkedHashMap<String, List<String>>();

@@ -84,7 +84,7 @@ public class ReportDefineAct extends ActionServlet {
 			sqlStr = "SELECT M.SYS_ID as RPT_LEVEL,M.CHN_DESC as LEVEL_DESC"+
 					" FROM SYS_MODULES M,SYS_MODULES_REL R" +
 					" WHERE M.SYS_ID=R.SYS_ID" +
-					" AND R.PARENT_ID=" +REPORT_LOOK+" ORDER BY R.PATH";
+					" AND R.PARENT_ID='" +REPORT_LOOK+"' ORDER BY R.PATH";
 
 			DBSets db = DBTools.getDBSets(flowCtrl.getCurrUserID(),sqlStr);
 			flowCtrl.getCurrentReq().setAttribute("levelList",db);

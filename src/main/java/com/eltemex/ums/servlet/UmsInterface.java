@@ -54,7 +54,7 @@ public class UmsInterface extends HttpServlet
 			catch (Exception e2) {}
 	        dao.setRemarks(rst.getStringValue("remarks"));
 	        dao.setPasswd(passwd);
-	        dao.setRightValue(getUserRights(user));
+	        dao.setRightValue(","+getUserRights(user));
 		    HttpSession session = request.getSession(true);
 		    session.setAttribute("userInfo",dao);
 

@@ -697,7 +697,7 @@ public class UmsLogicBean{
 				int sysId = rs.getInt(1);
 				DeptTreeDO dao = new DeptTreeDO();
 				String rootSql = "SELECT SYS_ID, SYS_LEVEL, CHN_DESC, ENG_DESC ";
-				rootSql += "FROM SYS_MODULES WHERE SYS_ID = " + sysId;
+				rootSql += "FROM SYS_MODULES WHERE SYS_ID = '" + sysId + "'";
 				myLog
 						.log(LogLevel.INFO,
 								"UmsLogicBean getRightTree method Seven:"

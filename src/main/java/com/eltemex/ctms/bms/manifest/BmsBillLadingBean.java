@@ -1660,7 +1660,7 @@ public class BmsBillLadingBean
 				db = DBTools.getDBSets("SYSTEM", sqlStr);
 				if(db!=null&&!db.isEmpty()){
 					while(db.next()){
-						if(ctLst.indexOf(db.getStringValue("container_no"))>-1){
+						if(ctLst.indexOf(db.getStringValue("conta_no"))>-1){
 							db.setValue("conta_status", "L");
 						}
 					}

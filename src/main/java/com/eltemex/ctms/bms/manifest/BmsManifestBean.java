@@ -183,6 +183,8 @@ public class BmsManifestBean {
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, "BY " + manifest.getSubmitUserId() + " \n"
 					+ sqlStr));
 			stmt.close();
+		} catch (UserException userEx) {
+			throw userEx;
 		} catch (SQLException sqlEx) {
 			String errMsg = sqlEx.getMessage() + "\nErrCode:" + sqlEx.getErrorCode();
 			errMsg += "\nSQL statement:" + sqlEx.getSQLState();
@@ -1110,7 +1112,7 @@ public class BmsManifestBean {
 				d.setConfirmDate(rst.getTimestamp("confirm_date"));
 
 				d.setExpModiDate(rst.getTimestamp("exp_modi_date"));
-				d.setExpModiUserId(rst.getString("exp_modi_date"));
+				d.setExpModiUserId(rst.getString("exp_modi_user_id"));
 				
 				d.setStPortIdSeq(rst.getString("st_port_id_seq"));
 			}

@@ -308,6 +308,8 @@ public class ShipBerthBean {
 			}
 			stmt.close();
 			return d;
+		} catch (UserException ue) {
+			throw ue;
 		} catch (SQLException sqlEx) {
 			String errMsg = sqlEx.getMessage() +"\nErrCode:"+ sqlEx.getErrorCode();
 				errMsg +="\nSQL statement:" + sqlStr;

@@ -464,7 +464,7 @@ public class GenCompanyBean
       sqlStr+=StringUtil.toSQLchar(d.getMPhoneNo())+",fax_no=";
       sqlStr+=StringUtil.toSQLchar(d.getFaxNo())+",zipcode=";
       sqlStr+=d.getZipcode()+",last_modi_date=SYSDATE,last_modi_user_id=";
-      sqlStr+=StringUtil.toSQLchar(d.getRegUserId())+" WHERE company_id=?";
+      sqlStr+=StringUtil.toSQLchar(d.getLastModiUserId())+" WHERE company_id=?";
 	  //执行SQL语句
       stmt=conn.prepareStatement(sqlStr);
       stmt.setString(1,d.getCompanyId());

@@ -253,38 +253,37 @@ public class ThrptRelativityAct extends HttpServlet {
                     // field, in float. For example, 3 * 100 / 4 gives "75.0".
                     num14 = String.valueOf(Float.parseFloat(num1) * 100 / Float.parseFloat(dao.getFIp40()));
                     if (!num14.equals("0.0")) {
-                        // This keeps two characters after the decimal point by cutting the raw
-                        // String.valueOf text. The cut position is taken from the '.' in
+                        // This keeps two characters after the decimal point of the text padded by
                         // ReportUtil.getDecimalDigits(num14). For example, "66.666664" becomes
-                        // "66.66" when that '.' sits at index 2. A "0.0" result is left whole.
-                        num14 = num14.substring(0, ReportUtil.getDecimalDigits(num14).indexOf(".") + 3);
+                        // "66.66" and "100.0" becomes "100.00". A "0.0" result is left whole.
+                        num14 = ReportUtil.getDecimalDigits(num14).substring(0, ReportUtil.getDecimalDigits(num14).indexOf(".") + 3);
                     }
 
                     num15 = String.valueOf(Float.parseFloat(num2) * 100 / Float.parseFloat(dao.getFIp20()));
                     if (!num15.equals("0.0")) {
-                        num15 = num15.substring(0, ReportUtil.getDecimalDigits(num15).indexOf(".") + 3);
+                        num15 = ReportUtil.getDecimalDigits(num15).substring(0, ReportUtil.getDecimalDigits(num15).indexOf(".") + 3);
                     }
 
                     num16 = String.valueOf(Float.parseFloat(num3) * 100 / Float.parseFloat(dao.getEIp40()));
                     if (!num16.equals("0.0")) {
-                        num16 = num16.substring(0, ReportUtil.getDecimalDigits(num16).indexOf(".") + 3);
+                        num16 = ReportUtil.getDecimalDigits(num16).substring(0, ReportUtil.getDecimalDigits(num16).indexOf(".") + 3);
                     }
                     
                     num17 = String.valueOf(Float.parseFloat(num4) * 100 / Float.parseFloat(dao.getEIp20()));
                     if (!num17.equals("0.0")) {
-                        num17 = num17.substring(0, ReportUtil.getDecimalDigits(num17).indexOf(".") + 3);
+                        num17 = ReportUtil.getDecimalDigits(num17).substring(0, ReportUtil.getDecimalDigits(num17).indexOf(".") + 3);
                     }
                     // The int numerator becomes float because the divisor is float, so the
                     // fraction is kept. For example, 500 * 100 / 400.0 = "125.0".
                     num18 = String.valueOf((Integer.parseInt(num20) * 100) / Float.parseFloat(dao.getIpWGw()));
                     if (!num18.equals("0.0")) {
-                        num18 = num18.substring(0, ReportUtil.getDecimalDigits(num18).indexOf(".") + 3);
+                        num18 = ReportUtil.getDecimalDigits(num18).substring(0, ReportUtil.getDecimalDigits(num18).indexOf(".") + 3);
                     }
                     // The denominator is the comparison row's IpWGw plus its container weight.
                     // This mirrors num21 = IpWGw + ipWCtWt on the current side.
                     num19 = String.valueOf((Integer.parseInt(num21) * 100) / Float.parseFloat(String.valueOf(Integer.parseInt(dao.getIpWGw()) + ctWt)));
                     if (!num19.equals("0.0")) {
-                        num19 = num19.substring(0, ReportUtil.getDecimalDigits(num19).indexOf(".") + 3);
+                        num19 = ReportUtil.getDecimalDigits(num19).substring(0, ReportUtil.getDecimalDigits(num19).indexOf(".") + 3);
                     }
                 }
                 // num14 to num19 stay "0" only when the comparison-row block above was skipped. A
@@ -453,28 +452,28 @@ public class ThrptRelativityAct extends HttpServlet {
                                    Float.parseFloat(dao.getEEp45()) * 2) * 2);
                     num14 = String.valueOf(Float.parseFloat(num1) * 100 / Float.parseFloat(dao.getFEp40()));
                     if (!num14.equals("0.0")) {
-                        num14 = num14.substring(0, ReportUtil.getDecimalDigits(num14).indexOf(".") + 3);
+                        num14 = ReportUtil.getDecimalDigits(num14).substring(0, ReportUtil.getDecimalDigits(num14).indexOf(".") + 3);
                     }
 
                     num15 = String.valueOf(Float.parseFloat(num2) * 100 / Float.parseFloat(dao.getFEp20()));
                     if (!num15.equals("0.0")) {
-                        num15 = num15.substring(0, ReportUtil.getDecimalDigits(num15).indexOf(".") + 3);
+                        num15 = ReportUtil.getDecimalDigits(num15).substring(0, ReportUtil.getDecimalDigits(num15).indexOf(".") + 3);
                     }
                     num16 = String.valueOf(Float.parseFloat(num3) * 100 / Float.parseFloat(dao.getEEp40()));
                     if (!num16.equals("0.0")) {
-                        num16 = num16.substring(0, ReportUtil.getDecimalDigits(num16).indexOf(".") + 3);
+                        num16 = ReportUtil.getDecimalDigits(num16).substring(0, ReportUtil.getDecimalDigits(num16).indexOf(".") + 3);
                     }
                     num17 = String.valueOf(Float.parseFloat(num4) * 100 / Float.parseFloat(dao.getEEp20()));
                     if (!num17.equals("0.0")) {
-                        num17 = num17.substring(0, ReportUtil.getDecimalDigits(num17).indexOf(".") + 3);
+                        num17 = ReportUtil.getDecimalDigits(num17).substring(0, ReportUtil.getDecimalDigits(num17).indexOf(".") + 3);
                     }
                     num18 = String.valueOf((Integer.parseInt(num20) * 100) / Float.parseFloat(dao.getEpWGw()));
                     if (!num18.equals("0.0")) {
-                        num18 = num18.substring(0, ReportUtil.getDecimalDigits(num18).indexOf(".") + 3);
+                        num18 = ReportUtil.getDecimalDigits(num18).substring(0, ReportUtil.getDecimalDigits(num18).indexOf(".") + 3);
                     }
                     num19 = String.valueOf((Integer.parseInt(num21) * 100) / Float.parseFloat(String.valueOf(Integer.parseInt(dao.getEpWGw()) + ctWt)));
                     if (!num19.equals("0.0")) {
-                        num19 = num19.substring(0, ReportUtil.getDecimalDigits(num19).indexOf(".") + 3);
+                        num19 = ReportUtil.getDecimalDigits(num19).substring(0, ReportUtil.getDecimalDigits(num19).indexOf(".") + 3);
                     }
                 }
                 if (!num14.equals("0")) {
@@ -605,14 +604,14 @@ public class ThrptRelativityAct extends HttpServlet {
                      // divisor is float, so the fraction is kept: 30 * 100 / 40.0 = "75.0".
                      num8 = String.valueOf(Integer.parseInt(d.getIpNGw()) *100 / Float.parseFloat(dao.getIpNGw()));
                     if (!num8.equals("0.0")) {
-                        num8 = num8.substring(0, ReportUtil.getDecimalDigits(num8).indexOf(".") + 3);
+                        num8 = ReportUtil.getDecimalDigits(num8).substring(0, ReportUtil.getDecimalDigits(num8).indexOf(".") + 3);
                     }
 
                     // This is topWt against the comparison row's IpNGw plus its container weight.
                     // For example, 62 * 100 / (40 + 40) gives "77.5".
                     num9 = String.valueOf(topWt * 100 / Float.parseFloat(String.valueOf(Integer.parseInt(dao.getIpNGw()) + ctWt)));
                     if (!num9.equals("0.0")) {
-                        num9 = num9.substring(0, ReportUtil.getDecimalDigits(num9).indexOf(".") + 3);
+                        num9 = ReportUtil.getDecimalDigits(num9).substring(0, ReportUtil.getDecimalDigits(num9).indexOf(".") + 3);
                     }
                 }
                 if (!num8.equals("0")) {
@@ -709,12 +708,12 @@ public class ThrptRelativityAct extends HttpServlet {
                     num8 = String.valueOf(Integer.parseInt(d.getEpNGw()) *100 / Float.parseFloat(dao.getEpNGw()));
 
                     if (!num8.equals("0.0")) {
-                        num8 = num8.substring(0, ReportUtil.getDecimalDigits(num8).indexOf(".") + 3);
+                        num8 = ReportUtil.getDecimalDigits(num8).substring(0, ReportUtil.getDecimalDigits(num8).indexOf(".") + 3);
                     }
 
                     num9 = String.valueOf(topWt * 100 / Float.parseFloat(String.valueOf(Integer.parseInt(dao.getEpNGw()) + ctWt)));
                     if (!num9.equals("0.0")) {
-                        num9 = num9.substring(0, ReportUtil.getDecimalDigits(num9).indexOf(".") + 3);
+                        num9 = ReportUtil.getDecimalDigits(num9).substring(0, ReportUtil.getDecimalDigits(num9).indexOf(".") + 3);
                     }
                 }
                 if (!num8.equals("0")) {

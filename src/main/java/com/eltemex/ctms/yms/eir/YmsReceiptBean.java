@@ -381,8 +381,7 @@ public class YmsReceiptBean {
         sql += "(SELECT * FROM YMS_EQUIPMENT_RECEIPT ORDER BY REQ_NO DESC) T)";
         sql += "WHERE ROWIDX > 0 AND ROWIDX <= " + 5000;
       } else {
-        sql = "SELECT * FROM (SELECT ROWNUM AS ROWIDX, T.* FROM ";
-        sql += "(SELECT * FROM YMS_EQUIPMENT_RECEIPT WHERE " + sql + " ";
+        sql = "SELECT * FROM (SELECT ROWNUM AS ROWIDX, T.* FROM (SELECT * FROM YMS_EQUIPMENT_RECEIPT WHERE " + sql + " ";
         sql += "ORDER BY REQ_NO DESC) T)";
         sql += "WHERE ROWIDX > 0 AND ROWIDX <= " + 5000;
       }
@@ -393,8 +392,7 @@ public class YmsReceiptBean {
         sql += "WHERE ROWIDX > " + ((p - 1) * 15);
         sql += " AND ROWIDX <= " + p * 15;
       } else {
-        sql = "SELECT * FROM (SELECT ROWNUM AS ROWIDX, T.* FROM ";
-        sql += "(SELECT * FROM YMS_EQUIPMENT_RECEIPT WHERE " + sql + " ";
+        sql = "SELECT * FROM (SELECT ROWNUM AS ROWIDX, T.* FROM (SELECT * FROM YMS_EQUIPMENT_RECEIPT WHERE " + sql + " ";
         sql += "ORDER BY REQ_NO DESC) T)";
         sql += "WHERE ROWIDX > " + ((p - 1) * 15);
         sql += " AND ROWIDX <= " + p * 15;

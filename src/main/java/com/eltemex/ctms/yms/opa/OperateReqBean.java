@@ -1683,7 +1683,7 @@ public class OperateReqBean {
 			while (stokn.hasMoreTokens()) {
 				String ctNo = stokn.nextToken();
 				Collection c = cyBean.planGetCt(ctNo,conn); // 采用在同一事务中查看
-				Iterator its = c.iterator();
+				Iterator its = c == null ? new Vector().iterator() : c.iterator(); // null: no rehandling needed
 				while (its.hasNext()) {
 					YmsContainerDO d = (YmsContainerDO)its.next();
 					if (selCts.indexOf(d.getCt().getContainerNo())==-1) {

@@ -115,7 +115,7 @@ public class FareContractCtrl extends ControlServlet{
    		   request.setAttribute("seq", serCtrl.getParameter("seq"));
    	   }
            serCtrl.addFlowElement("FareContractAct", "fareDelete" , "");
-           serCtrl.addFlowElement("FareContractCtrl" , "fareEdit" , "");
+           serCtrl.addFlowElement("FareContractCtrl" , "fareOpen" , "");
       }else if ( actFlag.equals("viewFareDt")) {
 		   request.setAttribute("seq", serCtrl.getParameter("seq"));
         serCtrl.addFlowElement("FareContractAct", "fareView" , "");

@@ -58,7 +58,7 @@ public class BmsChargeSetCtrl extends HttpServlet {
             request.setAttribute("selCriteria", hs);
             // Flow elements run in the order added: the query action first, then the JSP that
             // shows its result.
-            serCtrl.addFlowElement("/BmsContractAct", "query", "");
+            serCtrl.addFlowElement("/BmsChargeSetAct", "query", "");
             serCtrl.addFlowElement("/ctms/bms/account/BmsChargeSetQuery.jsp", "", "");
         } else if (actFlag.equals("popQuery")) {
             Hashtable hs = new Hashtable();

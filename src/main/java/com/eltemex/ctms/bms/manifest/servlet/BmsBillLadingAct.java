@@ -91,6 +91,10 @@ public class BmsBillLadingAct extends HttpServlet {
                         doUploadFile(request, serCtrl);
                 else if (actFlag.equalsIgnoreCase("uploadFileCount"))
                         doUpLoadFileCount(serCtrl);
+                else if (actFlag.equals("uploadCount")) {
+                        request.setAttribute("flag", "T");
+                        doUpLoadFileCount(serCtrl);
+                }
         }
 
         private void doNew(ServletCtrlUtil serCtrl) {
@@ -547,11 +551,11 @@ public class BmsBillLadingAct extends HttpServlet {
                         else{
                                 File f=new File(filePath);
                                 if(f.exists()){
-                                        String ipAddress="203.0.113.10";  //设置要连接的IP地址
-                                        String user="FTP_USER";   //设置登录用户名
-                                        String pwd="FTP_PASSWORD";    //设置登录密码
+                                        String ipAddress=System.getProperty("ctms.ftp.host","127.0.0.1");  //设置要连接的IP地址
+                                        String user=System.getProperty("ctms.ftp.user");   //设置登录用户名
+                                        String pwd=System.getProperty("ctms.ftp.password");    //设置登录密码
                                         FTPClient ftpClient=new FTPClient();
-                                        ftpClient.connect(ipAddress);
+                                        ftpClient.connect(ipAddress,Integer.getInteger("ctms.ftp.port",21));
                                         ftpClient.login(user,pwd);
                                         File srcFile=new File(filePath);
                                         FileInputStream fis=new FileInputStream(srcFile);//创建文件流对象

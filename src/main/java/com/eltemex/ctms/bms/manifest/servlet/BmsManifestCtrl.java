@@ -96,7 +96,9 @@ public class BmsManifestCtrl extends HttpServlet {
             if (request.getAttribute("manifest_no") == null) {
                 request.setAttribute("manifest_no", serCtrl.getParameter("manifest_no"));
             }
-            request.setAttribute("expStatus", serCtrl.getParameter("expStatus"));
+            if (request.getAttribute("expStatus") == null) {
+                request.setAttribute("expStatus", serCtrl.getParameter("expStatus"));
+            }
             serCtrl.addFlowElement("/BmsManifestAct", "getCts", "");
             serCtrl.addFlowElement("/BmsManifestAct", "open", "");
             serCtrl.addFlowElement("/GenCompanyAct", "open", "");

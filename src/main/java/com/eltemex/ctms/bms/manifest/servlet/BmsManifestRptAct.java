@@ -16,9 +16,9 @@ import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
 import net.sf.jasperreports.engine.JRException;
+import net.sf.jasperreports.engine.JasperCompileManager;
 import net.sf.jasperreports.engine.JasperFillManager;
 import net.sf.jasperreports.engine.JasperReport;
-import net.sf.jasperreports.engine.util.JRLoader;
 
 import java.io.IOException;
 import java.sql.Connection;
@@ -55,12 +55,12 @@ public class BmsManifestRptAct extends HttpServlet {
 			if(actFlag.equals("ctIORptByIn")){
 				try{
 					myLog.log(LogLevel.FINER,"BmsManifestRptAct ctIORptByIn action Start...");
-					// The compiled report is loaded once from the web root and then kept in the
+					// The report is compiled once from the web root and then kept in the
 					// field for later requests.
 					if(jrt==null){
-						String fileName=new StringBuffer(String.valueOf(serCtrl.getWebRoot())).append("reports/ManifestCtIoRpt.jasper").toString();
+						String fileName=new StringBuffer(String.valueOf(serCtrl.getWebRoot())).append("reports/ManifestCtIoRpt.jrxml").toString();
 						System.out.println(fileName);
-						jrt=(JasperReport)JRLoader.loadObject(fileName);
+						jrt=JasperCompileManager.compileReport(fileName);
 					}
 					String manifestNo=(String) request.getAttribute("manifest_no");
 					// A null or blank manifest number is rejected with err003 before any report
@@ -352,9 +352,9 @@ public class BmsManifestRptAct extends HttpServlet {
 				    // Loaded once like jrt, but the path comes from the request's real path of
 				    // "/".
 				    if(mJrt==null){
-					    	String fileName=new StringBuffer(String.valueOf(serCtrl.getCurrentReq().getRealPath("/"))).append("reports/ManifestView.jasper").toString();
+					    	String fileName=new StringBuffer(String.valueOf(serCtrl.getCurrentReq().getRealPath("/"))).append("/reports/ManifestView.jrxml").toString();
 					       System.out.println(fileName);
-					    	mJrt=(JasperReport)JRLoader.loadObject(fileName);
+					    	mJrt=JasperCompileManager.compileReport(fileName);
 				    }
 				    Connection conn=DBBean.getConnection();
 				    // This report is filled from the built records, not from a database query, and

@@ -144,23 +144,25 @@ public class GenManpowerAct extends HttpServlet {
 
     String[] personIds = (String[]) ctrlSer.getCurrentReq().getAttribute(
         "personIds");
-    // Each id is deleted in its own try block, so the outcome of one id is handled separately from
-    // the others.
+    // Each id is deleted in its own try block; the flow goes on after the last one, or at the first
+    // failure.
     for (int i = 0; i < personIds.length; i++) {
       String personId = personIds[i];
       try {
         this.manpower.deleteRecord(personId);
         ctrlSer.getCurrentReq().setAttribute("infomsg", "inf003");
         this.myLog.log(LogLevel.FINER, "GenManpowerAct deleteInfo Finish.");
-        ctrlSer.toNextPage();
+        if (i == personIds.length - 1) ctrlSer.toNextPage();
       } catch (UserException ue) {
         ctrlSer.getCurrentReq().setAttribute("errmsg", ue.getMessage());
         this.myLog.log(LogLevel.INFO, "", ue);
         ctrlSer.toErrorPage();
+        return;
       } catch (Exception e) {
         ctrlSer.getCurrentReq().setAttribute("expmsg", "err001");
         this.myLog.log(LogLevel.WARNING, "", e);
         ctrlSer.toErrorPage();
+        return;
       }
     }
   }

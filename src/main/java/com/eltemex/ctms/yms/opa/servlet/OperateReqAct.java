@@ -95,6 +95,8 @@ public class OperateReqAct extends HttpServlet {
             doQueryHistory(serCtrl);
         } else if(actFlag.equals("getCyNo")) {
             doCyNo(serCtrl);
+        } else if(actFlag.equals("query")) {
+            doQuery(serCtrl);
         }
     }
 
@@ -542,6 +544,22 @@ public class OperateReqAct extends HttpServlet {
         }
     }
 
+
+    private void doQuery(ServletCtrlUtil serCtrl) {
+        try {
+            Hashtable hs = (Hashtable) serCtrl.getCurrentReq().getAttribute("selCriteria");
+            serCtrl.getCurrentReq().setAttribute("opaReqList", bean.queryOperates(hs));
+            serCtrl.toNextPage();
+        } catch (UserException ue) {
+            serCtrl.getCurrentReq().setAttribute("errmsg", ue.getMessage());
+            myLog.log(LogLevel.INFO, "", ue);
+            serCtrl.toErrorPage();
+        } catch (Exception e) {
+            serCtrl.getCurrentReq().setAttribute("expmsg", "err001");
+            myLog.log(LogLevel.WARNING, "", e);
+            serCtrl.toErrorPage();
+        }
+    }
 
     private void doCyNo(ServletCtrlUtil serCtrl) {
         try {

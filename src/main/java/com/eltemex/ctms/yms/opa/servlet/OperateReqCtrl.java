@@ -136,6 +136,7 @@ public class OperateReqCtrl extends HttpServlet {
 				request.setAttribute("zone_no", serCtrl
 						.getParameter("zone_no"));
 			}
+			request.setAttribute("zone_no_selected", request.getAttribute("zone_no"));
 			serCtrl.addFlowElement("/YmsCyZoneAct", "getAll", "");
 			serCtrl.addFlowElement("/YmsCyZoneAct", "getCys", "");
 			serCtrl.addFlowElement("/YmsCyZoneAct", "getCysInvalid", "");

@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String mod = "ex"; %><%@ include file="ManifestForm.jspf" %>

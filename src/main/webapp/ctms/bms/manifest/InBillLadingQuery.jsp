@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String mod = "in", flag = "query"; %><%@ include file="BlQueryForm.jspf" %>

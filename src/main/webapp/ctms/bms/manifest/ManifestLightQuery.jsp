@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String mod = h(request.getAttribute("mod_status")), flag = "light_query"; Object list = request.getAttribute("manifestList"); %><%@ include file="ManifestQueryForm.jspf" %>

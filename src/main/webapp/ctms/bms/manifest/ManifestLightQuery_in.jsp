@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String mod = h(request.getAttribute("mod_status")), flag = "light_query1"; Object list = request.getAttribute("manifestList_in"); %><%@ include file="ManifestQueryForm.jspf" %>

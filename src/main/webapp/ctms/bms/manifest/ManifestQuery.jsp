@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String mod = h(request.getAttribute("modStatus")), flag = "query"; Object list = request.getAttribute("manifestList"); %><%@ include file="ManifestQueryForm.jspf" %>

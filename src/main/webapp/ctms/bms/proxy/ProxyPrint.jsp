@@ -1,0 +1,5 @@
+<%@ include file="/inc/head.jspf" %><%@ include file="ProxyInc.jspf" %><html><head><title>委托书</title></head><body>
+<b:message/>
+<%@ include file="ProxyDetail.jspf" %>
+箱量 <%=h(request.getAttribute("qty"))%> 重量 <%=h(request.getAttribute("weight"))%>
+</body></html>

@@ -1,0 +1,5 @@
+<%@ include file="/inc/head.jspf" %><%@ include file="ProxyInc.jspf" %><html><head><title>委托书</title></head><body>
+<b:message/>
+<%@ include file="ProxyDetail.jspf" %>
+箱 <%=h(request.getAttribute("ct_Lst"))%>
+</body></html>

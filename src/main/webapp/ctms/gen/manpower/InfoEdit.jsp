@@ -1,0 +1,8 @@
+<%@ include file="/inc/head.jspf" %><%@ include file="/ctms/gen/opts.jspf" %><%@ page import="com.eltemex.ctms.gen.manpower.GenOpaManpowerDO" %><html><head><title>修改工人</title></head><body>
+<b:message/>
+<% GenOpaManpowerDO m = (GenOpaManpowerDO) request.getAttribute("infoDetail");
+   if (m == null) m = (GenOpaManpowerDO) request.getAttribute("manpowerDao");
+   if (m == null) m = new GenOpaManpowerDO(); %>
+<form method="post" action="GenManpowerCtrl"><input type="hidden" name="action_flag" value="update"><input type="hidden" name="personId" value="<%=h(m.getPersonId())%>">
+编号 <%=h(m.getPersonId())%> <%@ include file="fields.jspf" %><input type="submit" value="保存"></form>
+</body></html>

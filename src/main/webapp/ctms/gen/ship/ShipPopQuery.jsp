@@ -1,0 +1,3 @@
+<%@ include file="/inc/head.jspf" %><%@ include file="/ctms/gen/opts.jspf" %><html><head><title>选择船舶</title></head><body>
+<% boolean links = false; %><%@ include file="query.jspf" %>
+</body></html>

@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String[] attrs = {"recordsV"}; %><%@ include file="rpt.jspf" %>

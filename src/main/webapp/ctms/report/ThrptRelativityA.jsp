@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String[] attrs = {"thruputV"}; %><%@ include file="rpt.jspf" %>

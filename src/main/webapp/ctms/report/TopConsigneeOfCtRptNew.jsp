@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String[] attrs = {"consigneeCtValues"}; %><%@ include file="rpt.jspf" %>

@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String[] attrs = {"exportRptData", "importRptData", "exportLineDesc", "importLineDesc", "exportSumTotal", "importSumTotal", "sumTotal"}; %><%@ include file="rpt.jspf" %>

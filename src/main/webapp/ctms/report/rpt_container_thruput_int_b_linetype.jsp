@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String[] attrs = {"foreignTradeRptData", "localTradeRptData", "foreignTradeLineDesc", "localTradeLineDesc", "foreignTradeSumTotal", "localTradeSumTotal", "sumTotal"}; %><%@ include file="rpt.jspf" %>

@@ -1,0 +1,1 @@
+<%@ include file="/inc/head.jspf" %><% String[] attrs = {"shipperValues"}; %><%@ include file="rpt.jspf" %>

@@ -1,0 +1,5 @@
+<%@ include file="/inc/head.jspf" %><%@ include file="lists.jspf" %><html><head><title>选箱</title></head><body>
+<b:message/>
+selectCtList <%=rows(request.getAttribute("selectCtList"))%>
+<a href="YmsCyMainCtrl?action_flag=plat">返回</a>
+</body></html>

@@ -1,0 +1,5 @@
+<%@ include file="/inc/head.jspf" %><%@ include file="lists.jspf" %><html><head><title>在场箱打印</title></head><body>
+<b:message/>
+cyCtList <%=rows(request.getAttribute("cyCtList"))%>
+<a href="YmsCyMainCtrl?action_flag=plat">返回</a>
+</body></html>

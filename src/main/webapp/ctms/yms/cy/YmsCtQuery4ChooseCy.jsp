@@ -1,0 +1,5 @@
+<%@ include file="/inc/head.jspf" %><%@ include file="lists.jspf" %><html><head><title>选箱位</title></head><body>
+<b:message/>
+db <%=rows(request.getAttribute("db"))%>
+<a href="YmsCyMainCtrl?action_flag=plat">返回</a>
+</body></html>

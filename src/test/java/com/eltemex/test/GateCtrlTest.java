@@ -1,0 +1,141 @@
+package com.eltemex.test;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+/** Gate control, subtenancy requests and damaged containers (YmsGateCtrlCtrl, SubtenancyReqCtrl, YmsCtDamagedCtrl). */
+public class GateCtrlTest extends WebTestSupport {
+
+    static String ct() throws Exception {
+        String ct = EirTest.ct().replace("EIRU", "GATU");
+        exec("INSERT INTO GEN_CONTAINER (CONTAINER_NO, CT_SIZE, CT_TYPE, COMPANY_ID) VALUES (?, '20', 'GP', 91000011)", ct);
+        return ct;
+    }
+
+    @Test
+    public void gatePassQueryAndVehicleChange() throws Exception {
+        Browser b = admin();
+        String ct = ct(), reqNo = "G" + ct;
+        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, STATUS, REQ_TYPE, CT_IN_STATUS, CT_OUT_STATUS, VEHICLE1_NO, REQ_DATE, F_STATUS) "
+            + "VALUES (?, ?, '0', 'E', 'N', 'F', 'VG1', SYSDATE, '1')", reqNo, ct);
+        exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'B0202', 'F')", ct);
+        assertTrue(b.get("YmsGateCtrlCtrl?action_flag=open").contains("value=\"getAll\""));
+        String page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + reqNo);
+        String gcNo = (String) value("SELECT GC_NO FROM YMS_GATE_CTRL WHERE REQ_NO=?", reqNo);
+        assertTrue(page, gcNo != null && page.contains("value=\"pass\"") && page.contains(gcNo));
+        page = b.post("YmsGateCtrlCtrl", "action_flag", "pass", "gcNo", gcNo, "reqNo", reqNo, "status", "0", "containerNo", ct,
+            "ctInStatus", "N", "ctOutStatus", "F", "passInStatus", "N", "passOutStatus", "F", "passReason", "G", "vehicle1No", "VG1", "driver1", "D1");
+        assertTrue(page, page.contains("B0202"));
+        assertEquals("1", value("SELECT STATUS FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
+        assertEquals("P", value("SELECT STATUS FROM YMS_OPERATE_REQ WHERE VOUCHER_NO=?", reqNo));
+        page = b.get("YmsGateCtrlCtrl?action_flag=getAllByCt&containerNo=" + ct);
+        assertTrue(page, page.contains(reqNo));
+        assertTrue(b.get("YmsGateCtrlCtrl?action_flag=queryOpen").contains("value=\"query\""));
+        page = b.post("YmsGateCtrlCtrl", "action_flag", "query", "reqNo", reqNo);
+        assertTrue(page, page.contains(gcNo));
+        page = b.post("YmsGateCtrlCtrl", "action_flag", "updVehicle", "req_no", reqNo, "gc_no", gcNo, "vehicle_no", "VG2");
+        assertEquals("VG2", value("SELECT VEHICLE_NO FROM YMS_GATE_CTRL WHERE GC_NO=?", gcNo));
+        assertTrue(page, page.contains("VG2"));
+    }
+
+    @Test
+    public void passComputesVehicleCompanyFare() throws Exception {
+        Browser b = admin();
+        String ct = ct(), reqNo = "G" + ct, v = "VF" + ct.substring(4);
+        exec("MERGE INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME) KEY (COMPANY_ID) VALUES (94000011, 'TRK', 'TruckCo')");
+        exec("INSERT INTO GEN_VEHICLES (VEHICLE_NO, STATUS, VEHICLE_TYPE, SELF_OWN, COMPANY_ID) VALUES (?, 'N', 'T', 'N', 94000011)", v);
+        exec("MERGE INTO FMS_FARE_SETUP (FARE_CD, FARE_NAME, IS_VALID, OPA_TYPE) KEY (FARE_CD) VALUES ('CVT', 'truck', '1', 'CV')");
+        exec("MERGE INTO FMS_FARE_A_HD (CONTRACT_NO, STANDARD, VALID_S_DATE, VALID_E_DATE) KEY (CONTRACT_NO) VALUES ('CVSTD', '0', SYSDATE-1, SYSDATE+1)");
+        exec("MERGE INTO FMS_FARE_A_DT (SEQ, CONTRACT_NO, FARE_CD, FARE_VALUE) KEY (SEQ) VALUES (990001, 'CVSTD', 'CVT', 50)");
+        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, BL_NO, STATUS, REQ_TYPE, CT_IN_STATUS, CT_OUT_STATUS, VEHICLE1_NO, REQ_DATE, F_STATUS) "
+            + "VALUES (?, ?, 'BLF', '0', 'E', 'N', 'F', ?, SYSDATE, '0')", reqNo, ct, v);
+        exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'B0203', 'F')", ct);
+        b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + reqNo);
+        String gcNo = (String) value("SELECT GC_NO FROM YMS_GATE_CTRL WHERE REQ_NO=?", reqNo);
+        String page = b.post("YmsGateCtrlCtrl", "action_flag", "pass", "gcNo", gcNo, "reqNo", reqNo, "status", "0", "containerNo", ct,
+            "ctInStatus", "N", "ctOutStatus", "F", "passInStatus", "N", "passOutStatus", "F", "passReason", "G", "vehicle1No", v);
+        assertTrue(page, page.contains("B0203"));
+        assertEquals("TruckCo", value("SELECT V_COMPANY FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
+        assertEquals(50, ((Number) value("SELECT AMOUNT FROM FMS_FARE_RECORD WHERE VOUCHER_NO=?", reqNo)).intValue());
+    }
+
+    @Test
+    public void gateRefusesDraftAndListsByVehicle() throws Exception {
+        Browser b = admin();
+        String ct = ct();
+        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, STATUS, REQ_TYPE, REQ_DATE) VALUES (?, ?, 'D', 'E', SYSDATE)", "G" + ct, ct);
+        String page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=G" + ct);
+        assertTrue(page, page.contains("尚未提交"));
+        exec("INSERT INTO YMS_GATE_CTRL (GC_NO, REQ_NO, VEHICLE_NO, PASS_REASON, PASS_IN_TIME) VALUES (?, ?, 'VS9', 'S', SYSDATE)", "X" + ct, "G" + ct);
+        page = b.post("YmsGateCtrlCtrl", "action_flag", "getByVehicle", "vehicle_no", "VS9",
+            "pass_in_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
+        assertTrue(page, page.contains("X" + ct));
+    }
+
+    @Test
+    public void subtenancySaveConfirmAndDelete() throws Exception {
+        Browser b = admin();
+        exec("MERGE INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME) KEY (COMPANY_ID) VALUES (91000011, 'FROM', 'FromCo')");
+        exec("MERGE INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME) KEY (COMPANY_ID) VALUES (92000011, 'TO', 'ToCo')");
+        String ct = ct(), other = ct();
+        exec("UPDATE GEN_CONTAINER SET COMPANY_ID=93000011 WHERE CONTAINER_NO=?", other);
+        assertTrue(b.get("SubtenancyReqCtrl?action_flag=new").contains("name=\"from_company\""));
+        String page = b.post("SubtenancyReqCtrl", "action_flag", "save", "from_company", "91000011", "to_company", "92000011",
+            "subtenancy_date", "2026-01-02", "container_no", ct);
+        String reqNo = (String) value("SELECT REQ_NO FROM YMS_SUBTENANCY_CONTAINER_DT WHERE CONTAINER_NO=?", ct);
+        assertTrue(page, reqNo != null && page.contains(reqNo) && page.contains("FromCo"));
+        assertTrue(b.get("SubtenancyReqCtrl?action_flag=view&req_no=" + reqNo).contains(ct));
+        page = b.post("SubtenancyReqCtrl", "action_flag", "query", "req_no", reqNo);
+        assertTrue(page, page.contains("action_flag=update&req_no=" + reqNo));
+        page = b.post("SubtenancyReqCtrl", "action_flag", "confirm", "req_no", reqNo, "from_company", "91000011", "to_company", "92000011",
+            "subtenancy_date", "2026-01-02", "container_no", ct, "container_no", other);
+        assertTrue(page, page.contains("有集装箱不属于转出公司"));
+        page = b.post("SubtenancyReqCtrl", "action_flag", "confirm", "req_no", reqNo, "from_company", "91000011", "to_company", "92000011",
+            "subtenancy_date", "2026-01-02", "container_no", ct);
+        assertTrue(page, page.contains("msg_info"));
+        assertEquals("F", value("SELECT STATUS FROM YMS_SUBTENANCY_REQ WHERE REQ_NO=?", reqNo));
+        assertEquals("92000011", value("SELECT COMPANY_ID FROM GEN_CONTAINER WHERE CONTAINER_NO=?", ct).toString());
+        page = b.post("SubtenancyReqCtrl", "action_flag", "save", "from_company", "91000011", "to_company", "92000011", "container_no", other);
+        String draft = (String) value("SELECT REQ_NO FROM YMS_SUBTENANCY_CONTAINER_DT WHERE CONTAINER_NO=?", other);
+        assertTrue(b.get("SubtenancyReqCtrl?action_flag=init").contains(draft));
+        page = b.post("SubtenancyReqCtrl", "action_flag", "delete", "selCheck", draft, "selCheck", reqNo);
+        assertEquals(null, value("SELECT REQ_NO FROM YMS_SUBTENANCY_REQ WHERE REQ_NO=?", draft));
+        assertEquals("F", value("SELECT STATUS FROM YMS_SUBTENANCY_REQ WHERE REQ_NO=?", reqNo));
+        page = b.post("SubtenancyReqCtrl", "action_flag", "checkReSubCt", "ct_no", ct, "req_no", "");
+        assertTrue(page, page.contains("处理完成"));
+    }
+
+    @Test
+    public void damagedSaveUpdateQueryAndDelete() throws Exception {
+        Browser b = admin();
+        String ct = ct();
+        String page = b.get("YmsCtDamagedCtrl?action_flag=new");
+        assertTrue(page, page.contains("<option value=\""));
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "save", "containerNo", ct, "voucherNo", "V" + ct, "damagedGrade", "B",
+            "damagedPlace", "door", "damagedCd", "1", "pointX", "3", "pointY", "4", "remarks", "dent");
+        Object seq = value("SELECT SEQ_ID FROM YMS_CONTAINER_DAMAGED_HD WHERE CONTAINER_NO=?", ct);
+        assertTrue(page, seq != null && page.contains("value=\"update\"") && page.contains("door"));
+        assertEquals("N", value("SELECT STATUS FROM YMS_CONTAINER_DAMAGED_HD WHERE SEQ_ID=?", seq));
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "update", "seqId", seq.toString(), "containerNo", ct, "voucherNo", "V" + ct,
+            "damagedGrade", "C", "damagedPlace", "roof", "damagedCd", "1", "pointX", "1", "pointY", "1", "remarks", "hole");
+        assertEquals("hole", value("SELECT REMARKS FROM YMS_CONTAINER_DAMAGED_HD WHERE SEQ_ID=?", seq));
+        assertEquals("roof", value("SELECT DAMAGED_PLACE FROM YMS_CONTAINER_DAMAGED_DT WHERE SEQ_ID=?", seq));
+        assertTrue(b.get("YmsCtDamagedCtrl?action_flag=detail&seqId=" + seq).contains("hole"));
+        assertTrue(b.get("YmsCtDamagedCtrl?action_flag=open&viewType=F&containerNo=" + ct).contains("roof"));
+        assertTrue(b.get("YmsCtDamagedCtrl?action_flag=open&containerNo=" + ct).contains("value=\"update\""));
+        assertTrue(b.get("YmsCtDamagedCtrl?action_flag=openQuery").contains("value=\"damagedQuery\""));
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "damagedQuery", "page", "1", "containerNo", ct);
+        assertTrue(page, page.contains("seqId=" + seq));
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "damagedQuery", "page", "1", "containerNo", "NOSUCH");
+        assertTrue(page, page.contains("没有找到相关数据"));
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "deleteDamaged", "checkList", seq.toString());
+        assertEquals("R", value("SELECT STATUS FROM YMS_CONTAINER_DAMAGED_HD WHERE SEQ_ID=?", seq));
+        b.post("YmsCtDamagedCtrl", "action_flag", "save", "containerNo", ct, "damagedPlace", "", "damagedCd", "", "pointX", "", "pointY", "");
+        Object seq2 = value("SELECT MAX(SEQ_ID) FROM YMS_CONTAINER_DAMAGED_HD WHERE CONTAINER_NO=?", ct);
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "delete", "seqId", seq2.toString(), "containerNo", ct, "damagedPlace", "", "damagedCd", "", "pointX", "", "pointY", "");
+        assertEquals("R", value("SELECT STATUS FROM YMS_CONTAINER_DAMAGED_HD WHERE SEQ_ID=?", seq2));
+        assertTrue(b.get("YmsCtDamagedCtrl?action_flag=doBack").contains("seqId=" + seq));
+    }
+}
