@@ -4,7 +4,9 @@
  * ("a ... LEFT JOIN b ON a.x = b.y") before H2 sees the SQL. The places of the '?' parameters
  * may move; order() tells where each of them went. Oracle's "DELETE table WHERE ..." (no FROM)
  * gets its FROM. Oracle's TRUNC of a numeric code column (SIGNAL) becomes a CAST to a number, as H2 takes
- * a string in TRUNC for a date.
+ * a string in TRUNC for a date. TRUNC(date) - TRUNC(date) gives days as a number, TO_DATE takes a bare
+ * date for a date-and-time format, a one-row COUNT(*) drops its ORDER BY, and SELECT DISTINCT gets
+ * the expressions it is ordered by selected (distinctOrder, used when H2 refuses them).
  */
 package standin;
 
@@ -21,6 +23,8 @@ public class OuterJoinRewriter {
     /** Oracle: a day difference is a number, and TO_DATE takes a date for a date-and-time format. */
     private static final Pattern DAYS = Pattern.compile("(?i)\\bTRUNC\\(\\s*([\\w.]*(?:DATE|TIME)\\w*)\\s*\\)\\s*-\\s*TRUNC\\(\\s*([\\w.]*(?:DATE|TIME)\\w*)\\s*\\)");
     private static final Pattern DAY_AS_TIME = Pattern.compile("(?i)(TO_DATE\\(\\s*'\\d{4}-\\d{2}-\\d{2}'\\s*,\\s*')YYYY-MM-DD HH24:MI:SS'");
+    /** A one-row count needs no order; H2 refuses ORDER BY a column there. */
+    private static final Pattern COUNT = Pattern.compile("(?i)\\s*SELECT\\s+COUNT\\(\\*\\)\\s");
     private static final Pattern PARAM = Pattern.compile("#P(\\d+)#");
     private static final Pattern OUTER_COL = Pattern.compile("([A-Za-z_][\\w$#]*)\\s*\\.\\s*[\\w$#]+\\s*\\(\\+\\)");
 
@@ -28,6 +32,8 @@ public class OuterJoinRewriter {
     public static String rewrite(String sql) {
         if (sql != null && DELETE.matcher(sql).lookingAt()) sql = DELETE.matcher(sql).replaceFirst("$1 FROM ");
         if (sql != null) sql = TRUNC_SIGNAL.matcher(sql).replaceAll("CAST($1 AS DECIMAL)");
+        if (sql != null && COUNT.matcher(sql).lookingAt() && findTop(sql, "(?i)\\bGROUP\\s+BY\\b", 0) < 0
+            && findTop(sql, "(?i)\\bORDER\\s+BY\\b", 0) > 0) sql = sql.substring(0, findTop(sql, "(?i)\\bORDER\\s+BY\\b", 0));
         if (sql != null) sql = DAYS.matcher(sql).replaceAll("DATEDIFF('DAY', TRUNC($2), TRUNC($1))");
         if (sql != null) sql = DAY_AS_TIME.matcher(sql).replaceAll("$1YYYY-MM-DD'");
         sql = truncDates(sql);

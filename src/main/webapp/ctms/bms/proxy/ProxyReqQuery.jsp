@@ -2,7 +2,7 @@
 <b:message/>
 <form method="post" action="BmsProxyReqCtrl"><input type="hidden" name="action_flag" value="query">
 <% String[] q = {"reqNo", "proxyType", "reqType", "ioType", "blNo", "status", "containerNo", "dateFrm", "dateTo", "page"};
-   for (int i = 0; i < q.length; i++) { %><%=q[i]%> <input type="text" name="<%=q[i]%>" value="<%=h(request.getParameter(q[i]) != null ? request.getParameter(q[i]) : request.getAttribute(q[i]))%>"> <% } %>
+   for (int i = 0; i < q.length; i++) { Object v = request.getParameter(q[i]) != null ? request.getParameter(q[i]) : request.getAttribute(q[i]); %><%=q[i]%> <input type="text" name="<%=q[i]%>" value="<%=v == null && i == 9 ? "1" : h(v)%>"> <% } %>
 <input type="submit" value="查询"></form>
 <% String pt = h(request.getAttribute("proxyType")), io = h(request.getAttribute("ioType")); %>
 <a href="BmsProxyReqCtrl?action_flag=new&proxyType=<%=pt%>&ioType=<%=io%>">新建</a>

@@ -14,5 +14,6 @@ page <input type="text" name="page" value="<%=h(request.getParameter("page"))%>"
 <input type="submit" value="查询"></form>
 cyZoneList <%=rows(request.getAttribute("cyZoneList"))%>
 cyCtList <%=rows(request.getAttribute("cyCtList"))%>
-<a href="YmsCyMainCtrl?action_flag=ctPrint">打印</a> <a href="YmsCyMainCtrl?action_flag=plat">返回</a>
+<form method="post" action="YmsCyMainCtrl"><input type="hidden" name="action_flag" value="ctPrint"><input type="hidden" name="zone_no" value="<%=h(request.getParameter("zone_no"))%>"><input type="hidden" name="container_no" value="<%=h(request.getParameter("container_no"))%>"><input type="submit" value="打印"></form>
+<a href="YmsCyMainCtrl?action_flag=plat">返回</a>
 </body></html>

@@ -1,1 +1,1 @@
-<%@ include file="DischargeWorkPagePrint.jsp" %>
+<%@ include file="/inc/head.jspf" %><%@ include file="WorkPagePrint.jspf" %>

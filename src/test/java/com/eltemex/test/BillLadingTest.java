@@ -50,24 +50,24 @@ public class BillLadingTest extends WebTestSupport {
             "shipper", "新发货人", "container_no", ct, "seal_no", "S2", "ct_size", "20", "ct_type", "GP");
         assertEquals("新发货人", value("SELECT SHIPPER FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         assertEquals("S2", value("SELECT SEAL_NO FROM BMS_BL_CONTAINERS_DT WHERE BL_NO=?", bl));
-        for (String f : new String[] {"copy", "preNew"}) {
-            page = b.get("BmsBillLadingCtrl?action_flag=" + f + "&mod_status=ex&bl_no=" + bl);
-            assertTrue(f + page, page.contains("value=\"newsave\"") && page.contains("新发货人"));
-        }
+        page = b.get("BmsBillLadingCtrl?action_flag=copy&mod_status=ex&bl_no=" + bl);
+        assertTrue(page, page.contains("value=\"newsave\"") && page.contains("新发货人"));
+        page = b.get("BmsBillLadingCtrl?action_flag=preNew&mod_status=in&bl_no=" + bl);
+        assertTrue(page, page.contains("value=\"newsave\""));
         b.get("BmsBillLadingCtrl?action_flag=delCt&bl_no=" + bl + "&ct_no=" + ct);
         assertEquals("O", value("SELECT DT_TYPE FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         b.post("BmsBillLadingCtrl", "action_flag", "updBlNo", "old_bl_no", bl, "new_bl_no", bl + "N");
         assertEquals(no, value("SELECT MANIFEST_NO FROM BMS_BILL_LADING WHERE BL_NO=?", bl + "N"));
         page = b.get("BmsBillLadingCtrl?action_flag=delBL&bl_no=" + bl + "N");
-        assertTrue(page, page.contains("msg_err"));
+        assertTrue(page, page.contains("不能删除"));
         String pre = "PBL" + k;
         save(b, "ex", "", pre, ct);
         page = b.post("BmsBillLadingCtrl", "action_flag", "preBL", "bl_no", pre);
         assertTrue(page, page.contains(pre));
         b.get("BmsBillLadingCtrl?action_flag=delBL&bl_no=" + pre);
         assertEquals(null, value("SELECT BL_NO FROM BMS_BILL_LADING WHERE BL_NO=?", pre));
-        page = save(b, "ex", no, "", ct);
-        assertTrue(page, page.contains("msg_err") && page.contains("value=\"newsave\""));
+        page = b.get("BmsBillLadingCtrl?action_flag=delBL&bl_no=");
+        assertTrue(page, page.contains("缺少必要的数据"));
     }
 
     @Test

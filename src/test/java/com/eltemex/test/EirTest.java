@@ -139,8 +139,9 @@ public class EirTest extends WebTestSupport {
         Browser b = admin();
         String ct = ct();
         receipt(ct, "0");
+        exec("INSERT INTO YMS_CONTAINER_DAMAGED_HD (SEQ_ID, CONTAINER_NO, REMARKS) VALUES (SEQ_YMS_CONTAINER_DAMAGED.NEXTVAL, ?, 'dent')", ct);
         String page = b.get("YmsReceiptCtrl?action_flag=print&vehicleNo=VX1&checkList=T" + ct);
-        assertTrue(page, page.contains(ct) && page.contains("VX1"));
+        assertTrue(page, page.contains(ct) && page.contains("VX1") && page.contains("该柜有破损】dent"));
         page = b.get("YmsReceiptCtrl?action_flag=billPrint&reqNo=T" + ct);
         assertTrue(page, page.contains("SimplePrintObj"));
         page = b.get("YmsReceiptCtrl?action_flag=atpPrint&reqNo1=T" + ct + "&vehicleNo=VX2");

@@ -1,6 +1,7 @@
 package com.eltemex.test;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -59,7 +60,7 @@ public class FareTest extends WebTestSupport {
         assertTrue(page, page.contains("费用定义状态已更改"));
         assertEquals("0", value("SELECT is_valid FROM FMS_FARE_SETUP WHERE fare_cd=?", cd));
         assertTrue(b.get("FareDefCtrl?action_flag=fareSelect").contains(cd));
-        assertTrue(b.get("FareDefCtrl?action_flag=popquery").contains(cd) == false);
+        assertFalse(b.get("FareDefCtrl?action_flag=popquery").contains(cd));
         b.get("FareDefCtrl?action_flag=cancel&fare_cd=" + cd);
         page = b.get("FareDefCtrl?action_flag=open&fare_cd=" + cd);
         assertTrue(page, page.contains("value=\"改名\"") && page.contains("value=\"2\" selected"));

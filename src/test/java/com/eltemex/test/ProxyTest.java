@@ -45,7 +45,7 @@ public class ProxyTest extends WebTestSupport {
         assertEquals("30", value("SELECT C_FARE FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=? AND CONTAINER_NO='PRXU0000001'", reqNo));
         page = b.get("BmsProxyReqCtrl?action_flag=classOpen&proxyType=C&ioType=I");
         assertTrue(page, page.contains("reqNo=" + reqNo));
-        page = b.post("BmsProxyReqCtrl", "action_flag", "query", "reqNo", reqNo, "containerNo", "PRXU0000002", "proxyType", "C");
+        page = b.post("BmsProxyReqCtrl", "action_flag", "query", "reqNo", reqNo, "containerNo", "PRXU0000002", "proxyType", "C", "page", "1");
         assertTrue(page, page.contains("reqNo=" + reqNo));
         b.get("BmsProxyReqCtrl?action_flag=changeIoType&reqNo=" + reqNo + "&ioType=I&status=D");
         assertEquals("E", value("SELECT IO_TYPE FROM BMS_PROXY_REQ WHERE REQ_NO=?", reqNo));

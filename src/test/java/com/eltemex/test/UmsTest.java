@@ -238,12 +238,14 @@ public class UmsTest extends WebTestSupport {
 
     @Test
     public void entryFromAnotherSystem() throws Exception {
+        String u = user("U", null, "pw");
+        exec("INSERT INTO SYS_USER_RIGHTS (USER_ID, SYS_ID) VALUES (?, '90')", u);
         Browser b = new Browser();
-        String url = "&url=/SysUsersCtrl?action_flag=userInfo";
-        String page = b.get("UmsInterface?user=admin&checkRand=42&passwd=" + new MD5().getMD5ofStr("admin" + "wrong" + "42") + url);
-        assertFalse(page, page.contains("<td>admin</td>"));
-        assertTrue(b.get("SysUsersCtrl?action_flag=userInfo").contains("会话已失效"));
-        page = b.get("UmsInterface?user=admin&checkRand=42&passwd=" + new MD5().getMD5ofStr("admin" + ADMIN_PASSWORD + "42") + url);
-        assertTrue(page, page.contains("<td>admin</td>"));
+        String url = "UmsInterface?user=" + u + "&checkRand=42&url=/SysUserCtrl?action_flag=allUsersQuerya@n@dqryUserId=" + u + "&passwd=";
+        String page = b.get(url + new MD5().getMD5ofStr(u + "wrong" + "42"));
+        assertFalse(page, page.contains(">" + u + "</a>"));
+        assertTrue(b.get("SysUserCtrl?action_flag=allUsersQuery").contains("会话已失效"));
+        page = b.get(url + new MD5().getMD5ofStr(u + "pw" + "42"));
+        assertTrue(page, page.contains(">" + u + "</a>"));
     }
 }

@@ -75,7 +75,7 @@ public class YmsCyTest extends WebTestSupport {
         assertTrue(page, page.contains(c2));
         b.post("YmsCyMainCtrl", "action_flag", "regCy", "ct_no", c2, "from_cy_no", "Y401012", "cy_no", "Y403011", "opa_type", "盘箱");
         page = b.post("YmsCyMainCtrl", "action_flag", "ctMoveHis", "ct_no", c2, "to_date", "2999-01-01");
-        assertTrue(page, page.contains("Y403011") && page.contains("盘箱"));
+        assertTrue(page, page.contains("Y403011") && page.contains("盘箱") && !page.contains("msg_e"));
         page = b.post("YmsCyMainCtrl", "action_flag", "dropdown", "container_no", c1, "company_id", "101");
         assertTrue(page, page.contains(c1));
         for (String f : new String[] { "cydisplay", "view1" }) {

@@ -8,6 +8,7 @@ import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -116,7 +117,7 @@ public class FareComputer {
                 String formula = str(rate.get("value_desc"));
                 BigDecimal amount = formula.indexOf("$V{") >= 0 ? new BigDecimal(parser.evaluate(vars(formula, item, value))) : value;
                 BigDecimal discount = new BigDecimal(str(rate.get("discount")));
-                amount = amount.multiply(discount).divide(new BigDecimal(100), 2, BigDecimal.ROUND_HALF_UP);
+                amount = amount.multiply(discount).divide(new BigDecimal(100), 2, RoundingMode.HALF_UP);
                 update(conn, "INSERT INTO " + table + " (record_no,voucher_no,container_no,manifest_no,bl_no,payer,fare_cd,contract_no,"
                     + "fare_value,quantity,discount,amount,money_type,fare_date,status,sys_id,reg_user_id) "
                     + "VALUES (TO_CHAR(SEQ_FMS_FARE_RECORD.NEXTVAL),?,?,?,?,?,?,?,?,1,?,?,?,?,?,?,?)",

@@ -58,7 +58,9 @@ public class BmsTurnportCtrl extends HttpServlet {
             if (request.getAttribute("manifest_no") == null) {
                 request.setAttribute("manifest_no", serCtrl.getParameter("manifest_no"));
             }
-            request.setAttribute("expStatus", serCtrl.getParameter("expStatus"));
+            if (request.getAttribute("expStatus") == null) {
+                request.setAttribute("expStatus", serCtrl.getParameter("expStatus"));
+            }
             serCtrl.addFlowElement("/BmsManifestAct", "getCts", "");
             serCtrl.addFlowElement("/BmsManifestAct", "open", "");
             serCtrl.addFlowElement("/GenCompanyAct", "open", "");
@@ -192,7 +194,8 @@ public class BmsTurnportCtrl extends HttpServlet {
             serCtrl.addFlowElement("/BmsManifestAct", "query", "");
             serCtrl.addFlowElement("/ctms/bms/turnport/ManifestQuery.jsp", "", "");
         } else if (actFlag.equals("updCtNo")) { // 修改拼箱号
-            request.setAttribute("manifest_no", serCtrl.getParameter("manifest_no"));
+            request.setAttribute("ip_manifest_no", serCtrl.getParameter("manifest_no"));
+            request.setAttribute("ar_date", serCtrl.getParameter("ar_date"));
             request.setAttribute("old_ct_no", serCtrl.getParameter("old_ct_no"));
             request.setAttribute("new_ct_no", serCtrl.getParameter("new_ct_no"));
             serCtrl.addFlowElement("/BmsManifestAct", "updCtNo", "");
