@@ -101,10 +101,21 @@ public class ReportDefineTest extends WebTestSupport {
         assertEquals(200, b.status);
         assertTrue(page.length() > 1000 && !page.contains("<html"));
         assertTrue(b.post("ReportLookCtrl", "action_flag", "report", "report_id", id, "title", "T", "print_format", "view").contains("print_format=html"));
+        page = b.post("ReportLookCtrl", "action_flag", "report", "report_id", id, "title", "T", "print_format", "print");
+        m = Pattern.compile("href=\"(ReportLookCtrl[^\"]+)\"").matcher(page);
+        assertTrue(page, m.find() && b.get(m.group(1).replace("&amp;", "&")).contains("net.sf.jasperreports.engine.JasperPrint"));
 
         assertTrue(b.post("ReportLookCtrl", "action_flag", "report", "report_id", id, "title", "", "print_format", "html").contains("缺少必要的数据"));
         b.upload("ReportDefineUpload", "template", "chart.txt", new byte[] {1}, "report_id", id);
         assertTrue(b.post("ReportLookCtrl", "action_flag", "report", "report_id", id, "title", "T", "print_format", "pdf").contains("无法识别的报表模板类型"));
+    }
+
+    @Test
+    public void directReportActionAsBerthAndEirCallIt() throws Exception {
+        Browser b = admin();
+        assertTrue(b.post("ShipBerthCtrl", "action_flag", "dayRpt", "berth_date", "2031-01-10").startsWith("%PDF"));
+        assertTrue(b.post("ShipBerthCtrl", "action_flag", "RptPrint", "berth_date", "2031-01-10").contains("net.sf.jasperreports.engine.JasperPrint"));
+        assertTrue(b.post("YmsReceiptCtrl", "action_flag", "billPrint", "reqNo", "NO-SUCH").contains("java.util.Vector"));
     }
 
     @Test
@@ -113,11 +124,14 @@ public class ReportDefineTest extends WebTestSupport {
         String id = newReport(b, "c" + System.nanoTime());
         b.post("ReportDefineCtrl", "action_flag", "saveArg", "report_id", id, "seq", "", "arg_key", "北", "arg_type", "2", "required", "0");
         b.post("ReportDefineCtrl", "action_flag", "saveArg", "report_id", id, "seq", "", "arg_key", "南", "arg_type", "2", "required", "0");
+        int[] size = new int[CHARTS.length];
         for (int i = 0; i < CHARTS.length; i++) {
             b.upload("ReportDefineUpload", "template", "chart.xml", template(i).getBytes("UTF-8"), "report_id", id);
             String pdf = b.post("ReportLookCtrl", "action_flag", "report", "report_id", id, "print_format", "pdf");
             assertTrue(CHARTS[i][0] + pdf, pdf.startsWith("%PDF"));
-            assertTrue(CHARTS[i][0], (pdf.length() > 5000) == (CHARTS[i][1] != null));
+            size[i] = pdf.length();
         }
+        // The last one draws no chart: each chart's image makes its PDF larger.
+        for (int i = 0; i < CHARTS.length - 1; i++) assertTrue(java.util.Arrays.toString(size), size[i] > size[CHARTS.length - 1] + 1000);
     }
 }

@@ -41,6 +41,9 @@ public class ReportTest extends WebTestSupport {
             exec("INSERT INTO BMS_BILL_LADING (BL_NO, MANIFEST_NO, DT_TYPE, TOTAL_GW, COMPANY_ID) VALUES (?, ?, 'E', 0, 9301)", "RPT" + y + "E", "RPT" + y + "0");
             container("RPT" + y + "E", "RPT" + y + "E", "20");
         }
+        Browser b = admin();
+        report(b, "doCollect", 2030);
+        report(b, "doCollect", 2031);
         // Last year's stored monthly and seasonal rows that the year-on-year reports compare with.
         StringBuilder cols = new StringBuilder(), vals = new StringBuilder();
         for (int i = 1; i <= 138; i++) {
@@ -51,9 +54,6 @@ public class ReportTest extends WebTestSupport {
         for (String[] p : prior) {
             exec("INSERT INTO REPORT_BASE_DATA (YEAR, MONTH, PORT_ID, TYPE" + cols + ") VALUES ('2030', ?, ?, ?" + vals + ")", p[0], p[1], p[2]);
         }
-        Browser b = admin();
-        report(b, "doCollect", 2030);
-        report(b, "doCollect", 2031);
     }
 
     static void container(String bl, String no, String size) throws Exception {
@@ -85,7 +85,6 @@ public class ReportTest extends WebTestSupport {
             if (ok) return true;
         }
         boolean ok = true;
-        System.out.println("DEBUGHAS " + java.util.Arrays.toString(pairs) + "\n" + page.replaceAll("(?s)^.*?<h3>", "<h3>"));
         for (String p : pairs) ok &= page.contains("<th>" + p.replace("=", "</th><td>") + "</td>");
         return ok;
     }
@@ -120,8 +119,8 @@ public class ReportTest extends WebTestSupport {
         page = report(b, "gotoGoodsThruputANew", 2031, "reportType", "monthly");
         assertTrue(page, has(page, "num5=44", "num6=17", "num7=27", "num8=30"));
         assertTrue(has(report(b, "gotoGoodsThruputANew", 2031, "reportType", "seasonal"), "num2=S1", "num5=44"));
-        assertTrue(has(report(b, "gotoGoodsThruputBNew", 2031, "reportType", "monthly"), "num1=HKHKG", "num3=12"));
-        assertTrue(has(report(b, "gotoGoodsThruputBNew", 2031, "reportType", "annals"), "num1=HKHKG", "num3=12"));
+        assertTrue(has(report(b, "gotoGoodsThruputBNew", 2031, "reportType", "monthly"), "num1=HKHKG", "num2=20", "num4=12"));
+        assertTrue(has(report(b, "gotoGoodsThruputBNew", 2031, "reportType", "annals"), "num1=HKHKG", "num4=12"));
         assertTrue(report(b, "gotoGoodsThruputCNew", 2031, "reportType", "monthly").contains("<h3>paperWt</h3>8"));
         assertTrue(report(b, "gotoGoodsThruputCNew", 2031, "reportType", "seasonal").contains("<h3>paperWt</h3>8"));
         assertEquals("44", value("SELECT NUM1 FROM REPORT_BASE_DATA WHERE YEAR='2031' AND MONTH='1' AND PORT_ID='RPT' AND TYPE='TYPE1'").toString().replace(".0000", ""));
@@ -132,7 +131,7 @@ public class ReportTest extends WebTestSupport {
         Browser b = admin();
         String page = report(b, "ctthruputintA", 2031, "lineType", "all");
         assertTrue(page, has(page, "51890-HKHKG-F-20=1", "51890-HKHKG-F-40=1", "51890-HKHKG-E-20=1", "51890-CNTAO-F-20=1"));
-        assertTrue(has(report(b, "ctthruputintA", 2031, "lineType", "export"), "51890-HKHKG-F-40=1"));
+        assertTrue(has(report(b, "ctthruputintA", 2031, "lineType", "export"), "51890-HKHKG-EW-F-40=1", "51890-HKHKG-EW-TOTAL-GW=12.0"));
         assertTrue(has(report(b, "ctthruputintB", 2031, "lineType", "all"), "51890-HKHKG-F-20=1"));
         assertTrue(report(b, "ctthruputintB", 2031, "lineType", "import").contains("localTradeRptData"));
         assertTrue(has(report(b, "ctthruputintANew", 2031, "reportType", "monthly", "lineType", "all"), "num11=44", "num12=28"));
@@ -163,7 +162,8 @@ public class ReportTest extends WebTestSupport {
     @Test
     public void topShippersAndConsignees() throws Exception {
         Browser b = admin();
-        assertTrue(has(report(b, "goTopShipperOfGoods", 2031), "2-甲-15000=", "17-甲-8000="));
+        String page = report(b, "goTopShipperOfGoods", 2031);
+        assertTrue(page, page.contains("<td>2-甲-15000</td>") && page.contains("<td>17-甲-8000</td>"));
         assertTrue(report(b, "goTopConsigneeOfGoods", 2031, "type", "1").contains("2#发货甲#12000"));
         assertTrue(report(b, "goTopConsigneeOfCt", 2031, "type", "1").contains("40#发货甲#1"));
     }

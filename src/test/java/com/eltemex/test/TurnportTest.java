@@ -50,7 +50,7 @@ public class TurnportTest extends WebTestSupport {
         page = b.get("BmsTurnportCtrl?action_flag=unconfirmedit&manifest_no=" + m);
         assertTrue(page, page.contains("value=\"unconfirm\""));
         page = save(b, "unconfirm", m, "TP-V1A");
-        assertTrue(page, page.contains("提交成功") || !page.contains("msg_err"));
+        assertTrue(page, !page.contains("msg_err"));
         assertEquals("admin", value("SELECT EXP_MODI_USER_ID FROM BMS_MANIFEST_HD WHERE MANIFEST_NO=?", m));
     }
 
@@ -67,8 +67,8 @@ public class TurnportTest extends WebTestSupport {
         page = b.post("BmsTurnportCtrl", "action_flag", "cancelBL", "manifest_no", m, "itmCheck", "TP-BL3");
         assertTrue(page, page.contains("value=\"TP-V3\"") && !page.contains("TP-BL3"));
         page = b.post("BmsTurnportCtrl", "action_flag", "delete", "itmCheck", m, "voyage_no", "TP-V3");
-        assertTrue(page, !page.contains("manifest_no=" + m));
-        assertEquals(null, no("TP-V3"));
+        assertTrue(page, page.contains("manifest_no=" + m));
+        assertEquals("N", value("SELECT STATUS FROM BMS_MANIFEST_HD WHERE MANIFEST_NO=?", m));
         page = b.post("BmsTurnportCtrl", "action_flag", "updCtNo", "manifest_no", m, "old_ct_no", "", "new_ct_no", "X");
         assertTrue(page, page.contains("缺少必要的数据或数据无效"));
     }

@@ -830,7 +830,7 @@ public class BmsManifestAct  extends HttpServlet {
 			// The text is written straight to the response. No next page is forwarded, so nothing
 			// else may write to the response afterwards.
 			ServletOutputStream ouputStream = serCtrl.getCurrentResp().getOutputStream();
-			byte[] bytes = manifestStr.getBytes();
+			byte[] bytes = manifestStr.getBytes("GBK");
 			ouputStream.write(bytes, 0, bytes.length);
 			ouputStream.flush();
 			ouputStream.close();
