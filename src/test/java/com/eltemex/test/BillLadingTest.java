@@ -99,7 +99,7 @@ public class BillLadingTest extends WebTestSupport {
         String no = ManifestTest.newManifest(b, "in"), bl = "GZB" + k, ct = "GZCU" + k;
         save(b, "in", no, bl, ct);
         String page = b.get("BmsBillLadingCtrl?action_flag=upload2GZ&bl_no=" + bl);
-        assertTrue(page, page.contains("&lt;CONTA_NO&gt;" + ct) && page.contains("value=\"uploadFile2GZ\""));
+        assertTrue(page, page.contains(ct + " F</p>") && page.contains("&lt;CONTA_NO&gt;" + ct) && page.contains("value=\"uploadFile2GZ\""));
         b.get("BmsBillLadingCtrl?action_flag=uploadCount&bl_no=" + bl);
         assertEquals(1, ((Number) value("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl)).intValue());
         File home = Files.createTempDirectory("ftp").toFile();

@@ -23,7 +23,7 @@ public class ManifestTest extends WebTestSupport {
     /** Saves a new manifest through the new page and returns its number. */
     static String newManifest(Browser b, String mod) throws Exception {
         String v = "V" + System.nanoTime();
-        String date = "2025-0" + (1 + day / 28) + "-" + (10 + day++ % 18);
+        String date = "2025-0" + (1 + day / 18) + "-" + (10 + day++ % 18);
         boolean in = mod.equals("in");
         String page = b.get("BmsManifestCtrl?action_flag=new&mod_status=" + mod);
         assertTrue(page, page.contains("value=\"newsave\""));
@@ -72,7 +72,8 @@ public class ManifestTest extends WebTestSupport {
             page = b.get("BmsManifestCtrl?action_flag=unconfirmedit&mod_status=" + mod + "&manifest_no=" + no);
             assertTrue(page, page.contains("value=\"unconfirm\""));
             page = b.post("BmsManifestCtrl", form(no, mod, "unconfirm"));
-            assertEquals("admin", value("SELECT EXP_MODI_USER_ID FROM BMS_MANIFEST_HD WHERE MANIFEST_NO=?", no));
+            page = b.get("BmsManifestCtrl?action_flag=popview&mod_status=" + mod + "&manifest_no=" + no);
+            assertTrue(page, page.contains("<td>反确认</td><td>admin 20"));
         }
         String no = newManifest(b, "in");
         b.post("BmsManifestCtrl", "action_flag", "delete", "mod_status", "in", "itmCheck", no);
@@ -160,10 +161,10 @@ public class ManifestTest extends WebTestSupport {
         assertTrue(page, page.contains("CQ9") && page.contains("BLP" + k));
         for (String f : new String[] {"manifestExport", "ctIORptByIn"}) {
             page = b.post("BmsManifestCtrl", "action_flag", f, "manifest_no", no, "file_format", "xls");
-            assertTrue(f + page, b.status == 200 && !page.contains("<html") && page.length() > 1000);
+            assertTrue(f + page, b.status == 200 && !page.contains("<html") && page.replace("\0", "").contains("BLP" + k));
         }
         page = b.get("BmsManifestCtrl?action_flag=exportTxt&manifest_no=" + no);
-        assertTrue(page, page.startsWith("<CABIN>") && page.contains("<CONTA>C01||") && page.contains("MTPU" + k));
+        assertTrue(page, page.startsWith("<CABIN>") && page.contains("||测试轮||") && page.contains("<CONTA>C01||") && page.contains("MTPU" + k));
     }
     @Test
     public void uploadImportsAManifestFileAndBuildsTheCiqText() throws Exception {
@@ -181,6 +182,9 @@ public class ManifestTest extends WebTestSupport {
         assertEquals("20", value("SELECT CT_SIZE FROM GEN_CONTAINER WHERE CONTAINER_NO=?", "UPLU" + k));
         page = b.upload("BmsManifestCtrl?action_flag=import&mod_status=in", "file", "m.txt", "no head".getBytes(), "shipId", ship);
         assertTrue(page, page.contains("文件格式不符"));
+        page = b.upload("BmsManifestCtrl?action_flag=import&mod_status=in", "file", "m.txt", file.getBytes("GBK"),
+            "manifestType", "I", "companyId", co, "shipId", ship, "shipDate", "2024-02-0" + (1 + k.length() % 8), "portId", "HKHKG");
+        assertTrue(page, page.contains("提单已存在于其他舱单中:" + no + ":UBL" + k));
         page = b.get("BmsManifestCtrl?action_flag=upload2CIQ&manifest_no=" + no + "&ciq_voyage_no=CV1");
         assertTrue(page, page.contains("&lt;HEAD&gt;C02||") && page.contains("||CV1||") && page.contains("UPLU" + k));
         b.get("BmsManifestCtrl?action_flag=uploadCount&manifest_no=" + no);

@@ -113,8 +113,8 @@ public class ReportDefineTest extends WebTestSupport {
     @Test
     public void directReportActionAsBerthAndEirCallIt() throws Exception {
         Browser b = admin();
-        assertTrue(b.post("ShipBerthCtrl", "action_flag", "dayRpt", "berth_date", "2031-01-10").startsWith("%PDF"));
-        assertTrue(b.post("ShipBerthCtrl", "action_flag", "RptPrint", "berth_date", "2031-01-10").contains("net.sf.jasperreports.engine.JasperPrint"));
+        assertTrue(b.post("ShipBerthCtrl", "action_flag", "dayRpt", "berth_date", "2031-01-10", "io_type", "I").startsWith("%PDF"));
+        assertTrue(b.post("ShipBerthCtrl", "action_flag", "RptPrint", "berth_date", "2031-01-10", "io_type", "E").contains("net.sf.jasperreports.engine.JasperPrint"));
         assertTrue(b.post("YmsReceiptCtrl", "action_flag", "billPrint", "reqNo", "NO-SUCH").contains("java.util.Vector"));
     }
 

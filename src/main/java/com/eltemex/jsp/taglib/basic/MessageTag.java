@@ -111,6 +111,11 @@ public class MessageTag extends TagSupport implements SysMessage {
 	            t = msg.substring(idx + 1);
 	            msg = msg.substring(0, idx);
 	        }
+	        //the actions also set "detail#key"
+	        else if ((idx = msg.lastIndexOf('#')) > -1) {
+	            t = ":" + msg.substring(0, idx);
+	            msg = msg.substring(idx + 1);
+	        }
 	        //prepare the msg string
 	        msg = new StringBuffer(rs.getString(msg)).append(escapeHtml(t)).toString();
 	        

@@ -349,7 +349,7 @@ public class BmsManifestRptAct extends HttpServlet {
                                 // The header loop above walks the records with next(). reset() is
                                 // called before the fill reads the same source.
                                 rptDS.reset();
-				    // Loaded once like jrt, but the path comes from the request's real path of
+				    // Compiled once like jrt, but the path comes from the request's real path of
 				    // "/".
 				    if(mJrt==null){
 					    	String fileName=new StringBuffer(String.valueOf(serCtrl.getCurrentReq().getRealPath("/"))).append("/reports/ManifestView.jrxml").toString();

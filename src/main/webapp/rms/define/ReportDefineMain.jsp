@@ -1,0 +1,4 @@
+<%@ include file="/inc/head.jspf" %><html><head><title>报表定义</title></head><body>
+<b:message/>
+<form method="post" action="ReportDefineCtrl"><input type="hidden" name="action_flag" value="list">目录 <input type="text" name="tree_path"> <input type="submit" value="查询"></form>
+</body></html>
