@@ -48,5 +48,7 @@ public class LoginTest extends WebTestSupport {
     public void loginLogQueryListsLogins() throws Exception {
         String page = admin().post("LoginCtrl", "action_flag", "logquery", "user_id", "admin", "login_time", "");
         assertTrue(page, page.contains("<td>admin</td>"));
+        page = admin().get("LoginCtrl?action_flag=logquery&login_time=&user_id=" + java.net.URLEncoder.encode("码头", "GBK"));
+        assertTrue(page, page.contains("value=\"码头\""));
     }
 }

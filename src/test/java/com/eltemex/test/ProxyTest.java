@@ -38,7 +38,7 @@ public class ProxyTest extends WebTestSupport {
         page = b.post("BmsProxyReqCtrl", form("save", "", "C", "containerNo", "PRXU0000001", "goodsDesc", "布", "reqQty", "10", "opaUnit", "1", "reqType", "D", "c_fare", "",
             "containerNo", "PRXU0000002", "goodsDesc", "纱", "reqQty", "5", "opaUnit", "1", "reqType", "L", "c_fare", "", "containerNo", "", "goodsDesc", "", "reqQty", "", "opaUnit", "", "reqType", "", "c_fare", ""));
         String reqNo = (String) value("SELECT REQ_NO FROM BMS_PROXY_REQ WHERE BL_NO='PRX-BL1' AND PROXY_TYPE='C'");
-        assertTrue(page, page.contains(reqNo) && page.contains("PRXU0000002") && page.contains("HC"));
+        assertTrue(page, page.contains(reqNo) && page.contains("PRXU0000002") && page.contains("HC") && page.contains("保存成功"));
         assertEquals(2, ((Number) value("SELECT COUNT(*) FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=?", reqNo)).intValue());
         b.post("BmsProxyReqCtrl", form("update", reqNo, "C", "containerNo", "PRXU0000001", "goodsDesc", "布", "reqQty", "12", "opaUnit", "1", "reqType", "D", "c_fare", "30",
             "containerNo", "PRXU0000002", "goodsDesc", "纱", "reqQty", "5", "opaUnit", "2", "reqType", "L", "c_fare", ""));

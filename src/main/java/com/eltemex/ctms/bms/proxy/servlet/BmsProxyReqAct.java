@@ -107,7 +107,7 @@ public class BmsProxyReqAct extends HttpServlet{
             ctrlSer.getCurrentReq().setAttribute("reqNo",reqNo);
 
 
-            ctrlSer.getCurrentReq().setAttribute("msg", "inf011");            
+            ctrlSer.getCurrentReq().setAttribute("infomsg", "inf011");            
             myLog.log(LogLevel.INFO, "BmsProxyReqAct doSave Finish.");
             ctrlSer.toNextPage();
 
@@ -160,7 +160,7 @@ public class BmsProxyReqAct extends HttpServlet{
             ctrlSer.getCurrentReq().setAttribute("reqNo",dao.getReqNo());
 
 
-            ctrlSer.getCurrentReq().setAttribute("msg", "inf014");
+            ctrlSer.getCurrentReq().setAttribute("infomsg", "inf014");
             myLog.log(LogLevel.INFO, "BmsProxyReqAct doUpdate Finish.");
             ctrlSer.toNextPage();
 
@@ -387,7 +387,7 @@ public class BmsProxyReqAct extends HttpServlet{
                db.setValue("io_type", ioType);                                
                DBTools.updateDB_no_wait(db, "BMS_PROXY_REQ", ctrlSer.getCurrUserID());         
   
-           ctrlSer.getCurrentReq().setAttribute("msg", "inf014");
+           ctrlSer.getCurrentReq().setAttribute("infomsg", "inf014");
            myLog.log(LogLevel.INFO, "BmsProxyReqAct doUpdate Finish.");
            ctrlSer.toNextPage();
 
