@@ -6,7 +6,8 @@
  * "(+)" outer joins are rewritten into ANSI joins (OuterJoinRewriter), numbers come back as
  * BigDecimal as Oracle's driver gives them, and a BLOB column answers an oracle.sql.BLOB whose
  * written bytes are stored in the row it was selected FOR UPDATE from. executeQuery runs an
- * INSERT, UPDATE or DELETE as Oracle's driver does.
+ * INSERT, UPDATE or DELETE as Oracle's driver does. A duplicate key or a missing required value
+ * fails with Oracle's error code (1, 1400).
  */
 package standin;
 
@@ -129,7 +130,12 @@ public class H2OracleDataSource implements DataSource {
                     throw again.getCause();
                 }
             }
-            throw e.getCause();
+            Throwable c = e.getCause();
+            int code = c instanceof SQLException ? ((SQLException) c).getErrorCode() : 0;
+            if (code == 23505 || code == 23502) {
+                throw new SQLException(c.getMessage(), ((SQLException) c).getSQLState(), code == 23505 ? 1 : 1400, c);
+            }
+            throw c;
         }
     }
 

@@ -2,7 +2,7 @@
 <b:message/>
 <form method="post" action="SysUserCtrl">
 <input type="hidden" name="action_flag" value="addOtherUsers">
-<input type="hidden" name="parentId" value="<%=h(request.getAttribute("parentId"))%>">
+<input type="hidden" name="parentId" value="<%=h(request.getAttribute("parentId"))%>"><input type="hidden" name="parentLevel" value="<%=h(request.getParameter("parentLevel"))%>">
 <table border="1"><tr><th></th><th>用户</th><th>姓名</th><th>有效</th></tr>
 <% DBSets d = (DBSets) request.getAttribute("otherUsers");
    if (d != null && !d.isEmpty()) while (d.next()) { %>
@@ -10,5 +10,5 @@
 <% } %></table>
 <input type="submit" value="加入本部门">
 </form>
-<a href="SysUserCtrl?action_flag=query&parentId=<%=h(request.getAttribute("parentId"))%>">返回</a>
+<a href="SysUserCtrl?action_flag=query&parentId=<%=h(request.getAttribute("parentId"))%>&parentLevel=<%=h(request.getParameter("parentLevel"))%>">返回</a>
 </body></html>

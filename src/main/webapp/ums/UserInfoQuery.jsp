@@ -3,8 +3,8 @@
 <% if ("/SysUserCtrl".equals(request.getAttribute("javax.servlet.forward.servlet_path"))) {
   String p = h(request.getParameter("parentId")), pl = h(request.getParameter("parentLevel")); %>
 <a href="SysUserCtrl?action_flag=query&parentId=&parentLevel=-1">顶级部门</a> 部门 <%=p%>: <a href="SysUserCtrl?action_flag=deptNewOpen&userId=&parentId=<%=p%>&parentLevel=<%=pl%>">新增部门</a>
-<a href="SysUserCtrl?action_flag=userInfoOpen&userId=&parentId=<%=p%>">新增用户</a>
-<a href="SysUserCtrl?action_flag=getOtherUsers&parentId=<%=p%>">加入其它部门用户</a>
+<a href="SysUserCtrl?action_flag=userInfoOpen&userId=&parentId=<%=p%>&parentLevel=<%=pl%>">新增用户</a>
+<a href="SysUserCtrl?action_flag=getOtherUsers&parentId=<%=p%>&parentLevel=<%=pl%>">加入其它部门用户</a>
 <form method="post" action="SysUserCtrl"><input type="hidden" name="action_flag" value="deptDel">
 <input type="hidden" name="parentId" value="<%=p%>"><input type="hidden" name="parentLevel" value="<%=pl%>">
 <table border="1"><tr><th></th><th>部门</th><th>名称</th><th>级别</th><th>有效</th></tr>

@@ -1,7 +1,7 @@
 <%@ include file="/inc/head.jspf" %><html><head><title>文件夹</title></head><body>
 <b:message/>
 <% String root = h(request.getParameter("tree_root")); %>
-<form method="post" action="GenFolderCtrl"><input type="hidden" name="action_flag" value="list">根路径 <input name="tree_root" value="<%=root%>"> <input type="submit" value="列出"></form>
+<form method="post" action="GenFolderCtrl"><input type="hidden" name="action_flag" value="list">根路径 <input name="tree_root" value="<%=root%>"> <input type="submit" value="列出"> <a href="GenFolderCtrl?action_flag=select&tree_root=<%=root%>">选择</a></form>
 <% DBSets list = (DBSets) request.getAttribute("folderList");
    if (list != null && !list.isEmpty()) while (list.next()) { String p = h(list.getStringValue("tree_path")); %>
 <form method="post" action="GenFolderCtrl"><input type="hidden" name="action_flag" value="save"><input type="hidden" name="tree_root" value="<%=root%>"><input type="hidden" name="tree_path" value="<%=p%>">

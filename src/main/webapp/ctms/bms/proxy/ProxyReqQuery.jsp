@@ -4,7 +4,7 @@
 <% String[] q = {"reqNo", "proxyType", "reqType", "ioType", "blNo", "status", "containerNo", "dateFrm", "dateTo", "page"};
    for (int i = 0; i < q.length; i++) { Object v = request.getParameter(q[i]) != null ? request.getParameter(q[i]) : request.getAttribute(q[i]); %><%=q[i]%> <input type="text" name="<%=q[i]%>" value="<%=v == null && i == 9 ? "1" : h(v)%>"> <% } %>
 <input type="submit" value="查询"></form>
-<% String pt = h(request.getAttribute("proxyType")), io = h(request.getAttribute("ioType")); %>
+<% String pt = h(request.getAttribute("proxyType")), io = h(request.getAttribute("ioType") != null ? request.getAttribute("ioType") : request.getParameter("ioType")); %>
 <a href="BmsProxyReqCtrl?action_flag=new&proxyType=<%=pt%>&ioType=<%=io%>">新建</a>
 <table border="1"><tr><th>委托号</th><th>类别</th><th>提单</th><th>委托人</th><th>作业日期</th><th>申请人</th><th>状态</th><th></th></tr>
 <% Vector list = (Vector) request.getAttribute("proxyList");

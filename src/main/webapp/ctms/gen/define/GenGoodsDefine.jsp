@@ -1,7 +1,7 @@
 <%@ include file="/inc/head.jspf" %><%@ include file="/ctms/gen/opts.jspf" %><html><head><title>货类定义</title></head><body>
 <b:message/>
 <% GenDefineDO k = (GenDefineDO) request.getAttribute("kindV");
-   String id = k == null ? request.getParameter("goodsTypeId") : k.getDefineType(); %>
+   String id = k == null || k.getDefineType() == null ? request.getParameter("goodsTypeId") : k.getDefineType(); %>
 <form method="post" action="GenDefineCtrl">货类 <select name="goodsTypeId">
 <% Collection list = (Collection) request.getAttribute("statNos");
    for (Iterator it = list == null ? null : list.iterator(); it != null && it.hasNext();) { GenDefineDO r = (GenDefineDO) it.next(); String v = "goodsKind" + r.getSignal(); %>

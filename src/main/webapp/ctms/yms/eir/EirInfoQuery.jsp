@@ -10,7 +10,7 @@
 </form>
 <a href="YmsReceiptCtrl?action_flag=add&<%=q%>">新建</a>
 <form method="post" action="YmsReceiptCtrl">
-<input type="hidden" name="list" value="Y"><input type="hidden" name="reqType" value="<%=h(request.getAttribute("reqType"))%>"><input type="hidden" name="erType" value="<%=h(request.getAttribute("erType"))%>"><input type="hidden" name="turnport" value="<%=h(request.getAttribute("turnport"))%>">
+<input type="hidden" name="list" value="Y"><input type="hidden" name="page" value="1"><input type="hidden" name="reqType" value="<%=h(request.getAttribute("reqType"))%>"><input type="hidden" name="erType" value="<%=h(request.getAttribute("erType"))%>"><input type="hidden" name="turnport" value="<%=h(request.getAttribute("turnport"))%>">
 <table border="1"><tr><th>删</th><th>交</th><th>流水号</th><th>提单号</th><th>箱号</th><th>状态</th><th>日期</th><th></th></tr>
 <% Collection list = (Collection) request.getAttribute("receiptList");
    if (list != null) for (Iterator it = list.iterator(); it.hasNext();) { Object o = it.next(); if (!(o instanceof YmsReceiptDO)) continue; YmsReceiptDO r = (YmsReceiptDO) o; %>

@@ -7,7 +7,7 @@
 <% if (request.getAttribute("location") != null) { %>位置 <%=h(request.getAttribute("location"))%><% } %>
 <% YmsReceiptDO r = (YmsReceiptDO) request.getAttribute("infoDetail");
    YmsGateCtrlDO g = (YmsGateCtrlDO) request.getAttribute("gcDetail");
-   if (r != null && g != null) { %>
+   if (r != null && g != null && g.getGcNo() != null) { %>
 <form method="post" action="YmsGateCtrlCtrl">
 <input type="hidden" name="action_flag" value="pass">
 <input type="hidden" name="gcNo" value="<%=h(g.getGcNo())%>"><input type="hidden" name="reqNo" value="<%=h(r.getReqNo())%>"><input type="hidden" name="status" value="<%=h(r.getStatus())%>">

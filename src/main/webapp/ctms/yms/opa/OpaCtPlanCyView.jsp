@@ -6,6 +6,8 @@
 箱位 <%=rows(request.getAttribute("cyMatchList"))%>
 无效箱位 <%=rows(request.getAttribute("cyInvalidList"))%>
 在场箱 <%=rows(request.getAttribute("ctList"))%>
+箱主 <%=rows(request.getAttribute("ctOwnerList"))%>
+订舱 <%=rows(request.getAttribute("bkNoList"))%>
 计划移出 <%=rows(request.getAttribute("fromCyList"))%>
 计划移入 <%=rows(request.getAttribute("toCyList"))%>
 </body></html>

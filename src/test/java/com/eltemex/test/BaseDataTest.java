@@ -4,15 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.sql.Connection;
-import java.util.logging.Logger;
-
 import org.junit.Test;
-
-import com.eltemex.ctms.gen.codeseq.GenCodeSeqBean;
-import com.eltemex.gen.codeseq.CodeSeqUtil;
-
-import standin.H2OracleDataSource;
 
 /** Base data: code definitions, goods kinds, companies, ships, code sequences. */
 public class BaseDataTest extends WebTestSupport {
@@ -44,6 +36,7 @@ public class BaseDataTest extends WebTestSupport {
         String sig = "9" + (System.nanoTime() % 100000), kind = "goodsKind" + sig, kw = "kw" + U;
         b.post("GenDefineCtrl", "action_flag", "save", "define_type", "statNo", "signal", sig, "chn_desc", "货" + U);
         has(b.get("GenDefineCtrl?action_flag=defineGoods"), "value=\"" + kind + "\"");
+        has(b.post("GenDefineCtrl", "action_flag", "selectKind", "goodsTypeId", kind), "value=\"" + kind + "\" selected");
         b.post("GenDefineCtrl", "action_flag", "saveKind", "goodsTypeId", kind, "remarks", "old");
         has(b.post("GenDefineCtrl", "action_flag", "saveKind", "goodsTypeId", kind, "remarks", kw), ">" + kw + "</textarea>");
         assertEquals(kw, value("SELECT REMARKS FROM GEN_GOODS_DEFINE WHERE GOODS_TYPE_ID=?", kind));
@@ -104,15 +97,11 @@ public class BaseDataTest extends WebTestSupport {
 
     @Test
     public void codeSequencesNumberDocuments() throws Exception {
-        base();
-        Connection conn = new H2OracleDataSource().getConnection();
-        try {
-            Logger log = Logger.getAnonymousLogger();
-            assertEquals("P" + U + "001", GenCodeSeqBean.getPK("P" + U, 3, conn, log));
-            assertEquals("P" + U + "002", GenCodeSeqBean.getPK("P" + U, 3, conn, log));
-            assertEquals("0003", CodeSeqUtil.getPK("P" + U, 4, conn, log));
-        } finally {
-            conn.close();
-        }
+        Browser b = admin();
+        String p = "P" + U;
+        for (String i : new String[] {"1", "2"}) b.post("GenManpowerCtrl", "action_flag", "insert", "name", "序" + U + i, "opaPosition", p);
+        assertEquals(p + "0001 " + p + "0002", value("SELECT MIN(PERSON_ID)||' '||MAX(PERSON_ID) FROM GEN_OPA_MANPOWER WHERE OPA_POSITION=?", p));
+        b.post("FeedbackCtrl", "action_flag", "save", "sign_title", "序" + U, "sign_content", "x");
+        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM FEEDBACK_SIGN F, GEN_CODE_SEQ S WHERE S.PRE_CD='sign_id' AND F.SIGN_ID=S.CUR_SEQVAL AND F.SIGN_TITLE=?", "序" + U)).intValue());
     }
 }

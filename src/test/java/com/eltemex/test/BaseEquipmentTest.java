@@ -35,7 +35,8 @@ public class BaseEquipmentTest extends WebTestSupport {
         Browser b = admin();
         String v = "V" + U;
         has(b.get("GenVehiclesCtrl?action_flag=open"), "<option value=\"T\"");
-        has(b.get("GenVehiclesCtrl?action_flag=new"), "name=\"vehicleNo\"");
+        has(b.get("GenVehiclesCtrl?action_flag=new"), "name=\"vehicleNo\"", "action_flag=query&mod_status=popsearch");
+        has(b.post("GenVehiclesCtrl", "action_flag", "insert"), "缺少必填的数据");
         b.post("GenVehiclesCtrl", "action_flag", "insert", "vehicleNo", v + "1", "selfOwn", "Y", "vehicleType", "T", "status", "N");
         has(b.post("GenVehiclesCtrl", "action_flag", "insert", "vehicleNo", v + "2", "selfOwn", "Y", "vehicleType", "T", "status", "N"), v + "2");
         has(b.get("GenVehiclesCtrl?action_flag=detail&vehicleNo=" + v + "1"), "value=\"" + v + "1\"");
@@ -45,7 +46,7 @@ public class BaseEquipmentTest extends WebTestSupport {
         has(b.post("GenVehiclesCtrl", "action_flag", "query", "vehicleNo", v, "mod_status", "popsearch"), "选择车辆", v + "2");
         has(b.get("GenVehiclesCtrl?action_flag=viewInfo&vehicleNo=" + v + "1"), "<td>" + v + "1</td><td>H</td><td>K</td>");
         has(b.get("GenVehiclesCtrl?action_flag=viewInfo"), "车牌号不能为空");
-        has(b.get("GenVehiclesCtrl?action_flag=queryOpen"), "action_flag\" value=\"queryHistory\"");
+        has(b.get("GenVehiclesCtrl?action_flag=queryOpen"), "action_flag\" value=\"queryHistory\"", "GenVehiclesCtrl?action_flag=query&mod_status=popsearch");
         exec("INSERT INTO YMS_EQUIPMENT_RECEIPT(REQ_NO, STATUS, VEHICLE1_NO) VALUES(?, 'S', ?)", "R" + U, v + "1");
         exec("INSERT INTO YMS_ER_DESTINATION(REQ_NO, ADDRESS) VALUES(?, '青岛')", "R" + U);
         has(b.post("GenVehiclesCtrl", "action_flag", "queryHistory", "vehicleNo", v + "1"), "<td>R" + U + "</td><td>S</td><td>" + v + "1</td>", "<td>青岛</td>");
@@ -61,6 +62,7 @@ public class BaseEquipmentTest extends WebTestSupport {
         has(b.post("GenFolderCtrl", "action_flag", "save", "tree_root", r, "tree_path", "", "parent_path", r, "folder_desc", "乙"), r + "-1", r + "-2");
         b.post("GenFolderCtrl", "action_flag", "save", "tree_root", r, "tree_path", r + "-1", "folder_desc", "丙");
         assertEquals("丙 admin", value("SELECT FOLDER_DESC||' '||MODI_USER_ID FROM GEN_FOLDER WHERE TREE_PATH=?", r + "-1"));
+        has(b.get("GenFolderCtrl?action_flag=list&tree_root=" + r), "action_flag=select&tree_root=" + r + "\"");
         has(b.get("GenFolderCtrl?action_flag=select&tree_root=" + r), "<td>丙</td>", "<td>乙</td>");
         b.get("GenFolderCtrl?action_flag=delete&tree_root=" + r + "&tree_path=" + r + "-1");
         assertEquals(1, ((Number) value("SELECT COUNT(*) FROM GEN_FOLDER WHERE PARENT_PATH=?", r)).intValue());
@@ -79,13 +81,14 @@ public class BaseEquipmentTest extends WebTestSupport {
         exec("INSERT INTO GEN_COMPANY(COMPANY_ID, SHOT_NAME, CHN_NAME) SELECT 1, 'ONE', '箱主' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GEN_COMPANY WHERE COMPANY_ID=1)");
         has(b.post("GenContainerCtrl", "action_flag", "checkNo", "container_no", c + "1"), "处理完成");
         has(b.post("GenContainerCtrl", "action_flag", "checkNo", "container_no", ""), "缺少必要的数据或数据无效");
+        has(b.post("GenContainerCtrl", "action_flag", "newsave", "container_no", c + "1", "ct_size", "20"), "数据已存在");
         b.post("GenContainerCtrl", "action_flag", "changeSealNo", "container_no", c + "1", "seal_no", "S1");
         has(b.get("GenContainerCtrl?action_flag=genView&container_no=" + c + "1"), "<td>" + c + "1</td>", "<td>S1</td>");
         has(b.get("GenContainerCtrl?action_flag=changeFE&container_no=" + c + "1"), "处理完成");
         assertEquals("F", value("SELECT FE_STATUS FROM YMS_CONTAINER_CURRENT WHERE CONTAINER_NO=?", c + "1"));
         has(b.get("GenContainerCtrl?action_flag=view&container_no=" + c + "1"), "场位 A0101 空重 F");
-        b.post("GenContainerCtrl", "action_flag", "ctOwnerReg", "ct_no", c + "1", "ct_no", c + "2", "ct_owner", "O" + U);
+        has(b.post("GenContainerCtrl", "action_flag", "query", "container_no", c), c + "1", c + "2", "ctOwnerReg\"><input type=\"hidden\" name=\"container_no\" value=\"" + c + "\"", "GenShipCtrl?action_flag=query&mod_status=popsearch");
+        has(b.post("GenContainerCtrl", "action_flag", "ctOwnerReg", "ct_no", c + "1", "ct_no", c + "2", "ct_owner", "O" + U, "container_no", c), "<td>1</td><td>O" + U + "</td>");
         assertEquals(2, ((Number) value("SELECT COUNT(*) FROM GEN_CONTAINER WHERE CT_OWNER=?", "O" + U)).intValue());
-        has(b.post("GenContainerCtrl", "action_flag", "query", "container_no", c), c + "1", c + "2");
     }
 }

@@ -63,7 +63,7 @@ public class BillLadingTest extends WebTestSupport {
         String pre = "PBL" + k;
         save(b, "ex", "", pre, ct);
         page = b.post("BmsBillLadingCtrl", "action_flag", "preBL", "bl_no", pre);
-        assertTrue(page, page.contains(pre));
+        assertTrue(page, page.contains(pre) && page.contains("action_flag=preNew"));
         b.get("BmsBillLadingCtrl?action_flag=delBL&bl_no=" + pre);
         assertEquals(null, value("SELECT BL_NO FROM BMS_BILL_LADING WHERE BL_NO=?", pre));
         page = b.get("BmsBillLadingCtrl?action_flag=delBL&bl_no=");

@@ -15,7 +15,7 @@ public class EirTest extends WebTestSupport {
 
     static String save(Browser b, String ct, String reqType) throws Exception {
         b.post("YmsReceiptCtrl", "action_flag", "save", "reqType", reqType, "erType", "N", "status", "D",
-            "goodsDesc", "rice", "containerNo", ct, "optional1", "S1", "address", "Dock 3", "contact", "Li", "phoneNo", "1");
+            "goodsDesc", "rice", "containerNo", ct, "optional1", "S1", "address", "Dock 3", "contact", "Li", "phoneNo", "1", "preLdgDate", "2026-12-20");
         return (String) value("SELECT REQ_NO FROM YMS_EQUIPMENT_RECEIPT WHERE CONTAINER_NO=?", ct);
     }
 
@@ -35,13 +35,14 @@ public class EirTest extends WebTestSupport {
         page = b.get("YmsReceiptCtrl?action_flag=add&reqType=E&erType=N");
         assertTrue(page, page.contains("value=\"new\""));
         page = b.post("YmsReceiptCtrl", "action_flag", "new", "reqType", "E", "blNo", "");
-        assertTrue(page, page.contains("value=\"save\"") && page.contains("name=\"containerNo\""));
+        assertTrue(page, page.contains("value=\"save\"") && page.contains("name=\"containerNo\"") && page.contains("value=\"getCtInfo\""));
+        assertTrue(page, page.contains("<select name=\"self\"><option value=\"O\">") && page.contains("<select name=\"ctOutStatus\">"));
         String ct = ct();
         String reqNo = save(b, ct, "E");
         assertEquals("D", value("SELECT STATUS FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
         assertEquals("Dock 3", value("SELECT ADDRESS FROM YMS_ER_DESTINATION WHERE REQ_NO=?", reqNo));
         page = b.get("YmsReceiptCtrl?action_flag=detail&status=D&reqNo=" + reqNo);
-        assertTrue(page, page.contains(reqNo) && page.contains("value=\"update\""));
+        assertTrue(page, page.contains(reqNo) && page.contains("value=\"update\"") && page.contains("value=\"2026-12-20\""));
         page = b.post("YmsReceiptCtrl", "action_flag", "update", "reqNo", reqNo, "reqType", "E", "status", "D",
             "goodsDesc", "wheat", "containerNo", ct, "optional1", "S1", "address", "Dock 4", "contact", "", "phoneNo", "");
         assertTrue(page, page.contains("msg_info") && page.contains("wheat"));
@@ -63,10 +64,11 @@ public class EirTest extends WebTestSupport {
         String ct1 = ct(), ct2 = ct();
         String r1 = save(b, ct1, "I"), r2 = save(b, ct2, "I");
         String page = b.post("YmsReceiptCtrl", "action_flag", "query", "page", "1", "reqType", "I", "containerNo", ct1);
-        assertTrue(page, page.contains(r1) && !page.contains(r2));
+        assertTrue(page, page.contains(r1) && !page.contains(r2) && page.contains("value=\"Y\"><input type=\"hidden\" name=\"page\" value=\"1\">"));
         page = b.post("YmsReceiptCtrl", "action_flag", "submit", "list", "Y", "reqType", "I", "checkSubmit", r2);
         assertEquals("S", value("SELECT STATUS FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", r2));
-        page = b.post("YmsReceiptCtrl", "action_flag", "delete", "reqType", "I", "checkList", r1);
+        page = b.post("YmsReceiptCtrl", "action_flag", "delete", "page", "1", "reqType", "I", "checkList", r1);
+        assertTrue(page, page.contains(r2) && !page.contains("msg_exp"));
         assertEquals(null, value("SELECT REQ_NO FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", r1));
         page = b.post("YmsReceiptCtrl", "action_flag", "doBack", "reqType", "I", "erType", "N");
         assertTrue(page, page.contains(r2) && !page.contains(r1));
@@ -130,6 +132,11 @@ public class EirTest extends WebTestSupport {
         assertTrue(page, page.contains("A0101") && page.contains("FromCo") && !page.contains("msg_err"));
         page = b.post("YmsReceiptCtrl", "action_flag", "getCtInfo", "container_no", "NONE0000000", "reqType", "I");
         assertTrue(page, page.contains("msg_err"));
+        String noOwner = ct();
+        exec("INSERT INTO GEN_CONTAINER (CONTAINER_NO, CT_SIZE) VALUES (?, '20')", noOwner);
+        exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'A0102', 'E')", noOwner);
+        page = b.post("YmsReceiptCtrl", "action_flag", "getCtInfo", "container_no", noOwner, "reqType", "I");
+        assertTrue(page, page.contains("msg_exp"));
         page = b.get("YmsReceiptCtrl?action_flag=getCtMethod&reqNo=T" + ct);
         assertTrue(page, page.contains(ct));
     }

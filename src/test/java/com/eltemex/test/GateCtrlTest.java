@@ -68,6 +68,8 @@ public class GateCtrlTest extends WebTestSupport {
         exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, STATUS, REQ_TYPE, REQ_DATE) VALUES (?, ?, 'D', 'E', SYSDATE)", "G" + ct, ct);
         String page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=G" + ct);
         assertTrue(page, page.contains("尚未提交"));
+        page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=NO" + ct);
+        assertTrue(page, !page.contains("value=\"pass\""));
         exec("INSERT INTO YMS_GATE_CTRL (GC_NO, REQ_NO, VEHICLE_NO, PASS_REASON, PASS_IN_TIME) VALUES (?, ?, 'VS9', 'S', SYSDATE)", "X" + ct, "G" + ct);
         page = b.post("YmsGateCtrlCtrl", "action_flag", "getByVehicle", "vehicle_no", "VS9",
             "pass_in_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));

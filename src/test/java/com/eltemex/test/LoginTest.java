@@ -30,9 +30,13 @@ public class LoginTest extends WebTestSupport {
 
     @Test
     public void menuListsTheModules() throws Exception {
-        String page = admin().get("LoginCtrl?action_flag=menu");
+        Browser b = new Browser();
+        String page = b.login(ADMIN, ADMIN_PASSWORD);
+        assertTrue(page, page.contains("LoginCtrl?action_flag=qqMenu"));
+        assertTrue(b.get("LoginCtrl?action_flag=qqMenu").contains("GenShipCtrl?action_flag=query"));
+        page = b.get("LoginCtrl?action_flag=menu");
         assertTrue(page, page.contains("GenShipCtrl?action_flag=query"));
-        assertTrue(page, page.contains("SysUserCtrl?action_flag=treeList"));
+        assertTrue(page, page.contains("SysUserCtrl?action_flag=treeList") && page.contains("query&amp;parentId=&amp;parentLevel=-1"));
     }
 
     @Test

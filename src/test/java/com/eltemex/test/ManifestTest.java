@@ -3,6 +3,8 @@ package com.eltemex.test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.net.URLEncoder;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -101,9 +103,11 @@ public class ManifestTest extends WebTestSupport {
         assertTrue(page, page.contains("value=\"saveHR\""));
         page = b.post("BmsManifestCtrl", "action_flag", "saveHR", "manifest_no", no, "ship_id", ship, "crew", "张三", "duty", "0", "crew", "李四", "duty", "1", "crew", "", "duty", "");
         assertTrue(page, page.contains("李四") && page.contains(no2));
-        b.post("BmsManifestCtrl", "action_flag", "copyHR", "source_manifest_no", no, "manifest_no", no2);
+        page = b.post("BmsManifestCtrl", "action_flag", "copyHR", "source_manifest_no", no, "manifest_no", no2);
         assertEquals(2, ((Number) value("SELECT COUNT(*) FROM BMS_MANIFEST_HR_DT WHERE MANIFEST_NO=?", no2)).intValue());
-        b.post("BmsManifestCtrl", "action_flag", "deleteHR", "manifest_no", no2, "crew", "李四");
+        String link = "BmsManifestCtrl?action_flag=deleteHR&manifest_no=" + no2 + "&crew=" + URLEncoder.encode("李四", "GBK");
+        assertTrue(page, page.contains(link));
+        b.get(link);
         assertEquals("[{CREW=张三}]", rows("SELECT CREW FROM BMS_MANIFEST_HR_DT WHERE MANIFEST_NO=?", no2).toString());
     }
 
@@ -185,8 +189,11 @@ public class ManifestTest extends WebTestSupport {
         page = b.upload("BmsManifestCtrl?action_flag=import&mod_status=in", "file", "m.txt", file.getBytes("GBK"),
             "manifestType", "I", "companyId", co, "shipId", ship, "shipDate", "2024-02-0" + (1 + k.length() % 8), "portId", "HKHKG");
         assertTrue(page, page.contains("提单已存在于其他舱单中:" + no + ":UBL" + k));
+        page = b.upload("BmsManifestCtrl?action_flag=import&mod_status=ex", "file", "m.txt", file.replace("UBL", "XBL").getBytes("GBK"),
+            "manifestType", "E", "companyId", co, "shipId", ship, "shipDate", "2024-03-01", "portId", "HKHKG");
+        assertTrue(page, page.contains("集装箱不在场内或状态不符:UPLU" + k));
         page = b.get("BmsManifestCtrl?action_flag=upload2CIQ&manifest_no=" + no + "&ciq_voyage_no=CV1");
-        assertTrue(page, page.contains("&lt;HEAD&gt;C02||") && page.contains("||CV1||") && page.contains("UPLU" + k));
+        assertTrue(page, page.contains("&lt;HEAD&gt;C02||") && page.contains("||CV1||") && page.contains("UPLU" + k) && page.contains("name=\"ciq_voyage_no\""));
         b.get("BmsManifestCtrl?action_flag=uploadCount&manifest_no=" + no);
         assertEquals(1, ((Number) value("SELECT UPLOAD_COUNT FROM BMS_MANIFEST_HD WHERE MANIFEST_NO=?", no)).intValue());
         page = b.get("BmsManifestCtrl?action_flag=getCiqDlStr&ship=C02&voyage_no=" + v);

@@ -141,7 +141,7 @@ public class OperateTest extends WebTestSupport {
         String[] m = manifest(ct("Q901011"));
         assertTrue(b.get("OperateReqCtrl?action_flag=queryOpen").contains("value=\"queryHistory\""));
         String page = b.post("OperateReqCtrl", "action_flag", "query", "voucher_no", m[0]);
-        assertTrue(page, page.contains(m[1]));
+        assertTrue(page, page.contains(m[1]) && page.contains("共 1 页"));
         page = b.post("OperateReqCtrl", "action_flag", "queryHistory", "reqType", "D", "status", "F", "containerNo", "OPAU" + RUN);
         assertTrue(page, page.contains(m[1]) && page.contains(m[2]));
         page = b.post("OperateReqCtrl", "action_flag", "queryHistory_support_fare", "price", "12.5", "basic_fare", "100");

@@ -68,7 +68,7 @@ public class ProxyTest extends WebTestSupport {
     public void bulkRequestsAreSubmittedOrDeleted() throws Exception {
         Browser b = admin();
         String page = b.get("BmsProxyReqCtrl?action_flag=new&proxyType=B&ioType=I");
-        assertTrue(page, page.contains("name=\"opaQty\"") && page.contains("option value=\""));
+        assertTrue(page, page.contains("name=\"opaQty\"") && page.contains("option value=\"L\""));
         for (int i = 0; i < 2; i++) b.post("BmsProxyReqCtrl", form("save", "", "B", "reqType", "", "goodsDesc", "散货" + i, "opaQty", "5"));
         String r1 = (String) value("SELECT MIN(REQ_NO) FROM BMS_PROXY_REQ WHERE GOODS_DESC LIKE '散货%'");
         String r2 = (String) value("SELECT MAX(REQ_NO) FROM BMS_PROXY_REQ WHERE GOODS_DESC LIKE '散货%'");
@@ -78,8 +78,8 @@ public class ProxyTest extends WebTestSupport {
         assertEquals(6, ((Number) value("SELECT OPA_QTY FROM BMS_PROXY_REQ WHERE REQ_NO=?", r1)).intValue());
         page = b.get("BmsProxyReqCtrl?action_flag=print&checkList=" + r1 + "&proxyType=B");
         assertTrue(page, page.contains("散货0"));
-        page = b.get("BmsProxyReqCtrl?action_flag=delete&checkList=" + r2 + "&proxyType=B");
-        assertTrue(page, page.contains("删除成功") && !page.contains("reqNo=" + r2));
+        page = b.get("BmsProxyReqCtrl?action_flag=delete&checkList=" + r2 + "&proxyType=B&ioType=I");
+        assertTrue(page, page.contains("删除成功") && !page.contains("reqNo=" + r2) && page.contains("proxyType=B&ioType=I\">"));
         assertEquals(0, ((Number) value("SELECT COUNT(*) FROM BMS_PROXY_REQ WHERE REQ_NO=?", r2)).intValue());
     }
 

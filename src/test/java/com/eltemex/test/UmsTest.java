@@ -46,6 +46,7 @@ public class UmsTest extends WebTestSupport {
         }
         assertEquals("1", value("SELECT USER_LEVEL FROM SYS_USERS WHERE USER_ID=?", d1));
         assertEquals(1, count("SELECT COUNT(*) FROM SYS_USERS_REL WHERE USER_ID=? AND PARENT_USER='ROOT'", d2));
+        assertTrue(b.post("SysUserCtrl", "action_flag", "deptSave", "user_id", "", "chn_name", "无", "parentId", "ROOT", "parentLevel", "0").contains("缺少必填的数据"));
         String tree = b.get("SysUserCtrl?action_flag=treeList");
         assertTrue(tree, tree.contains("parentId=" + d1 + "&parentLevel=1") && tree.contains(d2));
         assertTrue(b.get("SysUserCtrl?action_flag=deptNewOpen&userId=" + d1).contains("value=\"部门" + d1 + "\""));
@@ -62,13 +63,13 @@ public class UmsTest extends WebTestSupport {
     public void usersQueryNewSaveEditDeleteAndJoin() throws Exception {
         Browser b = admin();
         String d = user("1", "ROOT", ""), other = user("1", "ROOT", ""), u = key("u"), u2 = user("U", other, "x");
-        assertTrue(b.get("SysUserCtrl?action_flag=userInfoOpen&userId=&parentId=" + d).contains("value=\"userInfoSave\""));
+        assertTrue(b.get("SysUserCtrl?action_flag=userInfoOpen&userId=&parentLevel=1&parentId=" + d).contains("name=\"parentLevel\" value=\"1\""));
         String page = b.post("SysUserCtrl", "action_flag", "userInfoSave", "parentId", d, "user_id", u, "user_level", "U", "active", "Y",
             "chn_name", "张三", "eng_name", "Zhang", "gender", "M", "position", "", "company_id", "", "passwd", "pw1", "phone_no", "123", "fax_no", "", "email", "", "remarks", "");
         assertTrue(page, page.contains("用户添加成功"));
         assertEquals("pw1", Decrypt.keyDecrypt((String) value("SELECT PASSWD FROM SYS_USERS WHERE USER_ID=?", u)));
         page = b.get("SysUserCtrl?action_flag=query&parentId=" + d + "&parentLevel=1");
-        assertTrue(page, page.contains(">" + u + "</a>") && page.contains("张三"));
+        assertTrue(page, page.contains(">" + u + "</a>") && page.contains("张三") && page.contains("getOtherUsers&parentId=" + d + "&parentLevel=1"));
         page = b.get("SysUserCtrl?action_flag=userInfoOpen&userId=" + u);
         assertTrue(page, page.contains("value=\"张三\"") && page.contains("value=\"pw1\""));
         page = b.post("SysUserCtrl", "action_flag", "userInfoEdit", "user_id", u, "user_level", "U", "active", "Y", "chn_name", "李四", "passwd", "pw1", "company_id", "");
@@ -195,7 +196,7 @@ public class UmsTest extends WebTestSupport {
         assertTrue(b.get("SysUsersCtrl?action_flag=queryroot").contains("action_flag=detail&userId=ROOT&userLevel=0"));
         assertTrue(b.get("SysUsersCtrl?action_flag=querysa").contains("name=\"parentUserId\" value=\"SA\""));
         String page = b.get("SysUsersCtrl?action_flag=new&parentUserId=" + d + "&parentLevel=1");
-        assertTrue(page, page.contains("name=\"userLevel\" value=\"U\""));
+        assertTrue(page, page.contains("name=\"userLevel\" value=\"U\"") && page.contains("name=\"parentLevel\" value=\"1\""));
         page = b.post("SysUsersCtrl", "action_flag", "insert", "userId", u, "userLevel", "U", "active", "Y", "chnName", "王五", "passwd", "p", "companyId", "", "parentUserId", d);
         assertTrue(page, page.contains(">" + u + "</a>"));
         assertEquals(1, count("SELECT COUNT(*) FROM SYS_USERS_REL WHERE USER_ID=? AND PARENT_USER=?", u, d));

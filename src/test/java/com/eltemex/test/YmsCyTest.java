@@ -80,10 +80,10 @@ public class YmsCyTest extends WebTestSupport {
         assertTrue(page, page.contains(c1));
         for (String f : new String[] { "cydisplay", "view1" }) {
             page = b.post("YmsCyMainCtrl", "action_flag", f, "zone_no_selected", "Y4");
-            assertTrue(f + page, page.contains(c1) && page.contains(c2) && page.contains("Y40101") && !page.contains("msg_err"));
+            assertTrue(f + page, page.contains(c1) && page.contains(c2) && page.contains("Y40101") && page.contains("<td>OPA</td>") && !page.contains("msg_err"));
         }
         page = b.get("YmsCyMainCtrl?action_flag=viewWholeCy");
-        assertTrue(page, page.contains("1,1,9,9") && page.contains("区Y4"));
+        assertTrue(page, page.contains("1,1,9,9") && page.contains("区Y4") && page.contains("20GP=2"));
     }
 
     @Test
@@ -91,7 +91,7 @@ public class YmsCyTest extends WebTestSupport {
         Browser b = admin();
         zone(b, "Y5");
         String c1 = OperateTest.ct("Y501011"), c2 = OperateTest.ct("Y503011");
-        OperateTest.manifest(c1);
+        String ship = "船" + OperateTest.manifest(c1)[0].substring(2);
         assertTrue(b.get("YmsCyMainCtrl?action_flag=open").contains("区Y5"));
         String page = b.post("YmsCyMainCtrl", "action_flag", "ctQuery", "zone_no", "Y5");
         assertTrue(page, page.contains(c1) && page.contains(c2));
@@ -102,6 +102,6 @@ public class YmsCyTest extends WebTestSupport {
         page = b.post("YmsCyMainCtrl", "action_flag", "ctQuery4ChooseCy", "zone_no", "Y5", "booking_no", "");
         assertTrue(page, !page.contains("msg_err"));
         page = b.post("YmsCyMainCtrl", "action_flag", "outdateCts", "zone_no", "Y5", "alert_days", "30");
-        assertTrue(page, page.contains(c1) && !page.contains(c2));
+        assertTrue(page, page.contains(c1) && page.contains(ship) && !page.contains(c2));
     }
 }

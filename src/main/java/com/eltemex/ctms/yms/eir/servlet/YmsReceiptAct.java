@@ -809,10 +809,10 @@ public class YmsReceiptAct extends HttpServlet {
 		String tmp = (String) ctrlSer.getCurrentReq().getAttribute("retVal");
 		GenCompanyDO dao = (GenCompanyDO) ctrlSer.getCurrentReq().getAttribute(
 				"companyDo");
-		tmp = new StringBuffer(String.valueOf(tmp)).append("$&$@").append(dao.getChnName()).
-		append("$&$@").append(dao.getContact()).append("$&$@").append(dao.getPhoneNo()).toString();
 
 		try {
+			tmp = new StringBuffer(String.valueOf(tmp)).append("$&$@").append(dao.getChnName()).
+			append("$&$@").append(dao.getContact()).append("$&$@").append(dao.getPhoneNo()).toString();
 			/**
 			 * ********************************************************** *
 			 * 校验集装箱是否有未处理的破损信息,若有，返回信息以字符B结尾，否则以G结尾
