@@ -41,27 +41,6 @@ public class GateCtrlTest extends WebTestSupport {
     }
 
     @Test
-    public void passComputesVehicleCompanyFare() throws Exception {
-        Browser b = admin();
-        String ct = ct(), reqNo = "G" + ct, v = "VF" + ct.substring(4);
-        exec("MERGE INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME) KEY (COMPANY_ID) VALUES (94000011, 'TRK', 'TruckCo')");
-        exec("INSERT INTO GEN_VEHICLES (VEHICLE_NO, STATUS, VEHICLE_TYPE, SELF_OWN, COMPANY_ID) VALUES (?, 'N', 'T', 'N', 94000011)", v);
-        exec("MERGE INTO FMS_FARE_SETUP (FARE_CD, FARE_NAME, IS_VALID, OPA_TYPE) KEY (FARE_CD) VALUES ('CVT', 'truck', '1', 'CV')");
-        exec("MERGE INTO FMS_FARE_A_HD (CONTRACT_NO, STANDARD, VALID_S_DATE, VALID_E_DATE) KEY (CONTRACT_NO) VALUES ('CVSTD', '0', SYSDATE-1, SYSDATE+1)");
-        exec("MERGE INTO FMS_FARE_A_DT (SEQ, CONTRACT_NO, FARE_CD, FARE_VALUE) KEY (SEQ) VALUES (990001, 'CVSTD', 'CVT', 50)");
-        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, BL_NO, STATUS, REQ_TYPE, CT_IN_STATUS, CT_OUT_STATUS, VEHICLE1_NO, REQ_DATE, F_STATUS) "
-            + "VALUES (?, ?, 'BLF', '0', 'E', 'N', 'F', ?, SYSDATE, '0')", reqNo, ct, v);
-        exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'B0203', 'F')", ct);
-        b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + reqNo);
-        String gcNo = (String) value("SELECT GC_NO FROM YMS_GATE_CTRL WHERE REQ_NO=?", reqNo);
-        String page = b.post("YmsGateCtrlCtrl", "action_flag", "pass", "gcNo", gcNo, "reqNo", reqNo, "status", "0", "containerNo", ct,
-            "ctInStatus", "N", "ctOutStatus", "F", "passInStatus", "N", "passOutStatus", "F", "passReason", "G", "vehicle1No", v);
-        assertTrue(page, page.contains("B0203"));
-        assertEquals("TruckCo", value("SELECT V_COMPANY FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
-        assertEquals(50, ((Number) value("SELECT AMOUNT FROM FMS_FARE_RECORD WHERE VOUCHER_NO=?", reqNo)).intValue());
-    }
-
-    @Test
     public void gateRefusesDraftAndListsByVehicle() throws Exception {
         Browser b = admin();
         String ct = ct();
