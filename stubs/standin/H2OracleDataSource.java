@@ -45,7 +45,7 @@ public class H2OracleDataSource implements DataSource {
     private static final java.util.Set<String> created = new java.util.HashSet<String>();
 
     public void setUrl(String url) {
-        this.url = System.getProperty("ctms.db.url", url);
+        this.url = url;
     }
 
     public void setScript(String script) {
