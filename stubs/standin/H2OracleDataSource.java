@@ -121,22 +121,25 @@ public class H2OracleDataSource implements DataSource {
         try {
             return m.invoke(target, args);
         } catch (InvocationTargetException e) {
-            if (e.getCause() instanceof SQLException && ((SQLException) e.getCause()).getErrorCode() == 90068
-                && args[0] instanceof String) {
-                args[0] = OuterJoinRewriter.distinctOrder((String) args[0]);
-                try {
-                    return m.invoke(target, args);
-                } catch (InvocationTargetException again) {
-                    throw again.getCause();
-                }
+            if (code(e.getCause()) != 90068 || args == null || !(args[0] instanceof String)) throw oracle(e.getCause());
+            args[0] = OuterJoinRewriter.distinctOrder((String) args[0]);
+            try {
+                return m.invoke(target, args);
+            } catch (InvocationTargetException again) {
+                throw oracle(again.getCause());
             }
-            Throwable c = e.getCause();
-            int code = c instanceof SQLException ? ((SQLException) c).getErrorCode() : 0;
-            if (code == 23505 || code == 23502) {
-                throw new SQLException(c.getMessage(), ((SQLException) c).getSQLState(), code == 23505 ? 1 : 1400, c);
-            }
-            throw c;
         }
+    }
+
+    private static int code(Throwable t) {
+        return t instanceof SQLException ? ((SQLException) t).getErrorCode() : 0;
+    }
+
+    /** H2's duplicate-key and missing-value errors under Oracle's codes 1 and 1400; others as they are. */
+    private static Throwable oracle(Throwable t) {
+        int code = code(t);
+        if (code != 23505 && code != 23502) return t;
+        return new SQLException(t.getMessage(), ((SQLException) t).getSQLState(), code == 23505 ? 1 : 1400, t);
     }
 
     /** Rewrites the SQL of every statement it makes. */
@@ -202,7 +205,7 @@ public class H2OracleDataSource implements DataSource {
             }
             if (n.equals("getConnection")) return owner;
             if (n.equals("executeQuery") && !lastSql.trim().matches("(?is)(SELECT|WITH|\\().*")) {
-                if (args == null) ((PreparedStatement) st).execute(); else st.execute((String) args[0]);
+                call(st, args == null ? PreparedStatement.class.getMethod("execute") : Statement.class.getMethod("execute", String.class), args);
                 return null;
             }
             Object r = call(st, m, args);
@@ -242,16 +245,12 @@ public class H2OracleDataSource implements DataSource {
                     }
                 });
             }
-            if (n.equals("getStatement")) return proxyStmt();
+            if (n.equals("getStatement")) return stmt.st;
             Object r = call(rs, m, args);
             if (n.equals("getObject") && args.length == 1 && r instanceof Number && !(r instanceof BigDecimal)) {
                 return new BigDecimal(r.toString());
             }
             return r;
-        }
-
-        Object proxyStmt() {
-            return stmt.st;
         }
 
         Object blob(Object col) throws SQLException {

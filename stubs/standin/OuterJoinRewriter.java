@@ -28,17 +28,25 @@ public class OuterJoinRewriter {
     private static final Pattern PARAM = Pattern.compile("#P(\\d+)#");
     private static final Pattern OUTER_COL = Pattern.compile("([A-Za-z_][\\w$#]*)\\s*\\.\\s*[\\w$#]+\\s*\\(\\+\\)");
 
-    /** The SQL with its outer joins rewritten, or the same string when it has none. */
+    /** The SQL with its outer joins and the forms above rewritten, or the same string when it has none. */
     public static String rewrite(String sql) {
-        if (sql != null && DELETE.matcher(sql).lookingAt()) sql = DELETE.matcher(sql).replaceFirst("$1 FROM ");
-        if (sql != null) sql = TRUNC_SIGNAL.matcher(sql).replaceAll("CAST($1 AS DECIMAL)");
-        if (sql != null && COUNT.matcher(sql).lookingAt() && findTop(sql, "(?i)\\bGROUP\\s+BY\\b", 0) < 0
-            && findTop(sql, "(?i)\\bORDER\\s+BY\\b", 0) > 0) sql = sql.substring(0, findTop(sql, "(?i)\\bORDER\\s+BY\\b", 0));
-        if (sql != null) sql = DAYS.matcher(sql).replaceAll("DATEDIFF('DAY', TRUNC($2), TRUNC($1))");
-        if (sql != null) sql = DAY_AS_TIME.matcher(sql).replaceAll("$1YYYY-MM-DD'");
-        sql = truncDates(sql);
-        if (sql == null || sql.indexOf("(+)") < 0) return sql;
+        if (sql == null) return null;
+        sql = forms(sql);
+        if (sql.indexOf("(+)") < 0) return sql;
         return unmark(rewriteMarked(mark(sql)));
+    }
+
+    /** The rewrites other than the outer joins. */
+    private static String forms(String sql) {
+        if (DELETE.matcher(sql).lookingAt()) sql = DELETE.matcher(sql).replaceFirst("$1 FROM ");
+        sql = TRUNC_SIGNAL.matcher(sql).replaceAll("CAST($1 AS DECIMAL)");
+        if (COUNT.matcher(sql).lookingAt() && findTop(sql, "(?i)\\bGROUP\\s+BY\\b", 0) < 0) {
+            int orderBy = findTop(sql, "(?i)\\bORDER\\s+BY\\b", 0);
+            if (orderBy > 0) sql = sql.substring(0, orderBy);
+        }
+        sql = DAYS.matcher(sql).replaceAll("DATEDIFF('DAY', TRUNC($2), TRUNC($1))");
+        sql = DAY_AS_TIME.matcher(sql).replaceAll("$1YYYY-MM-DD'");
+        return truncDates(sql);
     }
 
     /** SELECT DISTINCT ... ORDER BY e: Oracle orders by expressions of selected columns, H2 wants e selected too. */
@@ -55,7 +63,7 @@ public class OuterJoinRewriter {
     /** For each original parameter (0-based), its 1-based places in rewrite(sql); null when unmoved. */
     public static List<List<Integer>> order(String sql) {
         if (sql == null || sql.indexOf("(+)") < 0) return null;
-        String out = rewriteMarked(mark(sql));
+        String out = rewriteMarked(mark(forms(sql)));
         List<List<Integer>> places = new ArrayList<List<Integer>>();
         Matcher m = PARAM.matcher(out);
         int k = 0;
@@ -72,7 +80,6 @@ public class OuterJoinRewriter {
 
     /** TRUNC(date, 'fmt') becomes DATE_TRUNC('unit', date); TRUNC with one argument stays. */
     private static String truncDates(String sql) {
-        if (sql == null) return null;
         Matcher m = TRUNC.matcher(sql);
         int from = 0;
         while (m.find(from)) {

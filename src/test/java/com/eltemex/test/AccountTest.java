@@ -26,9 +26,6 @@ public class AccountTest extends WebTestSupport {
         exec("INSERT INTO BMS_BL_CHARGE_DT (SEQ, BL_NO, FARE_CD, FARE_VALUE, MONEY_UNIT) VALUES (SEQ_BMS_BL_CHARGE_DT.NEXTVAL, 'ACC-BL2', '05', 321, 'RMB')");
     }
 
-    private static int count(String sql, Object... p) throws Exception {
-        return ((Number) value(sql, p)).intValue();
-    }
 
     @Test
     public void billChargesAreSavedPaidViewedAndCancelled() throws Exception {

@@ -58,7 +58,7 @@ public class BaseDataTest extends WebTestSupport {
             has(b.post("GenCompanyCtrl", "action_flag", "newsave", "shot_name", s, "chn_name", "公司" + n + U, "company_type", "1", "zipcode", "100"), "提交成功");
         }
         String id = value("SELECT MIN(COMPANY_ID) FROM GEN_COMPANY WHERE SHOT_NAME=?", s.toUpperCase()).toString();
-        assertEquals(1, ((Number) value("SELECT MAX(COMPANY_ID)-MIN(COMPANY_ID) FROM GEN_COMPANY WHERE SHOT_NAME=?", s.toUpperCase())).intValue());
+        assertEquals(1, count("SELECT MAX(COMPANY_ID)-MIN(COMPANY_ID) FROM GEN_COMPANY WHERE SHOT_NAME=?", s.toUpperCase()));
         has(b.get("GenCompanyCtrl?action_flag=update&company_id=" + id), "value=\"公司一" + U + "\"");
         has(b.post("GenCompanyCtrl", "action_flag", "updsave", "company_id", id, "shot_name", s, "chn_name", "公司一" + U, "contact", "张三"), "修改成功");
         assertEquals("张三 admin", value("SELECT CONTACT||' '||LAST_MODI_USER_ID FROM GEN_COMPANY WHERE COMPANY_ID=?", id));
@@ -67,7 +67,7 @@ public class BaseDataTest extends WebTestSupport {
         has(b.post("GenCompanyCtrl", "action_flag", "query", "chn_name", "公司二" + U, "mod_status", "popsearch"), "选择公司", "公司二" + U);
         has(b.post("GenCompanyCtrl", "action_flag", "companyPrint", "shot_name", s), "公司一" + U, "公司二" + U);
         has(b.get("GenCompanyCtrl?action_flag=delete&del_pk=" + id), "删除成功", "公司二" + U);
-        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM GEN_COMPANY WHERE SHOT_NAME=?", s.toUpperCase())).intValue());
+        assertEquals(1, count("SELECT COUNT(*) FROM GEN_COMPANY WHERE SHOT_NAME=?", s.toUpperCase()));
         has(b.post("GenCompanyCtrl", "action_flag", "updsave", "company_id", id, "shot_name", s), "没有找到相关数据");
     }
 
@@ -102,6 +102,6 @@ public class BaseDataTest extends WebTestSupport {
         for (String i : new String[] {"1", "2"}) b.post("GenManpowerCtrl", "action_flag", "insert", "name", "序" + U + i, "opaPosition", p);
         assertEquals(p + "0001 " + p + "0002", value("SELECT MIN(PERSON_ID)||' '||MAX(PERSON_ID) FROM GEN_OPA_MANPOWER WHERE OPA_POSITION=?", p));
         b.post("FeedbackCtrl", "action_flag", "save", "sign_title", "序" + U, "sign_content", "x");
-        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM FEEDBACK_SIGN F, GEN_CODE_SEQ S WHERE S.PRE_CD='sign_id' AND F.SIGN_ID=S.CUR_SEQVAL AND F.SIGN_TITLE=?", "序" + U)).intValue());
+        assertEquals(1, count("SELECT COUNT(*) FROM FEEDBACK_SIGN F, GEN_CODE_SEQ S WHERE S.PRE_CD='sign_id' AND F.SIGN_ID=S.CUR_SEQVAL AND F.SIGN_TITLE=?", "序" + U));
     }
 }

@@ -26,7 +26,7 @@ public class BaseEquipmentTest extends WebTestSupport {
         has(b.post("GenManpowerCtrl", "action_flag", "query", "name", "工" + U, "mod_status", "popsearch"), "选择工人", id);
         String id2 = value("SELECT PERSON_ID FROM GEN_OPA_MANPOWER WHERE NAME=?", "工" + U + "2").toString();
         assertFalse(b.post("GenManpowerCtrl", "action_flag", "delete", "checkList", id, "checkList", id2).contains("工" + U));
-        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM GEN_OPA_MANPOWER WHERE NAME LIKE ?", "工" + U + "%")).intValue());
+        assertEquals(0, count("SELECT COUNT(*) FROM GEN_OPA_MANPOWER WHERE NAME LIKE ?", "工" + U + "%"));
         has(b.post("GenManpowerCtrl", "action_flag", "query", "name", "无" + U), "没有找到相关数据");
     }
 
@@ -51,7 +51,7 @@ public class BaseEquipmentTest extends WebTestSupport {
         exec("INSERT INTO YMS_ER_DESTINATION(REQ_NO, ADDRESS) VALUES(?, '青岛')", "R" + U);
         has(b.post("GenVehiclesCtrl", "action_flag", "queryHistory", "vehicleNo", v + "1"), "<td>R" + U + "</td><td>S</td><td>" + v + "1</td>", "<td>青岛</td>");
         b.post("GenVehiclesCtrl", "action_flag", "delete", "checkList", v + "1", "checkList", v + "2");
-        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM GEN_VEHICLES WHERE VEHICLE_NO LIKE ?", v + "%")).intValue());
+        assertEquals(0, count("SELECT COUNT(*) FROM GEN_VEHICLES WHERE VEHICLE_NO LIKE ?", v + "%"));
     }
 
     @Test
@@ -65,7 +65,7 @@ public class BaseEquipmentTest extends WebTestSupport {
         has(b.get("GenFolderCtrl?action_flag=list&tree_root=" + r), "action_flag=select&tree_root=" + r + "\"");
         has(b.get("GenFolderCtrl?action_flag=select&tree_root=" + r), "<td>丙</td>", "<td>乙</td>");
         b.get("GenFolderCtrl?action_flag=delete&tree_root=" + r + "&tree_path=" + r + "-1");
-        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM GEN_FOLDER WHERE PARENT_PATH=?", r)).intValue());
+        assertEquals(1, count("SELECT COUNT(*) FROM GEN_FOLDER WHERE PARENT_PATH=?", r));
         has(b.get("GenFolderCtrl?action_flag=delete&tree_root=" + r), "缺少必要的数据或数据不存在");
     }
 
@@ -89,6 +89,6 @@ public class BaseEquipmentTest extends WebTestSupport {
         has(b.get("GenContainerCtrl?action_flag=view&container_no=" + c + "1"), "场位 A0101 空重 F");
         has(b.post("GenContainerCtrl", "action_flag", "query", "container_no", c), c + "1", c + "2", "ctOwnerReg\"><input type=\"hidden\" name=\"container_no\" value=\"" + c + "\"", "GenShipCtrl?action_flag=query&mod_status=popsearch");
         has(b.post("GenContainerCtrl", "action_flag", "ctOwnerReg", "ct_no", c + "1", "ct_no", c + "2", "ct_owner", "O" + U, "container_no", c), "<td>1</td><td>O" + U + "</td>");
-        assertEquals(2, ((Number) value("SELECT COUNT(*) FROM GEN_CONTAINER WHERE CT_OWNER=?", "O" + U)).intValue());
+        assertEquals(2, count("SELECT COUNT(*) FROM GEN_CONTAINER WHERE CT_OWNER=?", "O" + U));
     }
 }

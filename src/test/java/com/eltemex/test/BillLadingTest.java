@@ -101,7 +101,7 @@ public class BillLadingTest extends WebTestSupport {
         String page = b.get("BmsBillLadingCtrl?action_flag=upload2GZ&bl_no=" + bl);
         assertTrue(page, page.contains(ct + " F</p>") && page.contains("&lt;CONTA_NO&gt;" + ct) && page.contains("value=\"uploadFile2GZ\""));
         b.get("BmsBillLadingCtrl?action_flag=uploadCount&bl_no=" + bl);
-        assertEquals(1, ((Number) value("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl)).intValue());
+        assertEquals(1, count("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         File home = Files.createTempDirectory("ftp").toFile();
         new File(home, "in").mkdir();
         int port;
@@ -132,7 +132,7 @@ public class BillLadingTest extends WebTestSupport {
         File[] got = new File(home, "in").listFiles();
         assertEquals(1, got.length);
         assertTrue(new String(Files.readAllBytes(got[0].toPath())).contains(ct));
-        assertEquals(2, ((Number) value("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl)).intValue());
+        assertEquals(2, count("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         new File("src/main/webapp/upload", got[0].getName()).delete();
     }
 }

@@ -119,7 +119,7 @@ public class FareTest extends WebTestSupport {
         page = b.post("FareContractCtrl", "action_flag", "save", "contract_no", "", "company_id", "" + co, "valid_s_date", "2021-01-01",
             "valid_e_date", "2022-12-31", "standard", "1");
         assertTrue(page, page.contains("msg_err") && page.contains("value=\"2022-12-31\""));
-        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM FMS_FARE_A_HD WHERE company_id=?", co)).intValue());
+        assertEquals(1, count("SELECT COUNT(*) FROM FMS_FARE_A_HD WHERE company_id=?", co));
         page = b.post("FareContractCtrl", "action_flag", "save", "contract_no", c, "company_id", "" + co, "valid_s_date", "2020-01-01",
             "valid_e_date", "2099-12-31", "standard", "1", "remarks", "改");
         assertTrue(page, page.contains("修改成功") && page.contains("value=\"改\""));

@@ -11,11 +11,10 @@ public class LoginTest extends WebTestSupport {
 
     @Test
     public void loginReachesIndexAndIsLogged() throws Exception {
-        Object before = value("SELECT COUNT(*) FROM LOG_USER_INFO WHERE USER_ID='admin' AND LOGIN_STATUS='S'");
+        int before = count("SELECT COUNT(*) FROM LOG_USER_INFO WHERE USER_ID='admin' AND LOGIN_STATUS='S'");
         String page = admin().get("LoginCtrl?action_flag=main");
         assertTrue(page, page.contains("action_flag=leftMenu"));
-        Object after = value("SELECT COUNT(*) FROM LOG_USER_INFO WHERE USER_ID='admin' AND LOGIN_STATUS='S'");
-        assertEquals(((Number) before).intValue() + 1, ((Number) after).intValue());
+        assertEquals(before + 1, count("SELECT COUNT(*) FROM LOG_USER_INFO WHERE USER_ID='admin' AND LOGIN_STATUS='S'"));
     }
 
     @Test
@@ -43,7 +42,7 @@ public class LoginTest extends WebTestSupport {
     public void logoutEndsTheSession() throws Exception {
         Browser b = admin();
         b.get("LoginCtrl?action_flag=logout");
-        assertTrue(value("SELECT COUNT(*) FROM LOG_USER_INFO WHERE USER_ID='admin' AND LOGOUT_TIME IS NOT NULL").toString(), ((Number) value("SELECT COUNT(*) FROM LOG_USER_INFO WHERE USER_ID='admin' AND LOGOUT_TIME IS NOT NULL")).intValue() > 0);
+        assertTrue(count("SELECT COUNT(*) FROM LOG_USER_INFO WHERE USER_ID='admin' AND LOGOUT_TIME IS NOT NULL") > 0);
         String page = b.get("GenShipCtrl?action_flag=query");
         assertTrue(page, page.contains("msg_err") && page.contains("LoginCtrl"));
     }

@@ -104,7 +104,7 @@ public class ManifestTest extends WebTestSupport {
         page = b.post("BmsManifestCtrl", "action_flag", "saveHR", "manifest_no", no, "ship_id", ship, "crew", "张三", "duty", "0", "crew", "李四", "duty", "1", "crew", "", "duty", "");
         assertTrue(page, page.contains("李四") && page.contains(no2));
         page = b.post("BmsManifestCtrl", "action_flag", "copyHR", "source_manifest_no", no, "manifest_no", no2);
-        assertEquals(2, ((Number) value("SELECT COUNT(*) FROM BMS_MANIFEST_HR_DT WHERE MANIFEST_NO=?", no2)).intValue());
+        assertEquals(2, count("SELECT COUNT(*) FROM BMS_MANIFEST_HR_DT WHERE MANIFEST_NO=?", no2));
         String link = "BmsManifestCtrl?action_flag=deleteHR&manifest_no=" + no2 + "&crew=" + URLEncoder.encode("李四", "GBK");
         assertTrue(page, page.contains(link));
         b.get(link);
@@ -135,7 +135,7 @@ public class ManifestTest extends WebTestSupport {
         assertTrue(page, page.contains("缺少必要的数据"));
         page = b.get("BmsManifestCtrl?action_flag=operate&mod_status=in&manifest_no=" + no);
         assertTrue(page, page.contains("MTEU" + k));
-        assertEquals(1, ((Number) value("SELECT COUNT(*) FROM YMS_OPERATE_REQ WHERE VOUCHER_NO=?", no)).intValue());
+        assertEquals(1, count("SELECT COUNT(*) FROM YMS_OPERATE_REQ WHERE VOUCHER_NO=?", no));
     }
 
     @Test
@@ -195,7 +195,7 @@ public class ManifestTest extends WebTestSupport {
         page = b.get("BmsManifestCtrl?action_flag=upload2CIQ&manifest_no=" + no + "&ciq_voyage_no=CV1");
         assertTrue(page, page.contains("&lt;HEAD&gt;C02||") && page.contains("||CV1||") && page.contains("UPLU" + k) && page.contains("name=\"ciq_voyage_no\""));
         b.get("BmsManifestCtrl?action_flag=uploadCount&manifest_no=" + no);
-        assertEquals(1, ((Number) value("SELECT UPLOAD_COUNT FROM BMS_MANIFEST_HD WHERE MANIFEST_NO=?", no)).intValue());
+        assertEquals(1, count("SELECT UPLOAD_COUNT FROM BMS_MANIFEST_HD WHERE MANIFEST_NO=?", no));
         page = b.get("BmsManifestCtrl?action_flag=getCiqDlStr&ship=C02&voyage_no=" + v);
         assertTrue(page, page.contains("downloadCabin.asp?user=") && page.contains("检验检疫服务器"));
     }

@@ -39,7 +39,7 @@ public class ProxyTest extends WebTestSupport {
             "containerNo", "PRXU0000002", "goodsDesc", "纱", "reqQty", "5", "opaUnit", "1", "reqType", "L", "c_fare", "", "containerNo", "", "goodsDesc", "", "reqQty", "", "opaUnit", "", "reqType", "", "c_fare", ""));
         String reqNo = (String) value("SELECT REQ_NO FROM BMS_PROXY_REQ WHERE BL_NO='PRX-BL1' AND PROXY_TYPE='C'");
         assertTrue(page, page.contains(reqNo) && page.contains("PRXU0000002") && page.contains("HC") && page.contains("保存成功"));
-        assertEquals(2, ((Number) value("SELECT COUNT(*) FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=?", reqNo)).intValue());
+        assertEquals(2, count("SELECT COUNT(*) FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=?", reqNo));
         b.post("BmsProxyReqCtrl", form("update", reqNo, "C", "containerNo", "PRXU0000001", "goodsDesc", "布", "reqQty", "12", "opaUnit", "1", "reqType", "D", "c_fare", "30",
             "containerNo", "PRXU0000002", "goodsDesc", "纱", "reqQty", "5", "opaUnit", "2", "reqType", "L", "c_fare", ""));
         assertEquals("30", value("SELECT C_FARE FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=? AND CONTAINER_NO='PRXU0000001'", reqNo));
@@ -52,14 +52,14 @@ public class ProxyTest extends WebTestSupport {
         page = b.get("BmsProxyReqCtrl?action_flag=detail&reqNo=" + reqNo);
         assertTrue(page, page.contains("action_flag\" value=\"opaConfirm"));
         b.post("BmsProxyReqCtrl", "action_flag", "opaConfirm", "reqNo", reqNo, "proxyType", "C", "remarks", "完成", "seq", "0", "opaQty", "11", "opaUnit", "1", "seq", "1", "opaQty", "4", "opaUnit", "1");
-        assertEquals(15, ((Number) value("SELECT SUM(OPA_QTY) FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=?", reqNo)).intValue());
+        assertEquals(15, count("SELECT SUM(OPA_QTY) FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=?", reqNo));
         page = b.get("BmsProxyReqCtrl?action_flag=print&checkList=" + reqNo + "&proxyType=C");
         assertTrue(page, page.contains("箱量 17") && page.contains("PA01") && page.contains("拆箱"));
         assertTrue(b.get("BmsProxyReqCtrl?action_flag=detail_for_fare&reqNo=" + reqNo + "&ct_Lst=x").contains(reqNo));
         page = b.get("BmsProxyReqCtrl?action_flag=submit&list=Y&checkSubmit=" + reqNo + "&proxyType=C&ioType=E");
         assertTrue(page, page.contains("reqNo=" + reqNo));
         assertEquals("A", value("SELECT STATUS FROM BMS_PROXY_REQ WHERE REQ_NO=?", reqNo));
-        assertEquals(2, ((Number) value("SELECT COUNT(*) FROM YMS_OPERATE_CONTAINER C, YMS_OPERATE_REQ R WHERE C.REQ_NO=R.REQ_NO AND R.VOUCHER_NO=?", reqNo)).intValue());
+        assertEquals(2, count("SELECT COUNT(*) FROM YMS_OPERATE_CONTAINER C, YMS_OPERATE_REQ R WHERE C.REQ_NO=R.REQ_NO AND R.VOUCHER_NO=?", reqNo));
         page = b.get("BmsProxyReqCtrl?action_flag=delete&checkList=" + reqNo + "&proxyType=C");
         assertTrue(page, page.contains("代操作申请单删除失败"));
     }
@@ -75,12 +75,12 @@ public class ProxyTest extends WebTestSupport {
         page = b.post("BmsProxyReqCtrl", form("submit", r1, "B", "reqType", "", "goodsDesc", "散货0", "opaQty", "6"));
         assertTrue(page, page.contains(r1) && page.contains("散货0"));
         assertEquals("A", value("SELECT STATUS FROM BMS_PROXY_REQ WHERE REQ_NO=?", r1));
-        assertEquals(6, ((Number) value("SELECT OPA_QTY FROM BMS_PROXY_REQ WHERE REQ_NO=?", r1)).intValue());
+        assertEquals(6, count("SELECT OPA_QTY FROM BMS_PROXY_REQ WHERE REQ_NO=?", r1));
         page = b.get("BmsProxyReqCtrl?action_flag=print&checkList=" + r1 + "&proxyType=B");
         assertTrue(page, page.contains("散货0"));
         page = b.get("BmsProxyReqCtrl?action_flag=delete&checkList=" + r2 + "&proxyType=B&ioType=I");
         assertTrue(page, page.contains("删除成功") && !page.contains("reqNo=" + r2) && page.contains("proxyType=B&ioType=I\">"));
-        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM BMS_PROXY_REQ WHERE REQ_NO=?", r2)).intValue());
+        assertEquals(0, count("SELECT COUNT(*) FROM BMS_PROXY_REQ WHERE REQ_NO=?", r2));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class ShipBerthTest extends WebTestSupport {
         assertTrue(page, page.contains("seq_id=" + s1) && page.contains("seq_id=" + s2));
         page = b.post("ShipBerthCtrl", "action_flag", "delete", "selCheck", s1, "selCheck", s2, "berth_date", "2026-03-01");
         assertTrue(page, page.contains("靠泊计划") && !page.contains("seq_id=" + s1));
-        assertEquals(0, ((Number) value("SELECT COUNT(*) FROM BMS_BERTH_PLAN WHERE SHIP_ID=91101")).intValue());
+        assertEquals(0, count("SELECT COUNT(*) FROM BMS_BERTH_PLAN WHERE SHIP_ID=91101"));
     }
 
     @Test

@@ -27,9 +27,6 @@ public class UmsTest extends WebTestSupport {
         return id;
     }
 
-    private static int count(String sql, Object... params) throws Exception {
-        return ((Number) value(sql, params)).intValue();
-    }
 
     private static String name(String id) throws Exception {
         return (String) value("SELECT CHN_NAME FROM SYS_USERS WHERE USER_ID=?", id);

@@ -200,6 +200,11 @@ public class WebTestSupport {
         return r.isEmpty() ? null : r.get(0).values().iterator().next();
     }
 
+    /** The number in the first column of the first row. */
+    public static int count(String sql, Object... params) throws Exception {
+        return ((Number) value(sql, params)).intValue();
+    }
+
     /** Runs an insert, update or delete on the application's database (to set up a case). */
     public static int exec(String sql, Object... params) throws Exception {
         base();
