@@ -3,6 +3,10 @@ package com.eltemex.test;
 import static com.eltemex.test.BaseDataTest.has;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 
@@ -57,6 +61,16 @@ public class BaseEquipmentTest extends WebTestSupport {
     @Test
     public void foldersSaveListSelectDelete() throws Exception {
         Browser b = admin();
+        // the menu's folder page starts at the folders' root; its new top-level folders get paths of their own
+        Matcher m = Pattern.compile("href=\"/(GenFolderCtrl[^\"]*)\"").matcher(b.get("LoginCtrl?action_flag=menu"));
+        assertTrue(m.find());
+        String list = b.get(m.group(1).replace("&amp;", "&"));
+        Matcher root = Pattern.compile("name=\"parent_path\" value=\"([^\"]+)\"").matcher(list);
+        assertTrue(list, root.find());
+        for (String d : new String[] {"甲", "乙"}) {
+            b.post("GenFolderCtrl", "action_flag", "save", "tree_root", root.group(1), "tree_path", "", "parent_path", root.group(1), "folder_desc", d + U);
+        }
+        assertEquals(2, count("SELECT COUNT(DISTINCT TREE_PATH) FROM GEN_FOLDER WHERE FOLDER_DESC IN (?, ?)", "甲" + U, "乙" + U));
         String r = "F" + U;
         b.post("GenFolderCtrl", "action_flag", "save", "tree_root", r, "tree_path", "", "parent_path", r, "folder_desc", "甲");
         has(b.post("GenFolderCtrl", "action_flag", "save", "tree_root", r, "tree_path", "", "parent_path", r, "folder_desc", "乙"), r + "-1", r + "-2");

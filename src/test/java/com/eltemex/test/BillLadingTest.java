@@ -28,10 +28,14 @@ public class BillLadingTest extends WebTestSupport {
     }
 
     static String save(Browser b, String mod, String no, String bl, String ct) throws Exception {
+        return save(b, mod, no, bl, ct, "20", "GP");
+    }
+
+    static String save(Browser b, String mod, String no, String bl, String ct, String size, String type) throws Exception {
         return b.post("BmsBillLadingCtrl", "action_flag", "newsave", "mod_status", mod, "manifest_no", no, "bl_no", bl, "company_id", ManifestTest.co,
             "shipper", "发货人", "consignee", "收货人", "total_pkgs", "10", "total_gw", "2000", "tpkgs_type", "箱",
             "goods_desc", "布匹", "marks_num", "N/M", "pkgs_num", "10", "pkgs_type", "箱", "gross_wt", "2000", "net_wt", "1900", "measurement", "5", "stat_no", "21",
-            "container_no", ct, "seal_no", "S" + bl, "ct_owner", "", "ct_size", "20", "ct_type", "GP");
+            "container_no", ct, "seal_no", "S" + bl, "ct_owner", "", "ct_size", size, "ct_type", type);
     }
 
     @Test
@@ -91,6 +95,17 @@ public class BillLadingTest extends WebTestSupport {
         assertTrue(page, page.contains("PBE" + k) && !page.contains(bl));
         page = b.get("BmsBillLadingCtrl?action_flag=view&bl_no=NOSUCH" + k);
         assertTrue(page, page.contains("没有找到相关数据"));
+    }
+
+    @Test
+    public void highCubeKeepsItsTypeAndIsoCode() throws Exception {
+        Browser b = admin();
+        String no = ManifestTest.newManifest(b, "in"), bl = "HQB" + k, ct = "HQCU" + k;
+        save(b, "in", no, bl, ct, "40", "HQ");
+        String page = b.get("BmsBillLadingCtrl?action_flag=update&mod_status=in&bl_no=" + bl);
+        assertTrue(page, page.contains("<option value=\"HQ\" selected>高箱</option>"));
+        page = b.get("BmsBillLadingCtrl?action_flag=upload2GZ&bl_no=" + bl);
+        assertTrue(page, page.contains("&lt;ISO_TYPE&gt;4510&lt;/ISO_TYPE&gt;"));
     }
 
     @Test

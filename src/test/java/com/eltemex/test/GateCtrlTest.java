@@ -109,6 +109,15 @@ public class GateCtrlTest extends WebTestSupport {
         assertTrue(b.get("YmsCtDamagedCtrl?action_flag=openQuery").contains("value=\"damagedQuery\""));
         page = b.post("YmsCtDamagedCtrl", "action_flag", "damagedQuery", "page", "1", "containerNo", ct);
         assertTrue(page, page.contains("seqId=" + seq));
+        // by company: a company and its container registered through their pages
+        String shot = "D" + ct.substring(4);
+        b.post("GenCompanyCtrl", "action_flag", "newsave", "shot_name", shot, "chn_name", "残损公司", "company_type", "1", "zipcode", "1");
+        String co = value("SELECT COMPANY_ID FROM GEN_COMPANY WHERE SHOT_NAME=?", shot).toString(), ct2 = ct.replace("GATU", "DAMU");
+        b.post("GenContainerCtrl", "action_flag", "newsave", "container_no", ct2, "ct_size", "20", "ct_type", "GP", "company_id", co);
+        b.post("YmsCtDamagedCtrl", "action_flag", "save", "containerNo", ct2, "voucherNo", "V" + ct2, "damagedGrade", "B",
+            "damagedPlace", "side", "damagedCd", "1", "pointX", "1", "pointY", "1", "remarks", "scratch");
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "damagedQuery", "page", "1", "companyId", co);
+        assertTrue(page, co.length() == 8 && page.contains(ct2));
         page = b.post("YmsCtDamagedCtrl", "action_flag", "damagedQuery", "page", "1", "containerNo", "NOSUCH");
         assertTrue(page, page.contains("没有找到相关数据"));
         page = b.post("YmsCtDamagedCtrl", "action_flag", "deleteDamaged", "checkList", seq.toString());

@@ -94,7 +94,7 @@ public class ReportTest extends WebTestSupport {
         Browser b = admin();
         assertTrue(b.get("LoginCtrl?action_flag=menu").contains("CtmsReportCtrl?action_flag=open"));
         String page = b.get("CtmsReportCtrl?action_flag=open");
-        assertTrue(page, has(page, "signal=17", "chnDesc=纸制品") && page.contains("<option>goZJRptNew</option>")
+        assertTrue(page, has(page, "signal=5", "chnDesc=钢铁") && page.split("粮食").length == 2 && page.contains("<option>goZJRptNew</option>")
             && page.contains("<select name=\"reportType\"><option>daily</option>"));
     }
 

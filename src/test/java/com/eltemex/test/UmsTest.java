@@ -99,6 +99,29 @@ public class UmsTest extends WebTestSupport {
     }
 
     @Test
+    public void functionRightsAreOfferedAndGranted() throws Exception {
+        Browser b = admin();
+        String u = key("u");
+        b.post("SysUserCtrl", "action_flag", "userInfoSave", "parentId", "ROOT", "user_id", u, "user_level", "U", "active", "Y", "chn_name", "录入员", "passwd", "pw");
+        Browser n = new Browser();
+        n.login(u, "pw");
+        assertTrue(n.get("BmsProxyReqCtrl?action_flag=new&proxyType=C&ioType=I").contains("会话已失效"));
+        String page = b.get("SysUserCtrl?action_flag=rightsList&userId=" + u);
+        assertTrue(page, page.contains("value=\"141\"") && page.contains("<td>委托书录入</td>") && page.contains("value=\"7341\""));
+        Browser a = umsLogin(ADMIN, ADMIN_PASSWORD);
+        page = a.get("SysUsersCtrl?action_flag=rightPage&userId=" + u);
+        for (String code : new String[] {"101", "111", "113", "123", "131", "134", "141", "145", "161", "163", "211", "451", "7310", "7341"}) {
+            assertTrue(code, page.contains("value='" + code + "'"));
+        }
+        page = a.post("SysUsersCtrl", "action_flag", "saveRight", "userId", u, "checkRight", "141");
+        assertTrue(page, page.contains("value='141' checked"));
+        n = new Browser();
+        n.login(u, "pw");
+        page = n.get("BmsProxyReqCtrl?action_flag=new&proxyType=C&ioType=I");
+        assertTrue(page, !page.contains("会话已失效") && page.contains("name=\"reqType\""));
+    }
+
+    @Test
     public void ownAccountViewSaveAndPassword() throws Exception {
         String u = user("U", null, "old");
         Browser b = new Browser();
