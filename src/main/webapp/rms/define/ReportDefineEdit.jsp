@@ -3,13 +3,14 @@
 <% DBSets d = (DBSets) request.getAttribute("rptDef");
    if (d == null || d.isEmpty() || !d.next()) { d = new DBSets(); }
    String id = h(d.getStringValue("report_id"));
-   String level = d.getStringValue("rpt_level"); %>
+   String level = d.getStringValue("rpt_level"), path = request.getParameter("tree_path");
+   if (path == null) path = d.getStringValue("tree_path"); %>
 <form method="post" action="ReportDefineCtrl"><input type="hidden" name="action_flag" value="save">
 <input type="hidden" name="report_id" value="<%=id%>">报表编号 <%=id%><br>
 名称 <input type="text" name="title_desc" value="<%=h(d.getStringValue("title_desc"))%>"><br>
 类型 <input type="text" name="report_type" value="<%=h(d.getStringValue("report_type"))%>"><br>
 存储过程 <input type="text" name="sql_proc" value="<%=h(d.getStringValue("sql_proc"))%>"><br>
-目录 <input type="text" name="tree_path" value="<%=h(d.getStringValue("tree_path"))%>"><br>
+目录 <input type="text" name="tree_path" value="<%=h(path)%>"> <a href="GenFolderCtrl?action_flag=select&tree_root=&back=ReportDefineCtrl%3Faction_flag%3D<%=id.equals("") ? "new" : "open%26report_id%3D" + id%>">选择目录</a><br>
 状态 <input type="text" name="status" value="<%=h(d.getStringValue("status"))%>"><br>
 级别 <select name="rpt_level"><option value=""></option>
 <% DBSets lv = (DBSets) request.getAttribute("levelList");

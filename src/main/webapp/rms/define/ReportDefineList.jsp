@@ -2,7 +2,7 @@
 <b:message/>
 <% String path = h(request.getAttribute("tree_path")); %>
 <form method="post" action="ReportDefineCtrl"><input type="hidden" name="action_flag" value="list">
-目录 <input type="text" name="tree_path" value="<%=path%>"> <input type="submit" value="查询"></form>
+目录 <input type="text" name="tree_path" value="<%=path%>"> <input type="submit" value="查询"> <a href="GenFolderCtrl?action_flag=select&tree_root=&back=ReportDefineCtrl%3Faction_flag%3Dlist">选择目录</a></form>
 <a href="ReportDefineCtrl?action_flag=new&tree_path=<%=path%>">新增报表</a>
 <table border="1">
 <tr><th>报表编号</th><th>名称</th><th>类型</th><th>目录</th><th>状态</th><th>级别</th><th>模板</th><th>修改人</th><th>修改时间</th><th></th></tr>

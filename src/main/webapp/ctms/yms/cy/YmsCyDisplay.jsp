@@ -3,6 +3,9 @@
 <form method="post" action="YmsCyMainCtrl"><input type="hidden" name="action_flag" value="cydisplay">
 zone_no_selected <input type="text" name="zone_no_selected" value="<%=h(request.getParameter("zone_no_selected"))%>">
 company_id <input type="text" name="company_id" value="<%=h(request.getParameter("company_id"))%>">
+manifestNoList_ex_All ('舱单号',...) <input type="text" name="manifestNoList_ex_All" value="<%=h(request.getParameter("manifestNoList_ex_All"))%>">
+cy_scale <input type="text" name="cy_scale" value="<%=h(request.getAttribute("cy_scale"))%>">
+booking_no <input type="text" name="booking_no" value="<%=h(request.getParameter("booking_no"))%>">
 <input type="submit" value="查询"></form>
 cyZoneList <%=rows(request.getAttribute("cyZoneList"))%>
 cyMatchList <%=rows(request.getAttribute("cyMatchList"))%>

@@ -39,8 +39,8 @@ public class AccountTest extends WebTestSupport {
         assertEquals(400, count("SELECT SUM(FARE_VALUE) FROM BMS_BL_CHARGE_DT WHERE BL_NO='ACC-BL1' AND NOTE_NO IS NULL"));
         String seqs = value("SELECT LISTAGG(SEQ, ',') FROM BMS_BL_CHARGE_DT WHERE BL_NO='ACC-BL1'").toString();
         page = b.post("BmsBlChargeCtrl", "action_flag", "payNote", "charge_dts", seqs, "pay_date", "2026-01-20", "pay_type", "CASH", "payer", "ACC", "remarks", "");
-        assertTrue(page, page.contains("缴费单已生成"));
         String note = (String) value("SELECT NOTE_NO FROM BMS_BL_CHARGE_DT WHERE BL_NO='ACC-BL1'");
+        assertTrue(page, page.contains("缴费单已生成") && page.contains(note));
         assertEquals("A", value("SELECT STATUS FROM BMS_PAY_NOTE WHERE NOTE_NO=?", note));
         assertEquals(2, count("SELECT COUNT(*) FROM BMS_BL_CHARGE_DT WHERE NOTE_NO=? AND OPTIONAL1='ACC'", note));
         page = b.get("BmsBlChargeCtrl?action_flag=chargeEdit&bl_no=ACC-BL1");
@@ -84,8 +84,8 @@ public class AccountTest extends WebTestSupport {
         page = b.post("BmsContractCtrl", "action_flag", "save", "contract_cd", "", "company_id", "91021", "start_date", "2026-01-01", "end_date", "2026-12-31", "remarks", "k",
             "fare_cd", "00", "unit_price", "150", "money_unit", "RMB", "condition", "20", "fare_cd", "05", "unit_price", "320", "money_unit", "RMB", "condition", "20",
             "fare_cd", "", "unit_price", "", "money_unit", "", "condition", "");
-        assertTrue(page, page.contains("合同保存成功"));
         String cd = (String) value("SELECT CONTRACT_CD FROM BMS_CHARGE_CONTRACT WHERE COMPANY_ID=91021");
+        assertTrue(page, page.contains("合同保存成功") && page.contains(cd));
         assertEquals(2, count("SELECT COUNT(*) FROM BMS_CHARGE_PRICE WHERE CONTRACT_CD=?", cd));
         page = b.post("BmsContractCtrl", "action_flag", "query", "company_id", "9102", "valid_date", "", "page", "1", "orderBy", "contract_cd");
         assertTrue(page, page.contains("contract_cd=" + cd) && page.contains("ACCK") && !page.contains("STD-FARE"));

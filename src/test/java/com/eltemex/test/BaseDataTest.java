@@ -54,10 +54,12 @@ public class BaseDataTest extends WebTestSupport {
         Browser b = admin();
         String s = "c" + U;
         has(b.get("GenCompanyCtrl?action_flag=new"), "name=\"company_type\"", "<option value=\"");
+        String saved = "";
         for (String n : new String[] {"一", "二"}) {
-            has(b.post("GenCompanyCtrl", "action_flag", "newsave", "shot_name", s, "chn_name", "公司" + n + U, "company_type", "1", "zipcode", "100"), "提交成功");
+            saved += b.post("GenCompanyCtrl", "action_flag", "newsave", "shot_name", s, "chn_name", "公司" + n + U, "company_type", "1", "zipcode", "100");
         }
         String id = value("SELECT MIN(COMPANY_ID) FROM GEN_COMPANY WHERE SHOT_NAME=?", s.toUpperCase()).toString();
+        has(saved, "提交成功", id + "$&amp;$@");
         assertEquals(1, count("SELECT MAX(COMPANY_ID)-MIN(COMPANY_ID) FROM GEN_COMPANY WHERE SHOT_NAME=?", s.toUpperCase()));
         has(b.get("GenCompanyCtrl?action_flag=update&company_id=" + id), "value=\"公司一" + U + "\"");
         has(b.post("GenCompanyCtrl", "action_flag", "updsave", "company_id", id, "shot_name", s, "chn_name", "公司一" + U, "contact", "张三"), "修改成功");
@@ -78,10 +80,12 @@ public class BaseDataTest extends WebTestSupport {
         exec("INSERT INTO GEN_COMPANY(COMPANY_ID, SHOT_NAME, CHN_NAME, STATUS) VALUES(?, ?, '船公司', 'A')", c, "S" + U);
         String type = value("SELECT MIN(SIGNAL) FROM GEN_DEFINE WHERE DEF_TYPE='shipType' AND STATUS='A'").toString();
         has(b.get("GenShipCtrl?action_flag=regedit"), "<option value=\"" + type + "\"");
+        String saved = "";
         for (String i : new String[] {"1", "2"}) {
-            has(b.post("GenShipCtrl", "action_flag", "new", "chn_name", n + i, "company_id", c, "ship_type", type, "ciq_no", "Q" + U, "net_ton", "10"), "提交成功");
+            saved += b.post("GenShipCtrl", "action_flag", "new", "chn_name", n + i, "company_id", c, "ship_type", type, "ciq_no", "Q" + U, "net_ton", "10");
         }
         String id = value("SELECT MIN(SHIP_ID) FROM GEN_SHIP WHERE CHN_NAME LIKE ?", n + "%").toString();
+        has(saved, "提交成功", id + "$&amp;$@" + n + "1");
         has(b.post("GenShipCtrl", "action_flag", "query", "ciq_no", "Q" + U), n + "1", n + "2", "S" + U, "action_flag=updedit&ship_id=" + id);
         has(b.post("GenShipCtrl", "action_flag", "query", "company_id", c, "mod_status", "popsearch"), "选择船舶", n + "2");
         has(b.get("GenShipCtrl?action_flag=updedit&ship_id=" + id), "value=\"" + n + "1\"");

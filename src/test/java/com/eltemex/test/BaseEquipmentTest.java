@@ -75,7 +75,7 @@ public class BaseEquipmentTest extends WebTestSupport {
         String c = "C" + U;
         has(b.get("GenContainerCtrl?action_flag=new"), "<option value=\"GP\"");
         for (String i : new String[] {"1", "2"}) {
-            has(b.post("GenContainerCtrl", "action_flag", "newsave", "container_no", c + i, "ct_size", "20", "ct_type", "GP", "company_id", "1"), "提交成功");
+            has(b.post("GenContainerCtrl", "action_flag", "newsave", "container_no", c + i, "ct_size", "20", "ct_type", "GP", "company_id", "1"), "提交成功", c + i + "$&amp;$@20");
             exec("INSERT INTO YMS_CONTAINER_CURRENT(CONTAINER_NO, CY_NO, FE_STATUS) VALUES(?, 'A0101', 'E')", c + i);
         }
         exec("INSERT INTO GEN_COMPANY(COMPANY_ID, SHOT_NAME, CHN_NAME) SELECT 1, 'ONE', '箱主' FROM DUAL WHERE NOT EXISTS (SELECT 1 FROM GEN_COMPANY WHERE COMPANY_ID=1)");

@@ -28,6 +28,16 @@ public class ReportDefineTest extends WebTestSupport {
         return m.group(1);
     }
 
+    /** Follows the page's link to the folder choice and there the folder's row; returns the page the row leads back to. */
+    static String choose(Browser b, String page, String folder) throws Exception {
+        Matcher m = Pattern.compile("href=\"(GenFolderCtrl\\?action_flag=select[^\"]*)\"").matcher(page);
+        assertTrue(page, m.find());
+        String list = b.get(m.group(1));
+        m = Pattern.compile("href=\"([^\"]*)\">" + folder + "<").matcher(list);
+        assertTrue(list, m.find());
+        return b.get(m.group(1).replace("&amp;", "&"));
+    }
+
     static String template(int chart) throws Exception {
         String t = new String(ReportDefineTest.class.getResourceAsStream("ReportChart.xml").readAllBytes(), "UTF-8");
         String cls = "com.eltemex.rms.jasper." + CHARTS[chart][0];
@@ -65,6 +75,20 @@ public class ReportDefineTest extends WebTestSupport {
         assertTrue(page, page.contains("删除成功") && !page.contains(id));
         assertNull(value("SELECT REPORT_ID FROM RMS_REPORT_DEFINE WHERE REPORT_ID=?", id));
         assertEquals("0", value("SELECT COUNT(*) FROM RMS_REPORT_DEFINE_ARGS WHERE REPORT_ID=?", id).toString());
+    }
+
+    @Test
+    public void foldersAreChosenForDefinitionsAndViews() throws Exception {
+        Browser b = admin();
+        String root = "f" + System.nanoTime();
+        for (String d : new String[] {"甲", "乙"}) b.post("GenFolderCtrl", "action_flag", "save", "tree_root", root, "tree_path", "", "parent_path", root, "folder_desc", d);
+        String page = choose(b, b.get("ReportDefineCtrl?action_flag=new"), root + "-1");
+        assertTrue(page, page.contains("name=\"tree_path\" value=\"" + root + "-1\""));
+        String id = newReport(b, root + "-1");
+        assertTrue(choose(b, b.get("ReportDefineCtrl?action_flag=list"), root + "-1").contains("action_flag=open&report_id=" + id));
+        assertTrue(choose(b, b.get("ReportLookCtrl?action_flag=list"), root + "-1").contains("action_flag=open&report_id=" + id));
+        page = choose(b, b.get("ReportDefineCtrl?action_flag=open&report_id=" + id), root + "-2");
+        assertTrue(page, page.contains("报表编号 " + id) && page.contains("name=\"tree_path\" value=\"" + root + "-2\""));
     }
 
     @Test

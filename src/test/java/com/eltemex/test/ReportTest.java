@@ -95,7 +95,8 @@ public class ReportTest extends WebTestSupport {
         assertTrue(b.get("LoginCtrl?action_flag=menu").contains("CtmsReportCtrl?action_flag=open"));
         String page = b.get("CtmsReportCtrl?action_flag=open");
         assertTrue(page, has(page, "signal=17", "chnDesc=纸制品") && page.contains("<option>goZJRptNew</option>")
-            && page.contains("<select name=\"reportType\"><option>daily</option>"));
+            && page.contains("<select name=\"reportType\"><option>daily</option>")
+            && page.contains("<select name=\"month\"><option>1</option><option>2</option>") && page.contains("<option>12</option></select>"));
     }
 
     @Test

@@ -79,8 +79,10 @@ public class YmsCyTest extends WebTestSupport {
         page = b.post("YmsCyMainCtrl", "action_flag", "dropdown", "container_no", c1, "company_id", "101");
         assertTrue(page, page.contains(c1));
         for (String f : new String[] { "cydisplay", "view1" }) {
-            page = b.post("YmsCyMainCtrl", "action_flag", f, "zone_no_selected", "Y4");
+            page = b.post("YmsCyMainCtrl", "action_flag", f, "zone_no_selected", "Y4", "manifestNoList_ex_All", "('YM-E')", "manifestNoList_in_All", "('YM-I')", "cy_scale", "5", "booking_no", "BK4");
             assertTrue(f + page, page.contains(c1) && page.contains(c2) && page.contains("Y40101") && page.contains("<td>OPA</td>") && !page.contains("msg_err"));
+            assertTrue(f + page, page.contains("name=\"manifestNoList_ex_All\" value=\"('YM-E')\"") && page.contains("name=\"cy_scale\" value=\"3.0\"")
+                && page.contains("name=\"booking_no\" value=\"BK4\"") && page.contains("name=\"manifestNoList_in_All\"") == f.equals("view1"));
         }
         page = b.get("YmsCyMainCtrl?action_flag=viewWholeCy");
         assertTrue(page, page.contains("1,1,9,9") && page.contains("区Y4") && page.contains("20GP=2"));
