@@ -6,7 +6,9 @@
  * gets its FROM. Oracle's TRUNC of a numeric code column (SIGNAL) becomes a CAST to a number, as H2 takes
  * a string in TRUNC for a date. TRUNC(date) - TRUNC(date) gives days as a number, TO_DATE takes a bare
  * date for a date-and-time format, a one-row COUNT(*) drops its ORDER BY, and SELECT DISTINCT gets
- * the expressions it is ordered by selected (distinctOrder, used when H2 refuses them).
+ * the expressions it is ordered by selected (distinctOrder, used when H2 refuses them). An ORDER BY
+ * expression reads the select list's "expr AS alias" names as Oracle does: the aliased expressions
+ * are put in their place, as H2 reads those names as columns of the FROM clause.
  */
 package standin;
 
@@ -46,7 +48,45 @@ public class OuterJoinRewriter {
         }
         sql = DAYS.matcher(sql).replaceAll("DATEDIFF('DAY', TRUNC($2), TRUNC($1))");
         sql = DAY_AS_TIME.matcher(sql).replaceAll("$1YYYY-MM-DD'");
+        if (ORDER_BY.matcher(sql).find()) sql = aliasOrder(sql);
         return truncDates(sql);
+    }
+
+    private static final Pattern ORDER_BY = Pattern.compile("(?i)\\bORDER\\s+BY\\b");
+    private static final Pattern AS = Pattern.compile("(?is)\\s*(.+?)\\s+AS\\s+([A-Za-z_]\\w*)\\s*");
+    private static final Pattern NAME = Pattern.compile("(?<![\\w.$#'])[A-Za-z_]\\w*(?![\\w.$#(])");
+
+    /** Each block (innermost first) whose ORDER BY names select-list aliases inside an expression gets the aliased expressions there. */
+    private static String aliasOrder(String sql) {
+        StringBuilder sb = new StringBuilder();
+        for (int i = 0; i < sql.length(); i++) {
+            char c = sql.charAt(i);
+            int j = c == '\'' ? sql.indexOf('\'', i + 1) : c == '(' ? close(sql, i) : i;
+            j = j < 0 ? sql.length() - 1 : j;
+            sb.append(c == '(' ? "(" + aliasOrder(sql.substring(i + 1, j)) + ")" : sql.substring(i, j + 1));
+            i = j;
+        }
+        String s = sb.toString();
+        int sel = findTop(s, "(?i)\\bSELECT\\b", 0), f = findTop(s, "(?i)\\bFROM\\b", sel);
+        Matcher o = ORDER_BY.matcher(mask(s));
+        if (sel < 0 || f < 0 || !o.find(f)) return s;
+        Map<String, String> as = new LinkedHashMap<String, String>();
+        for (String e : splitTop(s.substring(sel + 6, f), ",", false)) {
+            Matcher m = AS.matcher(e);
+            if (m.matches() && m.group(1).indexOf('?') < 0) as.put(m.group(2).toUpperCase(), m.group(1));
+        }
+        StringBuilder out = new StringBuilder();
+        for (String item : splitTop(s.substring(o.end()), ",", false)) {
+            Matcher n = NAME.matcher(item);
+            StringBuffer b = new StringBuffer();
+            while (!item.trim().matches("(?i)\\w+(\\s+(ASC|DESC))?") && n.find()) {
+                String e = as.get(n.group().toUpperCase());
+                n.appendReplacement(b, Matcher.quoteReplacement(e == null ? n.group() : "(" + e + ")"));
+            }
+            n.appendTail(b);
+            out.append(out.length() == 0 ? "" : ",").append(b);
+        }
+        return s.substring(0, o.end()) + out;
     }
 
     /** SELECT DISTINCT ... ORDER BY e: Oracle orders by expressions of selected columns, H2 wants e selected too. */

@@ -94,6 +94,10 @@ public class AccountTest extends WebTestSupport {
         b.post("BmsContractCtrl", "action_flag", "save", "contract_cd", cd, "company_id", "91021", "start_date", "2026-01-01", "end_date", "2026-06-30", "remarks", "k",
             "fare_cd", "00", "unit_price", "160", "money_unit", "RMB", "condition", "20");
         assertEquals(160, count("SELECT SUM(UNIT_PRICE) FROM BMS_CHARGE_PRICE WHERE CONTRACT_CD=?", cd));
+        page = b.post("BmsContractCtrl", "action_flag", "query", "company_id", "9102", "valid_date", "2026-03-01", "page", "1", "orderBy", "contract_cd");
+        assertTrue(page, page.contains("contract_cd=" + cd));
+        page = b.post("BmsContractCtrl", "action_flag", "query", "company_id", "9102", "valid_date", "2026-07-01", "page", "1", "orderBy", "contract_cd");
+        assertTrue(page, !page.contains("contract_cd=" + cd));
         page = b.post("BmsBlChargeCtrl", "action_flag", "inCtMonthFareRpt", "company_id", "91021", "date1", "2026-03-01");
         assertTrue(page, page.contains("160.0") && !page.contains("100.0"));
         page = b.get("BmsContractCtrl?action_flag=delete&del_contract=" + cd);

@@ -79,12 +79,14 @@ public class BaseDataTest extends WebTestSupport {
         String type = value("SELECT MIN(SIGNAL) FROM GEN_DEFINE WHERE DEF_TYPE='shipType' AND STATUS='A'").toString();
         has(b.get("GenShipCtrl?action_flag=regedit"), "<option value=\"" + type + "\"");
         for (String i : new String[] {"1", "2"}) {
-            has(b.post("GenShipCtrl", "action_flag", "new", "chn_name", n + i, "company_id", c, "ship_type", type, "ciq_no", "Q" + U, "net_ton", "10"), "提交成功");
+            has(b.post("GenShipCtrl", "action_flag", "new", "chn_name", n + i, "company_id", c, "ship_type", type, "ciq_no", "Q" + U, "bak_ciq_no", "B" + U, "net_ton", "10"), "提交成功");
         }
         String id = value("SELECT MIN(SHIP_ID) FROM GEN_SHIP WHERE CHN_NAME LIKE ?", n + "%").toString();
+        assertEquals("B" + U, value("SELECT BAK_CIQ_NO FROM GEN_SHIP WHERE SHIP_ID=?", id));
         has(b.post("GenShipCtrl", "action_flag", "query", "ciq_no", "Q" + U), n + "1", n + "2", "S" + U, "action_flag=updedit&ship_id=" + id);
+        has(b.post("GenShipCtrl", "action_flag", "query", "ciq_no", "Q" + U, "page", "1"), n + "2", "共 1 页");
         has(b.post("GenShipCtrl", "action_flag", "query", "company_id", c, "mod_status", "popsearch"), "选择船舶", n + "2");
-        has(b.get("GenShipCtrl?action_flag=updedit&ship_id=" + id), "value=\"" + n + "1\"");
+        has(b.get("GenShipCtrl?action_flag=updedit&ship_id=" + id), "value=\"" + n + "1\" readonly");
         has(b.post("GenShipCtrl", "action_flag", "update", "ship_id", id, "chn_name", n + "1", "company_id", c, "ship_type", type, "net_ton", "77"), "修改成功");
         assertEquals("77 admin", value("SELECT NET_TON||' '||LAST_MODI_USER_ID FROM GEN_SHIP WHERE SHIP_ID=?", id));
         has(b.post("GenShipCtrl", "action_flag", "getShipByName", "chn_name", n + "2"), "<td>" + n + "2</td>", "S" + U);

@@ -19,10 +19,24 @@ public class EirTest extends WebTestSupport {
         return (String) value("SELECT REQ_NO FROM YMS_EQUIPMENT_RECEIPT WHERE CONTAINER_NO=?", ct);
     }
 
-    static void receipt(String ct, String status) throws Exception {
-        exec("INSERT INTO GEN_CONTAINER (CONTAINER_NO, CT_SIZE, CT_TYPE, COMPANY_ID) VALUES (?, '20', 'GP', 91000011)", ct);
-        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, STATUS, REQ_TYPE, ER_TYPE, SELF, CT_IN_STATUS, CT_OUT_STATUS, REQ_DATE, F_STATUS) "
-            + "VALUES (?, ?, ?, 'E', 'N', 'O', 'N', 'F', SYSDATE, '1')", "T" + ct, ct, status);
+    /**
+     * An export receipt of the container entered as a user does: new, save and submit (status S),
+     * then, when reviewed, confirmed at the control centre (status 0). The name/value pairs given
+     * come first in each form, so they take the place of the defaults.
+     */
+    static String receipt(Browser b, String ct, boolean reviewed, String... fields) throws Exception {
+        b.post("YmsReceiptCtrl", "action_flag", "new", "reqType", "E", "blNo", "");
+        java.util.List<String> form = new java.util.ArrayList<String>(java.util.Arrays.asList(fields));
+        form.addAll(java.util.Arrays.asList("reqType", "E", "erType", "N", "status", "D", "self", "O", "ctInStatus", "N", "ctOutStatus", "F",
+            "containerNo", ct, "optional1", ""));
+        form.addAll(0, java.util.Arrays.asList("action_flag", "save"));
+        b.post("YmsReceiptCtrl", form.toArray(new String[0]));
+        String reqNo = (String) value("SELECT MAX(REQ_NO) FROM YMS_EQUIPMENT_RECEIPT WHERE CONTAINER_NO=?", ct);
+        form.set(1, "submit");
+        form.addAll(2, java.util.Arrays.asList("reqNo", reqNo));
+        b.post("YmsReceiptCtrl", form.toArray(new String[0]));
+        if (reviewed) b.post("YmsReceiptCtrl", "action_flag", "confirm", "reqNo1", reqNo, "selfOwn", "N");
+        return reqNo;
     }
 
     @Test
@@ -92,8 +106,7 @@ public class EirTest extends WebTestSupport {
     @Test
     public void controlCentreConfirmsAndUnconfirms() throws Exception {
         Browser b = admin();
-        String ct = ct(), reqNo = "T" + ct, v = "V" + ct.substring(4);
-        receipt(ct, "S");
+        String ct = GateCtrlTest.ct(), reqNo = receipt(b, ct, false), v = "V" + ct.substring(4);
         exec("INSERT INTO GEN_VEHICLES (VEHICLE_NO, STATUS, VEHICLE_TYPE, SELF_OWN) VALUES (?, 'N', 'T', 'Y')", v);
         assertTrue(b.get("YmsReceiptCtrl?action_flag=centerOpen").contains("value=\"controlQuery\""));
         String page = b.post("YmsReceiptCtrl", "action_flag", "controlQuery", "getSession", "N", "status", "S", "containerNo", ct);
@@ -124,8 +137,7 @@ public class EirTest extends WebTestSupport {
     @Test
     public void containerLookUpAndMethod() throws Exception {
         Browser b = admin();
-        String ct = ct();
-        receipt(ct, "0");
+        String ct = GateCtrlTest.ct(), reqNo = receipt(b, ct, true);
         exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'A0101', 'F')", ct);
         exec("MERGE INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME) KEY (COMPANY_ID) VALUES (91000011, 'FROM', 'FromCo')");
         String page = b.post("YmsReceiptCtrl", "action_flag", "getCtInfo", "container_no", ct, "reqType", "I");
@@ -137,22 +149,21 @@ public class EirTest extends WebTestSupport {
         exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'A0102', 'E')", noOwner);
         page = b.post("YmsReceiptCtrl", "action_flag", "getCtInfo", "container_no", noOwner, "reqType", "I");
         assertTrue(page, page.contains("msg_exp"));
-        page = b.get("YmsReceiptCtrl?action_flag=getCtMethod&reqNo=T" + ct);
+        page = b.get("YmsReceiptCtrl?action_flag=getCtMethod&reqNo=" + reqNo);
         assertTrue(page, page.contains(ct));
     }
 
     @Test
     public void printsAndDayReport() throws Exception {
         Browser b = admin();
-        String ct = ct();
-        receipt(ct, "0");
+        String ct = GateCtrlTest.ct(), reqNo = receipt(b, ct, true);
         exec("INSERT INTO YMS_CONTAINER_DAMAGED_HD (SEQ_ID, CONTAINER_NO, REMARKS) VALUES (SEQ_YMS_CONTAINER_DAMAGED.NEXTVAL, ?, 'dent')", ct);
-        String page = b.get("YmsReceiptCtrl?action_flag=print&vehicleNo=VX1&checkList=T" + ct);
+        String page = b.get("YmsReceiptCtrl?action_flag=print&vehicleNo=VX1&checkList=" + reqNo);
         assertTrue(page, page.contains(ct) && page.contains("VX1") && page.contains("该柜有破损】dent"));
-        page = b.get("YmsReceiptCtrl?action_flag=billPrint&reqNo=T" + ct);
+        page = b.get("YmsReceiptCtrl?action_flag=billPrint&reqNo=" + reqNo);
         assertTrue(page, page.contains("SimplePrintObj"));
-        page = b.get("YmsReceiptCtrl?action_flag=atpPrint&reqNo1=T" + ct + "&vehicleNo=VX2");
-        assertTrue(page, page.contains("T" + ct) && page.contains("VX2"));
+        page = b.get("YmsReceiptCtrl?action_flag=atpPrint&reqNo1=" + reqNo + "&vehicleNo=VX2");
+        assertTrue(page, page.contains(reqNo) && page.contains("VX2"));
         page = b.get("YmsReceiptCtrl?action_flag=dayRpt&io_type=E");
         assertTrue(page, page.startsWith("%PDF"));
         page = b.get("YmsReceiptCtrl?action_flag=dayRpt&io_type=X");

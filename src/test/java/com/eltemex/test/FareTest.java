@@ -154,7 +154,7 @@ public class FareTest extends WebTestSupport {
     public void gatePassRecordsDiscountedFares() throws Exception {
         Browser b = admin();
         String std = std(b), cd = fare(b, "CV"), area = "A" + key();
-        rate(b, std, cd, "condition", "20", "fare_value", "100", "fare_area", area, "money_type", "RMB");
+        rate(b, std, cd, "condition", "20", "fare_value", "100", "fare_area", area, "money_type", "RMB", "ct_status", "E");
         rate(b, std, cd, "condition", "($V{SIZE}='20')", "fare_value", "30", "value_desc", "$V{VALUE}*2", "fare_area", area);
         rate(b, std, cd, "condition", "40", "fare_value", "500", "fare_area", area);
         int co = company();
@@ -162,15 +162,14 @@ public class FareTest extends WebTestSupport {
         String c = (String) value("SELECT contract_no FROM FMS_FARE_A_HD WHERE company_id=?", co);
         Object seq = value("SELECT seq FROM FMS_FARE_A_DT WHERE contract_no=? AND fare_cd=? AND condition='20'", std, cd);
         b.post("FareContractCtrl", "action_flag", "saveDiscount", "contract_no", c, "seq", seq.toString(), "discount", "80");
-        String ct = GateCtrlTest.ct(), reqNo = "G" + ct, v = "V" + key();
+        String ct = GateCtrlTest.ct(), v = "V" + key();
         exec("INSERT INTO GEN_VEHICLES (VEHICLE_NO, COMPANY_ID) VALUES (?, ?)", v, co);
-        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, BL_NO, STATUS, REQ_TYPE, CT_IN_STATUS, CT_OUT_STATUS, VEHICLE1_NO, REQ_DATE, F_STATUS, FARE_AREA) "
-            + "VALUES (?, ?, 'BLF', '0', 'E', 'N', 'F', ?, SYSDATE, '0', ?)", reqNo, ct, v, area);
-        exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'B0202', 'F')", ct);
+        String reqNo = EirTest.receipt(b, ct, true, "blNo", "BLF", "fareArea", area, "ctOutStatus", "E");
+        exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'B0202', 'E')", ct);
         b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + reqNo);
         String gcNo = (String) value("SELECT GC_NO FROM YMS_GATE_CTRL WHERE REQ_NO=?", reqNo);
         b.post("YmsGateCtrlCtrl", "action_flag", "pass", "gcNo", gcNo, "reqNo", reqNo, "status", "0", "containerNo", ct,
-            "ctInStatus", "N", "ctOutStatus", "F", "passInStatus", "N", "passOutStatus", "F", "passReason", "G", "vehicle1No", v, "driver1", "D1");
+            "ctInStatus", "N", "ctOutStatus", "E", "passInStatus", "N", "passOutStatus", "E", "passReason", "G", "vehicle1No", v, "driver1", "D1");
         assertEquals("[{PAYER=费用公司" + co + ", CONTRACT_NO=" + std + ", AMOUNT=60.00, CONTAINER_NO=" + ct + ", BL_NO=BLF;}, {PAYER=费用公司" + co
             + ", CONTRACT_NO=" + std + ", AMOUNT=80.00, CONTAINER_NO=" + ct + ", BL_NO=BLF;}]",
             rows("SELECT payer,contract_no,amount,container_no,bl_no FROM FMS_FARE_RECORD WHERE voucher_no=? ORDER BY amount", reqNo).toString());

@@ -17,9 +17,7 @@ public class GateCtrlTest extends WebTestSupport {
     @Test
     public void gatePassQueryAndVehicleChange() throws Exception {
         Browser b = admin();
-        String ct = ct(), reqNo = "G" + ct;
-        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, STATUS, REQ_TYPE, CT_IN_STATUS, CT_OUT_STATUS, VEHICLE1_NO, REQ_DATE, F_STATUS) "
-            + "VALUES (?, ?, '0', 'E', 'N', 'F', 'VG1', SYSDATE, '1')", reqNo, ct);
+        String ct = ct(), reqNo = EirTest.receipt(b, ct, true, "blNo", "BL" + ct);
         exec("INSERT INTO YMS_CONTAINER_CURRENT (CONTAINER_NO, CY_NO, FE_STATUS) VALUES (?, 'B0202', 'F')", ct);
         assertTrue(b.get("YmsGateCtrlCtrl?action_flag=open").contains("value=\"getAll\""));
         String page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + reqNo);
@@ -27,9 +25,9 @@ public class GateCtrlTest extends WebTestSupport {
         assertTrue(page, gcNo != null && page.contains("value=\"pass\"") && page.contains(gcNo));
         page = b.post("YmsGateCtrlCtrl", "action_flag", "pass", "gcNo", gcNo, "reqNo", reqNo, "status", "0", "containerNo", ct,
             "ctInStatus", "N", "ctOutStatus", "F", "passInStatus", "N", "passOutStatus", "F", "passReason", "G", "vehicle1No", "VG1", "driver1", "D1");
-        assertTrue(page, page.contains("B0202"));
+        assertTrue(page, page.contains("B0202") && !page.contains("msg_e"));
         assertEquals("1", value("SELECT STATUS FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
-        assertEquals("P", value("SELECT STATUS FROM YMS_OPERATE_REQ WHERE VOUCHER_NO=?", reqNo));
+        assertEquals("E P", value("SELECT REQ_TYPE||' '||STATUS FROM YMS_OPERATE_REQ WHERE VOUCHER_NO=?", reqNo));
         page = b.get("YmsGateCtrlCtrl?action_flag=getAllByCt&containerNo=" + ct);
         assertTrue(page, page.contains(reqNo));
         assertTrue(b.get("YmsGateCtrlCtrl?action_flag=queryOpen").contains("value=\"query\""));
@@ -43,13 +41,12 @@ public class GateCtrlTest extends WebTestSupport {
     @Test
     public void gateRefusesDraftAndListsByVehicle() throws Exception {
         Browser b = admin();
-        String ct = ct();
-        exec("INSERT INTO YMS_EQUIPMENT_RECEIPT (REQ_NO, CONTAINER_NO, STATUS, REQ_TYPE, REQ_DATE) VALUES (?, ?, 'D', 'E', SYSDATE)", "G" + ct, ct);
-        String page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=G" + ct);
+        String ct = ct(), draft = EirTest.save(b, ct, "E");
+        String page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + draft);
         assertTrue(page, page.contains("尚未提交"));
         page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=NO" + ct);
         assertTrue(page, !page.contains("value=\"pass\""));
-        exec("INSERT INTO YMS_GATE_CTRL (GC_NO, REQ_NO, VEHICLE_NO, PASS_REASON, PASS_IN_TIME) VALUES (?, ?, 'VS9', 'S', SYSDATE)", "X" + ct, "G" + ct);
+        exec("INSERT INTO YMS_GATE_CTRL (GC_NO, REQ_NO, VEHICLE_NO, PASS_REASON, PASS_IN_TIME) VALUES (?, ?, 'VS9', 'S', SYSDATE)", "X" + ct, draft);
         page = b.post("YmsGateCtrlCtrl", "action_flag", "getByVehicle", "vehicle_no", "VS9",
             "pass_in_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date()));
         assertTrue(page, page.contains("X" + ct));

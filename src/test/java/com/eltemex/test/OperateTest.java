@@ -146,6 +146,9 @@ public class OperateTest extends WebTestSupport {
         assertTrue(page, page.contains(m[1]) && page.contains(m[2]));
         page = b.post("OperateReqCtrl", "action_flag", "queryHistory_support_fare", "price", "12.5", "basic_fare", "100");
         assertTrue(page, page.contains(m[2]) && page.contains("112.5"));
+        exec("UPDATE YMS_OPERATE_REQ SET status='F' WHERE req_no=?", req("L", m[0], ct("Q901012")));
+        page = b.post("OperateReqCtrl", "action_flag", "queryHistory_support_fare", "price", "12.5", "basic_fare", "100");
+        assertTrue(page, page.contains(m[2] + "</a></td><td>1</td><td>1</td><td>12.5</td><td>12.5</td><td>125"));
         page = b.post("OperateReqCtrl", "action_flag", "queryHistory_support_fare_desc", "shotName", m[2]);
         assertTrue(page, page.contains(m[0]) && page.contains(m[3]));
         page = b.post("OperateReqCtrl", "action_flag", "query", "voucher_no", "NONE" + key());

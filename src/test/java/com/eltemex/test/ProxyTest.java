@@ -60,6 +60,8 @@ public class ProxyTest extends WebTestSupport {
         assertTrue(page, page.contains("reqNo=" + reqNo));
         assertEquals("A", value("SELECT STATUS FROM BMS_PROXY_REQ WHERE REQ_NO=?", reqNo));
         assertEquals(2, count("SELECT COUNT(*) FROM YMS_OPERATE_CONTAINER C, YMS_OPERATE_REQ R WHERE C.REQ_NO=R.REQ_NO AND R.VOUCHER_NO=?", reqNo));
+        assertEquals("OM" + new java.text.SimpleDateFormat("yyMMdd").format(new java.util.Date()),
+            value("SELECT SUBSTR(REQ_NO, 1, LENGTH(REQ_NO) - 4) FROM YMS_OPERATE_REQ WHERE VOUCHER_NO=?", reqNo));
         page = b.get("BmsProxyReqCtrl?action_flag=delete&checkList=" + reqNo + "&proxyType=C");
         assertTrue(page, page.contains("代操作申请单删除失败"));
     }

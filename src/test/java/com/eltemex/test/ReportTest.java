@@ -116,6 +116,8 @@ public class ReportTest extends WebTestSupport {
         assertTrue(page, has(page, "goodsType=2", "exTopGw=12", "exwTopGw=12", "inTopGw=3", "topGw=15") && has(page, "goodsType=17", "inwTopGw=8"));
         assertTrue(has(report(b, "gotoGoodsThruputB", 2031), "arPortId=HKHKG", "goodsGw=12", "goodsType=2", "manifestType=EW"));
         assertTrue(has(report(b, "gotoGoodsThruputC", 2031), "goodsType=3", "exTopGw=5"));
+        page = b.post("CtmsReportCtrl", "action_flag", "gotoGoodsThruputA", "frmDate", "2040-01-01", "toDate", "2040-01-31");
+        assertTrue(page, page.contains("没有符合条件的报表数据"));
         assertTrue(has(report(b, "gotoGoodsThruputANew", 2031, "reportType", "daily"), "goodsType=2", "topGw=15"));
         page = report(b, "gotoGoodsThruputANew", 2031, "reportType", "monthly");
         assertTrue(page, has(page, "num5=44", "num6=17", "num7=27", "num8=30"));
@@ -139,7 +141,9 @@ public class ReportTest extends WebTestSupport {
         assertTrue(has(report(b, "ctthruputintANew", 2031, "reportType", "seasonal", "lineType", "all"), "num11=44", "num12=28"));
         assertTrue(has(report(b, "ctthruputintBNew", 2031, "reportType", "monthly", "lineType", "import"), "signal=HKHKG"));
         assertTrue(has(report(b, "goodsCtCategory", 2031, "reportType", "daily", "lineType", "all"), "goodsType=2", "topGw=15"));
-        assertTrue(has(report(b, "goodsCtCategory", 2031, "reportType", "monthly"), "num11=44"));
+        page = report(b, "goodsCtCategory", 2031, "reportType", "monthly");
+        int ctAt = page.indexOf("<h3>newCtAd</h3>");
+        assertTrue(page, has(page.substring(0, ctAt), "num5=44", "num6=17") && has(page.substring(ctAt), "num11=44"));
         page = report(b, "shipperContainerMonthly", 2031);
         assertTrue(page, has(page, "甲-EW-F-40=1", "甲-EW-E-20=1", "甲-IN-F-40=1", "portraitTotal20FEW=1"));
     }

@@ -226,6 +226,12 @@ public class UmsTest extends WebTestSupport {
         assertTrue(page, page.contains("权限保存成功") && page.contains("value='901' checked"));
         assertEquals(2, count("SELECT COUNT(*) FROM SYS_USER_RIGHTS WHERE USER_ID=?", u));
         assertTrue(a.get("SysUsersCtrl?action_flag=rightPage&userId=" + u).contains("value='90' checked"));
+        String d = key("d"), m = key("u");
+        a.post("SysUsersCtrl", "action_flag", "insertDept", "userId", d, "userLevel", "1", "active", "Y", "chnName", "部" + d, "parentUserId", "ROOT");
+        a.post("SysUsersCtrl", "action_flag", "insert", "userId", m, "userLevel", "U", "active", "Y", "chnName", "员" + m, "passwd", "p", "companyId", "", "parentUserId", d);
+        a.post("SysUsersCtrl", "action_flag", "saveRight", "userId", d, "checkRight", "90");
+        page = a.post("SysUsersCtrl", "action_flag", "checklogin", "userId", m, "password", "p", "sys_id", "90");
+        assertTrue(page, page.contains("已验证: " + m + " 90"));
         assertTrue(b.get("SysUsersCtrl?action_flag=change&userId=" + u).contains("value=\"changepw\""));
         page = b.post("SysUsersCtrl", "action_flag", "changepw", "userId", u, "oldPW", "bad", "newPW", "new");
         assertTrue(page, page.contains("密码错误"));

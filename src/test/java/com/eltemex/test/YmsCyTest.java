@@ -25,6 +25,9 @@ public class YmsCyTest extends WebTestSupport {
         assertEquals(4, rows("SELECT * FROM YMS_CY_NO WHERE cy_no LIKE 'Y1%'").size());
         page = b.get("YmsCyZoneCtrl?action_flag=display&zone_no=Y1");
         assertTrue(page, page.contains("Y10301") && page.contains("name=\"ct_type\""));
+        page = b.post("YmsCyZoneCtrl", "action_flag", "save", "zone_no", "Y1", "zone_desc", "区Y1", "block_num", "3", "line_num", "3", "tier_num", "3");
+        assertTrue(page, page.contains("保存成功"));
+        assertEquals(9, rows("SELECT * FROM YMS_CY_NO WHERE cy_no LIKE 'Y1%'").size());
         page = b.post("YmsCyZoneCtrl", "action_flag", "saveCyMatch", "zone_no", "Y1", "cy_no", "Y10101;Y10102", "color_def", "#FF0000",
             "invalid_flag", "N", "ct_fe", "E", "ct_size", "20", "ct_type", "GP", "opa_status", "", "company_id", "");
         assertTrue(page, page.contains("Y101013") && page.contains("#FF0000"));

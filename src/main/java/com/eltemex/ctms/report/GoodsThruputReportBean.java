@@ -133,8 +133,8 @@ public class GoodsThruputReportBean {
 		
 		try {
 			baseV = getBaseData(conn, frmDate, toDate, inExType);
-			// With no containers in the period, getContainerTeu throws err025. The catch below
-			// rewraps it as err001, so this method fails rather than returning zero TEU.
+			// With no containers in the period, getContainerTeu throws err025, which this method
+			// passes on rather than returning zero TEU.
 			GoodsThruputReportDO ctTeuDao = this.getContainerTeu(conn, frmDate, toDate);
 			
 			Iterator moreIts = baseV.iterator();
@@ -226,6 +226,8 @@ public class GoodsThruputReportBean {
 			myLog.log(LogLevel.INFO, "GoodsThruputReportBean getMidDate method End...");
 			
 			return v;
+		} catch(UserException ue) {
+			throw ue;
 		} catch(Exception e) {
 			myLog.log(LogLevel.WARNING, e.toString());
 			throw new UserException("err001", e);

@@ -221,7 +221,7 @@ public class UmsLogicBean{
 			}
 			rs.close();
 			stmt.close();
-			String rightValue = getAllParentRight(userId)+getSelfRight(userId);
+			String rightValue = ","+getAllParentRight(userId)+getSelfRight(userId);
 			dao.setRightValue(rightValue);
 			myLog.log(LogLevel.FINER, "UmsLogicBean validateUserLogin method Finish.");
 			return dao;

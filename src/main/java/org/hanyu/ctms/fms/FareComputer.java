@@ -46,7 +46,7 @@ public class FareComputer {
             conn = DBTools.getConnection();
             conn.setAutoCommit(false);
             List items = query(conn, "SELECT E.req_no voucher_no,E.container_no,E.bl_no||';' bl_no,NULL manifest_no,E.c_fare,"
-                + "SUBSTR(E.req_type,1,1) io,NVL(E.ct_in_status,E.ct_out_status) status,E.fare_area area,C.ct_size sz,C.ct_type tp,"
+                + "SUBSTR(E.req_type,1,1) io,NVL(NULLIF(E.ct_in_status,'N'),E.ct_out_status) status,E.fare_area area,C.ct_size sz,C.ct_type tp,"
                 + "SYSDATE fare_date,(SELECT MIN(company_id) FROM GEN_COMPANY WHERE chn_name=?) payer_id "
                 + "FROM YMS_EQUIPMENT_RECEIPT E LEFT JOIN GEN_CONTAINER C ON C.container_no=E.container_no WHERE E.req_no=?",
                 new Object[] {vCompany, reqNo});

@@ -82,8 +82,8 @@ public class BmsChargeContractBean {
 			}
 			Timestamp tmpD =  (Timestamp)params.get("valid_date");
 			if (tmpD != null){
-				sqlStr += " AND start_date >= " + StringUtil.toSQLdate(tmpD) + 
-						" AND end_date <= " + StringUtil.toSQLdate(tmpD);
+				sqlStr += " AND start_date <= " + StringUtil.toSQLdate(tmpD) + 
+						" AND end_date >= " + StringUtil.toSQLdate(tmpD);
 			}
 			tmp =  (String)params.get("orderBy");
 			if (tmp != null){

@@ -870,7 +870,6 @@ public class BmsProxyBean{
             String pk = "OM"+ DateUtil.getNowStr("yyMMdd");
             //生成PK值
             pk = GenCodeSeqBean.getPK(pk,4,conn,myLog);
-            pk = GenCodeSeqBean.getPK(pk,4,conn,myLog);
 
             sqlStr = "INSERT INTO YMS_OPERATE_REQ(req_no,req_type,voucher_no,status,";
             sqlStr += "req_time,req_user_id) VALUES('"+pk+"','M',";

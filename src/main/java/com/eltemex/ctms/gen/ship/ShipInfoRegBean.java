@@ -38,7 +38,7 @@ public class ShipInfoRegBean {
 			}
 			
 			sqlStr = "INSERT INTO GEN_SHIP(ship_id,chn_name,eng_name,company_id,ship_type,net_ton,load_ton,";
-			sqlStr += "total_ton,ciq_no,phone_no,m_phone_no,remarks,reg_date,reg_user_id,status) VALUES(";
+			sqlStr += "total_ton,ciq_no,bak_ciq_no,phone_no,m_phone_no,remarks,reg_date,reg_user_id,status) VALUES(";
 			sqlStr += pk + ",";
 			sqlStr += StringUtil.toSQLchar(shipDo.getChnName())+",";
 			sqlStr += StringUtil.toSQLchar(shipDo.getEngName())+",";
@@ -48,6 +48,7 @@ public class ShipInfoRegBean {
 			sqlStr += shipDo.getLoadTon()+",";
 			sqlStr += shipDo.getTotalTon()+",";	
 			sqlStr += StringUtil.toSQLchar(shipDo.getCiqNo())+",";
+			sqlStr += StringUtil.toSQLchar(shipDo.getBakCiqNo())+",";
 			sqlStr += StringUtil.toSQLchar(shipDo.getPhoneNo())+",";
 			sqlStr += StringUtil.toSQLchar(shipDo.getMPhoneNo())+",";
 			sqlStr += StringUtil.toSQLchar(shipDo.getRemarks())+",";
@@ -247,6 +248,7 @@ public class ShipInfoRegBean {
 					ship.setLastModiDate(rst.getTimestamp("last_modi_date"));
 					ship.setLastModiUserId(rst.getString("last_modi_user_id"));
 					resV.add(ship);
+					i++;
 				}
 				
 			}

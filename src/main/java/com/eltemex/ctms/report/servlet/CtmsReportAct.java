@@ -254,7 +254,12 @@ public class CtmsReportAct extends HttpServlet {
 			// The bean's result replaces the five-slot vector built above, so its size is whatever
 			// the bean returns.
 			v = rptData.getCtRpt1Data(year,month,type);
-			ctrlSer.getCurrentReq().setAttribute("newAd", v);
+			if ("Y".equals(ctrlSer.getCurrentReq().getAttribute("changeName"))) {
+				ctrlSer.getCurrentReq().setAttribute("newCtAd", v);
+			}
+			else {
+				ctrlSer.getCurrentReq().setAttribute("newAd", v);
+			}
 			ctrlSer.toNextPage();
 		}
 		catch (UserException ue) {

@@ -107,7 +107,7 @@ public class YardSetBean
                         // Existing columns are 1 to oBlock*2-1. With oBlock=3 these are 1, 3 and
                         // 5.
                         for (int i=1;i<=oBlock*2-1;i+=2) {
-                            for (int j=oLine;j<100 && j<=d.getLineNum().intValue();j++) {
+                            for (int j=oLine+1;j<100 && j<=d.getLineNum().intValue();j++) {
                                 tmpCy = escapeQuotes(YmsCyNo.composeCyNo(d.getZoneNo(),i,j,0));
                                 tmpStr.append(sqlStr + tmpCy + "',0);");
                                 stmt.addBatch(sqlStr + tmpCy + "',0)");

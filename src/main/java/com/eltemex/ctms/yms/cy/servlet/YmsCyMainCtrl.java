@@ -933,6 +933,6 @@ public class YmsCyMainCtrl extends HttpServlet {
     private void doQuery( ServletCtrlUtil serCtrl ){
       String [] sels = { "container_no", "company_id" };
       serCtrl.setReqForm("selCriteria", sels, serCtrl.getCurrentReq() );
-      serCtrl.addFlowElement("/YmsCyMainAct", "dropdown", "");
+      serCtrl.addFlowElement("PortAct", "query", "");
     }
 }
