@@ -8,7 +8,7 @@
 <table border="1"><tr><th></th><th>箱号</th><th>尺寸</th><th>箱型</th><th>箱主</th><th>所有权</th><th>场位</th><th>空重</th></tr>
 <% Collection list = (Collection) request.getAttribute("cyCtList");
    for (Iterator it = list == null ? null : list.iterator(); it != null && it.hasNext();) { Object o = it.next();
-     if (!(o instanceof YmsContainerDO)) { %><tr><td colspan="8">共 <%=o%> 页</td></tr><% continue; } YmsContainerDO y = (YmsContainerDO) o; String no = h(y.getCt().getContainerNo()); %>
+     if (!(o instanceof YmsContainerDO)) { %><tr><td colspan="8">共 <%=o%> 条</td></tr><% continue; } YmsContainerDO y = (YmsContainerDO) o; String no = h(y.getCt().getContainerNo()); %>
 <tr><td><input type="checkbox" name="ct_no" value="<%=no%>"></td><td><a href="GenContainerCtrl?action_flag=genView&container_no=<%=no%>"><%=no%></a></td><td><%=h(y.getCt().getCtSize())%></td><td><%=h(y.getCt().getCtType())%></td><td><%=h(y.getCt().getCompanyId())%></td><td><%=h(y.getCt().getOptionalDesc())%></td><td><%=h(y.getCyNo())%></td><td><%=h(y.getFeStatus())%></td></tr>
 <% } %>
 </table>所有权 <input name="ct_owner"> <input type="submit" value="登记所有权"></form>

@@ -13,7 +13,7 @@ on_yard <input type="text" name="on_yard" value="<%=h(request.getParameter("on_y
 page <input type="text" name="page" value="<%=h(request.getParameter("page"))%>">
 <input type="submit" value="查询"></form>
 cyZoneList <%=rows(request.getAttribute("cyZoneList"))%>
-cyCtList <%=rows(request.getAttribute("cyCtList"))%>
+<% Object cts = request.getAttribute("cyCtList"); %>cyCtList <%=rows(cts)%><%=cts instanceof Vector ? "共 " + ((Vector) cts).lastElement() + " 条" : ""%>
 <form method="post" action="YmsCyMainCtrl"><input type="hidden" name="action_flag" value="ctPrint"><input type="hidden" name="zone_no" value="<%=h(request.getParameter("zone_no"))%>"><input type="hidden" name="container_no" value="<%=h(request.getParameter("container_no"))%>"><input type="submit" value="打印"></form>
 <a href="YmsCyMainCtrl?action_flag=plat">返回</a>
 </body></html>

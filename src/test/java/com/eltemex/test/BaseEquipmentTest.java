@@ -91,4 +91,23 @@ public class BaseEquipmentTest extends WebTestSupport {
         has(b.post("GenContainerCtrl", "action_flag", "ctOwnerReg", "ct_no", c + "1", "ct_no", c + "2", "ct_owner", "O" + U, "container_no", c), "<td>1</td><td>O" + U + "</td>");
         assertEquals(2, count("SELECT COUNT(*) FROM GEN_CONTAINER WHERE CT_OWNER=?", "O" + U));
     }
+
+    @Test
+    public void yardViewShowsTheOwnerPassageAndReceipts() throws Exception {
+        Browser b = admin();
+        String c = "Y" + U, v = "YV" + U;
+        b.post("GenCompanyCtrl", "action_flag", "newsave", "shot_name", c, "chn_name", "箱主" + U, "company_type", "1");
+        String co = value("SELECT COMPANY_ID FROM GEN_COMPANY WHERE SHOT_NAME=?", c).toString();
+        b.post("GenContainerCtrl", "action_flag", "newsave", "container_no", c, "ct_size", "20", "ct_type", "GP", "company_id", co);
+        has(b.post("GenContainerCtrl", "action_flag", "query", "container_no", c), "共 1 条");
+        b.post("YmsReceiptCtrl", "action_flag", "save", "reqType", "I", "erType", "N", "status", "D", "containerNo", c, "ctInStatus", "F", "ctOutStatus", "N", "optional1", "S1");
+        String r = (String) value("SELECT REQ_NO FROM YMS_EQUIPMENT_RECEIPT WHERE CONTAINER_NO=?", c);
+        b.post("YmsReceiptCtrl", "action_flag", "submit", "list", "Y", "page", "1", "reqType", "I", "checkSubmit", r);
+        b.post("GenVehiclesCtrl", "action_flag", "insert", "vehicleNo", v, "selfOwn", "Y", "vehicleType", "T", "status", "N");
+        b.post("YmsReceiptCtrl", "action_flag", "confirm", "reqNo1", r, "selfOwn", "Y", "vehicleNo", v, "driver", "D1");
+        b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + r);
+        b.post("YmsGateCtrlCtrl", "action_flag", "pass", "gcNo", (String) value("SELECT GC_NO FROM YMS_GATE_CTRL WHERE REQ_NO=?", r), "reqNo", r, "status", "0",
+            "containerNo", c, "ctInStatus", "F", "ctOutStatus", "N", "passInStatus", "F", "passOutStatus", "N", "passReason", "S", "vehicle1No", v, "driver1", "D1");
+        has(b.get("GenContainerCtrl?action_flag=view&container_no=" + c), "箱主 箱主" + U + " 场位 O", "进场: I  " + r, "<tr><td>" + r + "</td><td>3</td><td>F</td><td>N</td>");
+    }
 }

@@ -86,7 +86,7 @@ public class BillLadingTest extends WebTestSupport {
         page = b.get("BmsBillLadingCtrl?action_flag=print&bl_no=" + bl + "&pass_no=P77");
         assertTrue(page, page.contains("P77") && page.contains(in));
         page = b.post("BmsBillLadingCtrl", "action_flag", "query", "mod_status", "in", "bl_no", "P");
-        assertTrue(page, page.contains(bl) && !page.contains("PBE" + k));
+        assertTrue(page, page.contains(bl) && !page.contains("PBE" + k) && page.contains("共 1 页"));
         page = b.post("BmsBillLadingCtrl", "action_flag", "query", "mod_status", "ex", "bl_no", "P");
         assertTrue(page, page.contains("PBE" + k) && !page.contains(bl));
         page = b.get("BmsBillLadingCtrl?action_flag=view&bl_no=NOSUCH" + k);
@@ -100,6 +100,8 @@ public class BillLadingTest extends WebTestSupport {
         save(b, "in", no, bl, ct);
         String page = b.get("BmsBillLadingCtrl?action_flag=upload2GZ&bl_no=" + bl);
         assertTrue(page, page.contains(ct + " F</p>") && page.contains("&lt;CONTA_NO&gt;" + ct) && page.contains("value=\"uploadFile2GZ\""));
+        assertTrue(page, page.contains("上载次数 0<br>") && page.contains("cols=\"120\">&lt;MESSAGE&gt;"));
+        String text = page.substring(page.indexOf("cols=\"120\">") + 11, page.indexOf("</textarea>")).replace("&lt;", "<").replace("&gt;", ">");
         b.get("BmsBillLadingCtrl?action_flag=uploadCount&bl_no=" + bl);
         assertEquals(1, count("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         File home = Files.createTempDirectory("ftp").toFile();
@@ -124,14 +126,15 @@ public class BillLadingTest extends WebTestSupport {
         System.setProperty("ctms.ftp.user", "ctms");
         System.setProperty("ctms.ftp.password", "secret");
         try {
-            page = b.post("BmsBillLadingCtrl", "action_flag", "uploadFile2GZ", "bl_no", bl, "content", "<CONTA_NO>" + ct + "</CONTA_NO>");
+            page = b.post("BmsBillLadingCtrl", "action_flag", "uploadFile2GZ", "bl_no", bl, "content", text);
             assertTrue(page, page.contains("文件上传成功"));
         } finally {
             ftp.stop();
         }
         File[] got = new File(home, "in").listFiles();
         assertEquals(1, got.length);
-        assertTrue(new String(Files.readAllBytes(got[0].toPath())).contains(ct));
+        String sent = new String(Files.readAllBytes(got[0].toPath()));
+        assertTrue(sent, sent.startsWith("<MESSAGE>") && sent.contains("<CONTA_NO>" + ct));
         assertEquals(2, count("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         new File("src/main/webapp/upload", got[0].getName()).delete();
     }

@@ -75,6 +75,19 @@ public class EirTest extends WebTestSupport {
     }
 
     @Test
+    public void queryOffersItsPagesAndTheirCount() throws Exception {
+        Browser b = admin();
+        String k = "PE" + System.nanoTime() % 1000000;
+        for (int i = 10; i < 26; i++) {
+            b.post("YmsReceiptCtrl", "action_flag", "save", "reqType", "E", "erType", "N", "status", "D", "containerNo", k + i, "optional1", "S1");
+        }
+        String page = b.post("YmsReceiptCtrl", "action_flag", "query", "page", "1", "reqType", "E", "containerNo", k);
+        assertTrue(page, page.contains(k + "11") && !page.contains(k + "10") && page.contains("共 2 页") && page.contains("name=\"page\" size=\"3\" value=\"1\""));
+        page = b.post("YmsReceiptCtrl", "action_flag", "query", "page", "2", "reqType", "E", "containerNo", k);
+        assertTrue(page, page.contains(k + "10") && !page.contains(k + "11") && page.contains("value=\"2\""));
+    }
+
+    @Test
     public void newWithBillOfLadingListsItsContainers() throws Exception {
         Browser b = admin();
         String ct = ct(), bl = "BL" + ct;

@@ -196,4 +196,17 @@ public class FareTest extends WebTestSupport {
             rows("SELECT payer,amount,fare_date FROM FMS_FARE_RECORD WHERE voucher_no=?", m).toString());
         assertEquals("费用公司" + cs, value("SELECT payer FROM FMS_FARE_RECORD_CUSTOMER WHERE voucher_no=? AND bl_no=?", m, bl + ";"));
     }
+
+    @Test
+    public void contractQueryCountsItsRows() throws Exception {
+        Browser b = admin();
+        String s = "FQ" + System.nanoTime() % 1000000;
+        b.post("GenCompanyCtrl", "action_flag", "newsave", "shot_name", s, "chn_name", s, "company_type", "1");
+        String co = value("SELECT COMPANY_ID FROM GEN_COMPANY WHERE SHOT_NAME=?", s).toString();
+        for (int y = 2101; y < 2117; y++) {
+            b.post("FareContractCtrl", "action_flag", "save", "contract_no", "", "company_id", co, "valid_s_date", y + "-01-01", "valid_e_date", y + "-12-31", "standard", "1");
+        }
+        String page = b.post("FareContractCtrl", "action_flag", "query", "company_id", co, "page", "2");
+        assertTrue(page, page.contains("共16条") && page.contains("name=\"page\" size=\"3\" value=\"2\"") && page.split("action_flag=edit&").length == 2);
+    }
 }

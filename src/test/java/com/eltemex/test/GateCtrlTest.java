@@ -89,6 +89,34 @@ public class GateCtrlTest extends WebTestSupport {
     }
 
     @Test
+    public void queriesOfferTheirPagesAndCount() throws Exception {
+        Browser b = admin();
+        String k = "PG" + System.nanoTime() % 1000000;
+        java.util.List<String> submit = new java.util.ArrayList<String>(java.util.Arrays.asList("action_flag", "submit", "list", "Y", "page", "1", "reqType", "E"));
+        for (int i = 10; i < 26; i++) {
+            b.post("GenContainerCtrl", "action_flag", "newsave", "container_no", k + i, "ct_size", "20", "ct_type", "GP", "company_id", "1");
+            b.post("YmsReceiptCtrl", "action_flag", "save", "reqType", "E", "erType", "N", "status", "D", "containerNo", k + i, "optional1", "S1");
+            submit.add("checkSubmit");
+            submit.add((String) value("SELECT REQ_NO FROM YMS_EQUIPMENT_RECEIPT WHERE CONTAINER_NO=?", k + i));
+            b.post("YmsCtDamagedCtrl", "action_flag", "save", "containerNo", k + "10", "damagedPlace", "", "damagedCd", "", "pointX", "", "pointY", "");
+        }
+        b.post("YmsReceiptCtrl", submit.toArray(new String[0]));
+        String page = b.post("YmsGateCtrlCtrl", "action_flag", "query", "containerNo", k);
+        assertTrue(page, page.contains("共 2 页") && page.split("action_flag=getAll&").length == 16 && page.contains("name=\"page\" size=\"3\" value=\"1\""));
+        page = b.post("YmsGateCtrlCtrl", "action_flag", "query", "containerNo", k, "page", "2");
+        assertTrue(page, page.split("action_flag=getAll&").length == 2);
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "damagedQuery", "page", "1", "containerNo", k + "10");
+        assertTrue(page, page.contains("共 2 页") && page.split("action_flag=detail&seqId=").length == 16 && page.contains("name=\"page\" size=\"3\" value=\"1\""));
+        page = b.post("YmsCtDamagedCtrl", "action_flag", "damagedQuery", "page", "2", "containerNo", k + "10");
+        assertTrue(page, page.split("action_flag=detail&seqId=").length == 2);
+        b.post("GenCompanyCtrl", "action_flag", "newsave", "shot_name", k, "chn_name", k, "company_type", "1");
+        String co = value("SELECT COMPANY_ID FROM GEN_COMPANY WHERE SHOT_NAME=?", k).toString();
+        b.post("SubtenancyReqCtrl", "action_flag", "save", "from_company", co, "to_company", co, "subtenancy_date", "2026-01-02", "container_no", k + "10");
+        page = b.post("SubtenancyReqCtrl", "action_flag", "query", "container_no", k + "10", "page", "1");
+        assertTrue(page, page.contains("action_flag=update&req_no=") && page.contains("共 1 页") && page.contains("name=\"page\" size=\"3\" value=\"1\""));
+    }
+
+    @Test
     public void damagedSaveUpdateQueryAndDelete() throws Exception {
         Browser b = admin();
         String ct = ct();

@@ -145,7 +145,7 @@ public class ManifestTest extends WebTestSupport {
         String page = b.post("BmsManifestCtrl", "action_flag", "query", "mod_status", "", "company_id", co);
         assertTrue(page, page.contains(in) && page.contains(ex));
         page = b.post("BmsManifestCtrl", "action_flag", "light_query", "mod_status", "ex", "manifest_no", ex);
-        assertTrue(page, page.contains(ex) && !page.contains(in));
+        assertTrue(page, page.contains(ex) && !page.contains(in) && page.contains("共 1 页"));
         page = b.post("BmsManifestCtrl", "action_flag", "light_query1", "mod_status", "in", "company_id", co);
         assertTrue(page, page.contains(in));
         page = b.post("BmsManifestCtrl", "action_flag", "light_query1", "mod_status", "ex", "company_id", co, "manifest_type", "E");
@@ -170,6 +170,25 @@ public class ManifestTest extends WebTestSupport {
         page = b.get("BmsManifestCtrl?action_flag=exportTxt&manifest_no=" + no);
         assertTrue(page, page.startsWith("<CABIN>") && page.contains("||测试轮||") && page.contains("<CONTA>C01||") && page.contains("MTPU" + k));
     }
+    @Test
+    public void ciqPrintAndExportKeepTheChosenBillsWhole() throws Exception {
+        Browser b = admin();
+        String no = newManifest(b, "in"), k = no.substring(2), ct2 = "MCBU" + k;
+        b.post("BmsBillLadingCtrl", "action_flag", "newsave", "mod_status", "in", "manifest_no", no, "bl_no", "CA" + k, "company_id", co,
+            "shipper", "S", "s_address", "Xingang Road 1, East Gate Warehouse Yard", "total_pkgs", "10", "total_gw", "2000",
+            "goods_desc", "布匹", "marks_num", "N/M", "pkgs_num", "10", "pkgs_type", "箱", "gross_wt", "2000", "net_wt", "1900", "measurement", "5", "stat_no", "21",
+            "container_no", "MCAU" + k, "seal_no", "S1", "ct_size", "20", "ct_type", "GP", "container_no", ct2, "seal_no", "S2", "ct_size", "20", "ct_type", "GP");
+        BillLadingTest.save(b, "in", no, "CB" + k, "");
+        String page = b.post("BmsManifestCtrl", "action_flag", "mprint", "manifest_no", no, "company_id", co, "dt_type", "O");
+        assertTrue(page, page.contains("CB" + k) && !page.contains("CA" + k));
+        page = b.post("BmsManifestCtrl", "action_flag", "mprint", "manifest_no", no, "company_id", co, "dt_type", "G");
+        assertTrue(page, page.contains("CA" + k) && !page.contains("CB" + k));
+        page = b.post("BmsManifestCtrl", "action_flag", "mprint", "manifest_no", no, "company_id", "1" + co);
+        assertTrue(page, page.contains("类型 </p>") && !page.contains("CA" + k) && !page.contains("CB" + k));
+        page = b.post("BmsManifestCtrl", "action_flag", "manifestExport", "manifest_no", no, "dt_type", "G", "sAddress", "Y", "file_format", "xls");
+        assertTrue(page, page.replace("\0", "").contains(ct2) && page.replace("\0", "").contains("Warehouse Yard"));
+    }
+
     @Test
     public void uploadImportsAManifestFileAndBuildsTheCiqText() throws Exception {
         Browser b = admin();

@@ -35,7 +35,7 @@ public class TurnportTest extends WebTestSupport {
         assertTrue(page, page.contains("保存成功") && page.contains("value=\"" + m + "\"") && page.contains("value=\"TP-V1\""));
         save(b, "newsave", "", "TP-V2");
         page = b.post("BmsTurnportCtrl", "action_flag", "query", "voyage_no", "TP-V", "mod_status", "");
-        assertTrue(page, page.contains("manifest_no=" + m) && page.contains("manifest_no=" + no("TP-V2")));
+        assertTrue(page, page.contains("manifest_no=" + m) && page.contains("manifest_no=" + no("TP-V2")) && page.contains("共 1 页"));
         save(b, "updsave", m, "TP-V1A");
         assertEquals(m, no("TP-V1A"));
         exec("INSERT INTO BMS_BILL_LADING (BL_NO, MANIFEST_NO, COMPANY_ID, SEQ, STATUS) VALUES ('TP-BL1', ?, 91311, 1, 'D')", m);

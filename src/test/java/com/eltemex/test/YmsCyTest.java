@@ -94,7 +94,7 @@ public class YmsCyTest extends WebTestSupport {
         String ship = "船" + OperateTest.manifest(c1)[0].substring(2);
         assertTrue(b.get("YmsCyMainCtrl?action_flag=open").contains("区Y5"));
         String page = b.post("YmsCyMainCtrl", "action_flag", "ctQuery", "zone_no", "Y5");
-        assertTrue(page, page.contains(c1) && page.contains(c2));
+        assertTrue(page, page.contains(c1) && page.contains(c2) && page.contains("共 2 条"));
         page = b.post("YmsCyMainCtrl", "action_flag", "ctPrint", "container_no", c1);
         assertTrue(page, page.contains(c1) && !page.contains(c2));
         page = b.post("YmsCyMainCtrl", "action_flag", "ctQuery4ChooseCt", "zone_no", "Y5", "booking_no", "");
