@@ -105,7 +105,7 @@ public class EirTest extends WebTestSupport {
     public void newWithBillOfLadingListsItsContainers() throws Exception {
         Browser b = admin();
         String ct = ct(), bl = "BL" + ct;
-        exec("INSERT INTO GEN_CONTAINER (CONTAINER_NO, CT_SIZE, CT_TYPE) VALUES (?, '40', 'HC')", ct);
+        exec("INSERT INTO GEN_CONTAINER (CONTAINER_NO, CT_SIZE, CT_TYPE) VALUES (?, '40', 'HQ')", ct);
         exec("INSERT INTO BMS_BILL_LADING (BL_NO, MANIFEST_NO, CONSIGNEE) VALUES (?, 'M1', 'ACME')", bl);
         exec("INSERT INTO BMS_BL_CONTAINERS_DT (BL_NO, CONTAINER_NO, SEAL_NO) VALUES (?, ?, 'SEAL9')", bl, ct);
         String page = b.post("YmsReceiptCtrl", "action_flag", "new", "reqType", "I", "blNo", bl);
