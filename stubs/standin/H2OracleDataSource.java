@@ -121,8 +121,9 @@ public class H2OracleDataSource implements DataSource {
         try {
             return m.invoke(target, args);
         } catch (InvocationTargetException e) {
-            if (code(e.getCause()) != 90068 || args == null || !(args[0] instanceof String)) throw oracle(e.getCause());
-            args[0] = OuterJoinRewriter.distinctOrder((String) args[0]);
+            int code = code(e.getCause());
+            if ((code != 90068 && code != 90016) || args == null || !(args[0] instanceof String)) throw oracle(e.getCause());
+            args[0] = code == 90068 ? OuterJoinRewriter.distinctOrder((String) args[0]) : OuterJoinRewriter.aliasOrder((String) args[0]);
             try {
                 return m.invoke(target, args);
             } catch (InvocationTargetException again) {

@@ -7,8 +7,9 @@
  * a string in TRUNC for a date. TRUNC(date) - TRUNC(date) gives days as a number, TO_DATE takes a bare
  * date for a date-and-time format, a one-row COUNT(*) drops its ORDER BY, and SELECT DISTINCT gets
  * the expressions it is ordered by selected (distinctOrder, used when H2 refuses them). An ORDER BY
- * expression reads the select list's "expr AS alias" names as Oracle does: the aliased expressions
- * are put in their place, as H2 reads those names as columns of the FROM clause.
+ * expression reads the select list's "expr AS alias" names as Oracle does (aliasOrder, used when H2
+ * refuses them): the aliased expressions are put in their place, as H2 reads those names as columns of
+ * the FROM clause.
  */
 package standin;
 
@@ -48,7 +49,6 @@ public class OuterJoinRewriter {
         }
         sql = DAYS.matcher(sql).replaceAll("DATEDIFF('DAY', TRUNC($2), TRUNC($1))");
         sql = DAY_AS_TIME.matcher(sql).replaceAll("$1YYYY-MM-DD'");
-        if (ORDER_BY.matcher(sql).find()) sql = aliasOrder(sql);
         return truncDates(sql);
     }
 
@@ -56,8 +56,11 @@ public class OuterJoinRewriter {
     private static final Pattern AS = Pattern.compile("(?is)\\s*(.+?)\\s+AS\\s+([A-Za-z_]\\w*)\\s*");
     private static final Pattern NAME = Pattern.compile("(?<![\\w.$#'])[A-Za-z_]\\w*(?![\\w.$#(])");
 
-    /** Each block (innermost first) whose ORDER BY names select-list aliases inside an expression gets the aliased expressions there. */
-    private static String aliasOrder(String sql) {
+    /**
+     * Each block (innermost first) whose ORDER BY names select-list aliases inside an expression gets the aliased
+     * expressions there (used when H2 refuses such an ORDER BY).
+     */
+    public static String aliasOrder(String sql) {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < sql.length(); i++) {
             char c = sql.charAt(i);
