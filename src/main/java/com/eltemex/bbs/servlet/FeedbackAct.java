@@ -84,10 +84,10 @@ public class FeedbackAct
           serCtrl.getCurrentReq().setAttribute("record_sum", new Integer(rNum));
           // Page n covers top-level rows with rowidx above (n-1)*10 and up to n*10. For example,
           // page 2 takes rows 11 to 20.
-          serCtrl.getCurrentReq().setAttribute("page_sum", new Integer(rNum / 10));
+          serCtrl.getCurrentReq().setAttribute("page_sum", new Integer((rNum + 9) / 10));
           // ten top-level signs per page, together with their replies
           sqlStr = new StringBuffer().append("select t1.*,t2.chn_name as user_name from feedback_sign t1,sys_users t2,").append("(select sign_id from ").append("(select rownum as rowidx,T.* from ").append("(select f.sign_id from feedback_sign f where f.REPLY_ID is null ").append("order by f.SIGN_ID desc) T)").append(" where rowidx>")
-            .append((page.intValue() - 1) * 10).append(" and rowidx<=").append(page.intValue() * 10).append(") t3").append(" where t1.reg_user_id=t2.user_id and ").append("(t1.reply_id = t3.sign_id or t1.sign_id = t3.sign_id)").toString();
+            .append((page.intValue() - 1) * 10).append(" and rowidx<=").append(page.intValue() * 10).append(") t3").append(" where t1.reg_user_id=t2.user_id and ").append("(t1.reply_id = t3.sign_id or t1.sign_id = t3.sign_id)").append(" order by t1.sign_id desc").toString();
         } else {
           serCtrl.getCurrentReq().removeAttribute("page");
         }
