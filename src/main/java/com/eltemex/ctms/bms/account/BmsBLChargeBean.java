@@ -56,6 +56,8 @@ public class BmsBLChargeBean{
 				d.setOptional2(rst.getString("optional2"));
 				resV.add(d);
 			}
+			rst.close();
+			stmt.close();
 			return resV;
 		} catch(SQLException sqlEx) {
 			String errMsg = sqlEx.getMessage() + "\nErrCode:" + sqlEx.getErrorCode();
@@ -81,6 +83,7 @@ public class BmsBLChargeBean{
 	
 	public void saveChargesOfBL(Vector v, String blNo) throws UserException{
 		Connection conn = null;
+		Statement stmt = null;
 		String sqlStr = null;
 		try {
 			myLog.log(LogLevel.FINER, "BmsBLChargeBean saveChargesOfBL method Start...");
@@ -88,7 +91,7 @@ public class BmsBLChargeBean{
 			conn = DBBean.getConnection();
 			conn.setAutoCommit(false);
 			sqlStr = "DELETE BMS_BL_CHARGE_DT WHERE note_no is null AND bl_no='" + sqlEsc(blNo) + "'";
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			stmt.executeUpdate(sqlStr);
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
 			Iterator its =  v.iterator();
@@ -127,6 +130,13 @@ public class BmsBLChargeBean{
 			myLog.log(LogLevel.WARNING, e.toString());
 			throw new UserException("err001", e);
 		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (Exception e) {
+					myLog.log(LogLevel.WARNING, "Statement Close Exception!");
+				}
+			}
 			if (conn != null) {
 				try {
 					conn.close();
@@ -146,7 +156,7 @@ public class BmsBLChargeBean{
 			BmsPayNoteDO d = null;
 			conn = DBBean.getConnection();
 			Statement stmt = conn.createStatement();
-			sqlStr = "SELECT P.*,D.bl_no,D.fare_cd,D.fare_value,D.money_unit,D.seq,S.fare_desc FROM BMS_PAY_NOTE P,BMS_BL_CHARGE_DT D,BMS_CHARGE_SETUP S WHERE P.note_no=D.note_no(+) AND D.fare_cd=S.fare_cd AND P.note_no='" + 
+			sqlStr = "SELECT P.*,D.bl_no,D.fare_cd,D.fare_value,D.money_unit,D.seq,S.fare_desc FROM BMS_PAY_NOTE P,BMS_BL_CHARGE_DT D,BMS_CHARGE_SETUP S WHERE P.note_no=D.note_no(+) AND D.fare_cd=S.fare_cd(+) AND P.note_no='" + 
 					sqlEsc(noteNo) + "'"; 
 			ResultSet rst = stmt.executeQuery(sqlStr);
 			if (rst.next()){
