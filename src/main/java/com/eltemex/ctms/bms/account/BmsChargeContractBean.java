@@ -285,6 +285,7 @@ public class BmsChargeContractBean {
 				// This is an inner join on BMS_CHARGE_SETUP, so price rows whose fare_cd has no
 				// setup row are left out.
 				sqlStr = "SELECT P.*,S.fare_desc FROM BMS_CHARGE_PRICE P,BMS_CHARGE_SETUP S WHERE P.fare_cd=S.fare_cd AND P.contract_cd='" + contractCd.replace("'", "''") + "'";
+				stmt.close();
 				stmt = conn.createStatement();
 				rst  = stmt.executeQuery(sqlStr);	
 				while (rst.next()) {
@@ -298,6 +299,7 @@ public class BmsChargeContractBean {
 					p.setFareDesc(rst.getString("fare_desc"));
 					d.fareDts.add(p);
 				}
+				stmt.close();
 			}else{
 				throw new UserException("inf021");
 			}
