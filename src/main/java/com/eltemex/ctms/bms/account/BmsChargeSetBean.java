@@ -263,11 +263,18 @@ public Vector getPrice(String fareCd,Hashtable hs,Connection conn) throws Except
 	else { //则按标准合同的费用查询
 		
 		// tmp still holds company_id here. The fallback runs only when a company was given and no
-		// rows matched. It reads STD contracts with no date condition, so their validity period is
-		// ignored.
+		// rows matched. It reads STD contracts valid on the same date as the first query.
 		if (tmp != null){
 			sqlStr = "SELECT P.*,S.fare_desc FROM BMS_CHARGE_PRICE P,BMS_CHARGE_CONTRACT C,BMS_CHARGE_SETUP S WHERE P.fare_cd=S.fare_cd AND P.contract_cd=C.contract_cd(+)";
-			sqlStr += " AND C.contract_cd like 'STD%' AND S.fare_cd = ? ORDER BY P.seq";
+			sqlStr += " AND C.contract_cd like 'STD%'";
+			if (time != null) {
+				sqlStr += " AND TRUNC(C.start_date)<="+StringUtil.toSQLdate(time);
+				sqlStr += " AND TRUNC(C.end_date)>="+StringUtil.toSQLdate(time);
+			}
+			else {
+				sqlStr += " AND TRUNC(C.start_date)<=TRUNC(SYSDATE) AND TRUNC(C.end_date)>=TRUNC(SYSDATE)";
+			}
+			sqlStr += " AND S.fare_cd = ? ORDER BY P.seq";
 
 			stmt.close();
 			stmt = conn.prepareStatement(sqlStr);
