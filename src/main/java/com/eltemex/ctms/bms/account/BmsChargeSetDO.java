@@ -69,8 +69,9 @@ public class BmsChargeSetDO implements Serializable{
 		hs.put(ctUnit, unitPrice);
 	}
 	public Float getUnitPrice(String ctUnit) {
-		// There is no DEF mapping here, so pass "DEF" to read the default. A null key makes
-		// Hashtable throw NullPointerException.
+		// An empty or null ctUnit reads the default stored under "DEF", as addUnitPrice does.
+		if (ctUnit == null || ctUnit.equals(""))
+			ctUnit = "DEF";
 		return (Float)hs.get(ctUnit);
 	}
 
