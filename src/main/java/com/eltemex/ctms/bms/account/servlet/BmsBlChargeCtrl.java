@@ -81,8 +81,14 @@ public class BmsBlChargeCtrl extends HttpServlet {
           BmsBLChargeDO d=new  BmsBLChargeDO();
           d.setBlNo(blNo);
           d.setFareCd(tmp1[i]);
-          // fare_val must parse as a float.
-          d.setFareValue(new Float(tmp2[i]));
+          // A fare_val that does not parse as a float leaves bl_charges unset, so saveCharges
+          // saves nothing and reports err003 on the edit page.
+          try {
+            d.setFareValue(new Float(tmp2[i]));
+          } catch (NumberFormatException e) {
+            v = null;
+            break;
+          }
           d.setMoneyUnit(tmp3[i]);
           v.addElement(d);
         }
