@@ -55,7 +55,7 @@ public class BmsBillLadingBean
 			sqlStr += "total_pkgs,total_gw,total_nw,total_cbm,payable_at,dt_type,remarks,status)";
 			sqlStr += " VALUES(";
 			sqlStr += pk + ",";
-			sqlStr += d.getCompanyId() + ",";
+			sqlStr += StringUtil.toSQLchar(d.getCompanyId()) + ",";
 			sqlStr += StringUtil.toSQLchar(d.getShipper()) + ",";
 			sqlStr += StringUtil.toSQLchar(d.getSAddress()) + ",";
 			sqlStr += StringUtil.toSQLchar(d.getSContact()) + ",";
@@ -203,7 +203,7 @@ public class BmsBillLadingBean
 			String pk =  StringUtil.toSQLchar(d.getBlNo());
 			// 更新提单主表
 			sqlStr = "UPDATE BMS_BILL_LADING SET company_id=";
-			sqlStr += d.getCompanyId() + ",shipper=";
+			sqlStr += StringUtil.toSQLchar(d.getCompanyId()) + ",shipper=";
 			sqlStr += StringUtil.toSQLchar(d.getShipper()) + ",s_address=";
 			sqlStr += StringUtil.toSQLchar(d.getSAddress()) + ",s_contact=";
 			sqlStr += StringUtil.toSQLchar(d.getSContact()) + ",s_phoneno=";
@@ -389,10 +389,11 @@ public class BmsBillLadingBean
 			d.setTotalNw(new Float(rst.getFloat("total_nw")));
 			d.setTotalPkgs(new Integer(rst.getInt("total_pkgs")));
 			d.setStatus(rst.getString("status"));
+			d.setUploadCount(new Integer(rst.getInt("upload_count")));
 			sqlStr = "INSERT INTO BMS_BILL_LADING(bl_no,company_id,shipper,s_address,s_contact,s_phoneno,";
 			sqlStr += "consignee,c_address,c_contact,c_phoneno,notify,n_address,n_contact,n_phoneno,";
 			sqlStr += "manifest_no,loading_port_id,discharge_port_id,delivery_place,pkgs_type,";
-			sqlStr += "total_pkgs,total_gw,total_nw,total_cbm,payable_at,dt_type,remarks,status)";
+			sqlStr += "total_pkgs,total_gw,total_nw,total_cbm,payable_at,dt_type,remarks,status,pass_remark,upload_count,submit_user_id,submit_date)";
 			sqlStr += " VALUES('";
 			sqlStr += newBl+"',";
 			sqlStr += d.getCompanyId() + ",";
@@ -420,7 +421,11 @@ public class BmsBillLadingBean
 			sqlStr += StringUtil.toSQLchar(d.getPayableAt()) + ",";
 			sqlStr += StringUtil.toSQLchar(d.getDtType()) + ",";
 			sqlStr += StringUtil.toSQLchar(d.getRemarks()) + ",";
-			sqlStr += StringUtil.toSQLchar(d.getStatus()) + ")";
+			sqlStr += StringUtil.toSQLchar(d.getStatus()) + ",";
+			sqlStr += StringUtil.toSQLchar(d.getPassRemark()) + ",";
+			sqlStr += d.getUploadCount() + ",";
+			sqlStr += StringUtil.toSQLchar(d.getSubmitUserId()) + ",";
+			sqlStr += "(SELECT submit_date FROM BMS_BILL_LADING WHERE bl_no='"+oldBl+"'))";
 			stmt.executeUpdate(sqlStr);
 			myLog.log(LogLevel.WRITESQL,MyLogger.getSQLStr(LogLevel.WRITESQL,"BY "+d.getSubmitUserId()+" \n"+sqlStr));
 			//更新货物明细
@@ -720,6 +725,7 @@ public class BmsBillLadingBean
 			ResultSet rst = stmt.executeQuery(sqlStr);
 			if (!rst.next())
 			{
+				stmt.close();
 				throw new UserException("inf021");
 			}
 			d = new BmsBillLadingDO();
@@ -1335,11 +1341,14 @@ public class BmsBillLadingBean
 			ResultSet rst = stmt.executeQuery(sqlStr);
 			if (!rst.next())
 			{
+				stmt.close();
 				throw new UserException("inf021");
 			}
 			if(rst.getString(1).equals(companyId)){
+				stmt.close();
 				return;//公司没变、不处理
 			}
+			stmt.close();
 			sqlStr = "UPDATE GEN_CONTAINER SET company_id=?";
 			sqlStr += " WHERE container_no in (SELECT container_no ";
 			sqlStr += "FROM BMS_BL_CONTAINERS_DT WHERE bl_no=?)";
@@ -1434,6 +1443,14 @@ public class BmsBillLadingBean
 		}
 		catch (UserException ue)
 		{
+			try
+			{
+				conn.rollback();
+			}
+			catch (Exception e)
+			{
+				myLog.log(LogLevel.WARNING,"Connection Rollback Exception!");
+			}
 			throw ue;
 		}
 		catch (SQLException sqlEx)
@@ -1705,8 +1722,8 @@ public class BmsBillLadingBean
 			}
 		}
 		strBuf.append("<MESSAGE>\n<MESSAGE_ID>EPCODECO</MESSAGE_ID>\n<MESSAGE_DESC>EPCODECO</MESSAGE_DESC>\n<VERSION>1.0</VERSION>\n");
-		strBuf.append("<RFF_NO>EPCODECO"+DateUtil.getNowStr("yyyyMMddhhmmss")+"</RFF_NO>\n");
-		strBuf.append("<FILE_TIME>"+DateUtil.getNowStr("yyyyMMddhhmmss")+"</FILE_TIME>\n<SENDER>5189001</SENDER>\n");
+		strBuf.append("<RFF_NO>EPCODECO"+DateUtil.getNowStr("yyyyMMddHHmmss")+"</RFF_NO>\n");
+		strBuf.append("<FILE_TIME>"+DateUtil.getNowStr("yyyyMMddHHmmss")+"</FILE_TIME>\n<SENDER>5189001</SENDER>\n");
 		strBuf.append("<RECEIVER>CUS51</RECEIVER>\n<CODECO>\n");
 		if(db!=null&&!db.isEmpty()){
 			while(db.next()){
@@ -1724,7 +1741,7 @@ public class BmsBillLadingBean
 				strBuf.append("<F_D_FLAG>"+db.getStringValue("f_d_flag")+"</F_D_FLAG>\n");
 				strBuf.append("<GATE_TYPE>"+db.getStringValue("gate_type")+"</GATE_TYPE>\n");
 				strBuf.append("<BILL_NO>"+db.getStringValue("bill_no")+"</BILL_NO>\n");
-				strBuf.append("<OPERATE_TIME>"+db.getStringValue("operate_time",21,"yyyyMMddhhmmss")+"</OPERATE_TIME>\n");
+				strBuf.append("<OPERATE_TIME>"+db.getStringValue("operate_time",21,"yyyyMMddHHmmss")+"</OPERATE_TIME>\n");
 				strBuf.append("<LOAD_PORT>"+db.getStringValue("load_port")+"</LOAD_PORT>\n");
 				strBuf.append("<DISCHARGE_PORT>"+db.getStringValue("discharge_port")+"</DISCHARGE_PORT>\n");
 				strBuf.append("</CONTAINER>\n");
@@ -1751,7 +1768,9 @@ public class BmsBillLadingBean
 			//获取提单时间，类型
 			sqlStr = "select NVL(ar_date,st_date) as bl_date,manifest_type from bms_manifest_hd M,bms_bill_lading B where M.manifest_no=B.manifest_no and B.bl_no = '"+blNo+"'";
 			DBSets blDate = DBTools.getDBSets("SYSTEM",sqlStr);
-			blDate.isEmpty();
+			if(blDate.isEmpty()){
+				return null;
+			}
 			blDate.next();
 			String bl_date = blDate.getStringValue("bl_date");
 			String io_type = blDate.getStringValue("manifest_type").substring(0,1);
@@ -1766,6 +1785,7 @@ public class BmsBillLadingBean
 				String outDate = null;
 				String proxyLst = "";
 				while(db.next()){
+					outDate = null;
 					sqlStr = "SELECT H.*,R.* FROM YMS_CONTAINER_HISTORY H,YMS_OPERATE_REQ R ";
 					sqlStr += " WHERE H.in_opa_no=R.req_no AND H.container_no='"+db.getStringValue("container_no")+"'";
 					if(bl_date != null && (!bl_date.equalsIgnoreCase(""))){
@@ -2195,6 +2215,7 @@ public class BmsBillLadingBean
 				String inDate = null;
 				String outDate = null;
 				while(db.next()){
+					outDate = null;
 					//获取入库时间
 					sqlStr = "SELECT H.*,R.* FROM YMS_CONTAINER_HISTORY H,YMS_OPERATE_REQ R ";
 					sqlStr += " WHERE H.in_opa_no=R.req_no AND H.container_no='"+db.getStringValue("container_no")+"'";
@@ -2276,7 +2297,9 @@ public class BmsBillLadingBean
 			//获取提单时间,类型,舱单
 			sqlStr = "select NVL(ar_date,st_date) as bl_date,manifest_type,B.manifest_no from bms_manifest_hd M,bms_bill_lading B where M.manifest_no=B.manifest_no and B.bl_no = '"+escapeQuotes(blNo)+"'";
 			DBSets blDate = DBTools.getDBSets("SYSTEM",sqlStr);
-			blDate.isEmpty();
+			if(blDate.isEmpty()){
+				return;
+			}
 			blDate.next();
 			String manifest_no = blDate.getStringValue("manifest_no");
 			String bl_date = blDate.getStringValue("bl_date");
@@ -2290,6 +2313,7 @@ public class BmsBillLadingBean
 				String inDate = null;
 				String outDate = null;
 				while(db.next()){
+					outDate = null;
 					//获取入库时间
 					sqlStr = "SELECT H.*,R.* FROM YMS_CONTAINER_HISTORY H,YMS_OPERATE_REQ R ";
 					sqlStr += " WHERE H.in_opa_no=R.req_no AND H.container_no='"+db.getStringValue("container_no")+"'";
@@ -2344,7 +2368,7 @@ public class BmsBillLadingBean
 										t.addField("bl_no",0);
 										while(fare.next()){
 											//已有舱单且已含本提单的费用无需更新
-											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&fare.getStringValue("bl_no").indexOf(blNo)!=-1){
+											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&(";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")!=-1){
 												continue;
 											}
 											t.newRecord();
@@ -2355,7 +2379,7 @@ public class BmsBillLadingBean
 											}else{
 												t.setValue("manifest_no",manifest_no);
 											}
-											if(fare.getStringValue("bl_no").indexOf(blNo)==-1){
+											if((";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")==-1){
 												t.setValue("bl_no",fare.getStringValue("bl_no")+blNo+";");
 											}else{
 												t.setValue("bl_no",fare.getStringValue("bl_no"));
@@ -2423,6 +2447,7 @@ public class BmsBillLadingBean
 				String inDate = null;
 				String outDate = null;
 				while(db.next()){
+					outDate = null;
 					//获取入库时间
 					sqlStr = "SELECT H.*,R.* FROM YMS_CONTAINER_HISTORY H,YMS_OPERATE_REQ R ";
 					sqlStr += " WHERE H.in_opa_no=R.req_no AND H.container_no='"+db.getStringValue("container_no")+"'";
@@ -2477,7 +2502,7 @@ public class BmsBillLadingBean
 										t.addField("bl_no",0);
 										while(fare.next()){
 											//已有舱单且已含本提单的费用无需更新
-											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&fare.getStringValue("bl_no").indexOf(blNo)!=-1){
+											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&(";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")!=-1){
 												continue;
 											}
 											t.newRecord();
@@ -2488,7 +2513,7 @@ public class BmsBillLadingBean
 											}else{
 												t.setValue("manifest_no",manifest_no);
 											}
-											if(fare.getStringValue("bl_no").indexOf(blNo)==-1){
+											if((";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")==-1){
 												t.setValue("bl_no",fare.getStringValue("bl_no")+blNo+";");
 											}else{
 												t.setValue("bl_no",fare.getStringValue("bl_no"));
@@ -2726,6 +2751,7 @@ public class BmsBillLadingBean
 				String inDate = null;
 				String outDate = null;
 				while(db.next()){
+					outDate = null;
 					//获取入库时间
 					sqlStr = "SELECT H.*,R.* FROM YMS_CONTAINER_HISTORY H,YMS_OPERATE_REQ R ";
 					sqlStr += " WHERE H.in_opa_no=R.req_no AND H.container_no='"+db.getStringValue("container_no")+"'";
@@ -2780,7 +2806,7 @@ public class BmsBillLadingBean
 										t.addField("bl_no",0);
 										while(fare.next()){
 											//已有舱单且已含本提单的费用无需更新
-											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&fare.getStringValue("bl_no").indexOf(blNo)!=-1){
+											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&(";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")!=-1){
 												continue;
 											}
 											t.newRecord();
@@ -2791,7 +2817,7 @@ public class BmsBillLadingBean
 											}else{
 												t.setValue("manifest_no",manifest_no);
 											}
-											if(fare.getStringValue("bl_no").indexOf(blNo)==-1){
+											if((";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")==-1){
 												t.setValue("bl_no",fare.getStringValue("bl_no")+blNo+";");
 											}else{
 												t.setValue("bl_no",fare.getStringValue("bl_no"));
