@@ -155,6 +155,14 @@ public class BmsBillLadingDO implements Serializable{
 				return true;
 		}
 	}
+
+	/**
+	 * Based on blNo, which equal bills always share, so equal bills hash alike.
+	 */
+	public int hashCode()
+	{
+		return blNo == null ? 0 : blNo.hashCode();
+	}
 	
 	public String getBlNo()
 	{
