@@ -46,7 +46,7 @@ public class BmsManifestBean {
 					+ StringUtil.toSQLchar(manifest.getTradeType()) + "," + StringUtil.toSQLchar(manifest.getVoyageNo()) + ","
 					+ StringUtil.toSQLchar(manifest.getStPortId()) + "," + StringUtil.toSQLchar(manifest.getArPortId()) + ","
 					+ StringUtil.toSQLchar(manifest.getLoadingPlace()) + "," + StringUtil.toSQLdate(manifest.getStDate()) + ","
-					+ StringUtil.toSQLdate(manifest.getArDate()) + "," + manifest.getCompanyId() + "," + manifest.getShipId()
+					+ StringUtil.toSQLdate(manifest.getArDate()) + "," + StringUtil.toSQLchar(manifest.getCompanyId()) + "," + manifest.getShipId()
 					+ "," + StringUtil.toSQLchar(manifest.getShipCiqNo()) + "," + manifest.getDQty() + ","
 					+ manifest.getTQty() + "," + StringUtil.toSQLchar(manifest.getSubmitUserId())
 					+ ",'D',0,"
@@ -142,7 +142,7 @@ public class BmsManifestBean {
 			sqlStr += StringUtil.toSQLchar(manifest.getLoadingPlace()) + ",st_date=";
 			sqlStr += StringUtil.toSQLdate(manifest.getStDate()) + ",ar_date=";
 			sqlStr += StringUtil.toSQLdate(manifest.getArDate()) + ",company_id=";
-			sqlStr += manifest.getCompanyId() + ",ship_id=";
+			sqlStr += StringUtil.toSQLchar(manifest.getCompanyId()) + ",ship_id=";
 			sqlStr += manifest.getShipId() + ",ship_ciq_no=";
 			sqlStr += StringUtil.toSQLchar(manifest.getShipCiqNo()) + ",d_qty=";
 			sqlStr += "" + manifest.getDQty() + ",t_qty=";
@@ -226,7 +226,7 @@ public class BmsManifestBean {
             sqlStr += StringUtil.toSQLchar(manifestDO.getLoadingPlace()) + ",st_date=";
             sqlStr += StringUtil.toSQLdate(manifestDO.getStDate()) + ",ar_date=";
             sqlStr += StringUtil.toSQLdate(manifestDO.getArDate()) + ",company_id=";
-            sqlStr += manifestDO.getCompanyId() + ",ship_id=";
+            sqlStr += StringUtil.toSQLchar(manifestDO.getCompanyId()) + ",ship_id=";
             sqlStr += manifestDO.getShipId() + ",ship_ciq_no=";
             sqlStr += StringUtil.toSQLchar(manifestDO.getShipCiqNo()) + ",d_qty=";
             sqlStr += manifestDO.getDQty() + ",t_qty=";
@@ -834,8 +834,8 @@ public class BmsManifestBean {
             String shipper = (String) hs.get("shipper");
             String consignee = (String)hs.get("consignee");
             
-            // This branch is reached only when no manifest-level or container filter was set.
-            if(sqlStr.equals("")){
+            // This branch is reached only when no manifest-level, container or bill filter was set.
+            if(sqlStr.equals("") && tmp == null && company == null && shipper == null && consignee == null){
             	sqlStr = "SELECT M.*,C.shot_name,S.chn_name,P1.chn_desc AS st_port,P2.chn_desc AS ar_port FROM BMS_MANIFEST_HD M,GEN_COMPANY C,GEN_SHIP S, " +
    	   		        "(SELECT DISTINCT SIGNAL, CHN_DESC FROM GEN_DEFINE WHERE def_type like '%port') P1, " + 
    			        "(SELECT DISTINCT SIGNAL, CHN_DESC FROM GEN_DEFINE WHERE def_type like '%port') P2 " +
@@ -1121,6 +1121,10 @@ public class BmsManifestBean {
 				throw new UserException("inf021");
 			}
 			rst.close();stmt.close();
+		}
+		catch (UserException ue)
+		{
+			throw ue;
 		}
 		catch (SQLException sqlEx)
 		{
@@ -1595,6 +1599,7 @@ public class BmsManifestBean {
     Connection conn = null;
     try {
       conn = DBBean.getConnection();
+      conn.setAutoCommit(false);
       // The INSERT has no column list, so the select order must match the table's column order. A
       // source with no rows copies nothing and raises no error.
       String sqlStr = new StringBuffer("INSERT INTO BMS_MANIFEST_HR_DT SELECT ?").append(" AS MANIFEST_NO,").append("CREW,DUTY,SYSDATE AS LAST_MODI_DATE,?").append(" AS LAST_MODI_USER,SHIP_ID FROM BMS_MANIFEST_HR_DT WHERE MANIFEST_NO=?").toString();
@@ -2889,7 +2894,7 @@ public class BmsManifestBean {
             tmp = (String) hs.get("bl_no");
             String shipper=(String)hs.get("shipper");
             String consignee=(String)hs.get("consignee");
-            if (sqlStr.equals("")) {
+            if (sqlStr.equals("")&&tmp==null&&company==null&&shipper==null&&consignee==null) {
               sqlStr = "SELECT M.*,C.shot_name,S.chn_name,P1.chn_desc AS st_port,P2.chn_desc AS ar_port "
                            +"FROM BMS_MANIFEST_HD M,GEN_COMPANY C,GEN_SHIP S, (SELECT DISTINCT SIGNAL, CHN_DESC FROM GEN_DEFINE WHERE def_type like '%port') P1, (SELECT DISTINCT SIGNAL, CHN_DESC FROM GEN_DEFINE WHERE def_type like '%port') P2 WHERE M.company_id = C.company_id AND M.ship_id=S.ship_id(+) AND M.st_port_id = P1.signal AND M.ar_port_id = P2.signal"
                          + sqlStr;
@@ -2958,6 +2963,9 @@ public class BmsManifestBean {
             tmp = (String) hs.get("orderBy");
 
             if (tmp != null) {
+                if (!ORDER_BY_PATTERN.matcher(tmp).matches()) {
+                    throw new IllegalArgumentException("Invalid orderBy: " + tmp);
+                }
                 sqlStr = sqlStr + " ORDER BY " + tmp;
             }
 
