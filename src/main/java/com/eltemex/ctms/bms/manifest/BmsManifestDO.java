@@ -306,6 +306,11 @@ public class BmsManifestDO implements Serializable{
 		}
 	}
 
+	public int hashCode()
+	{
+		return manifestNo == null ? 0 : manifestNo.hashCode();
+	}
+
 	public String getOptionalDesc()
 	{
 		return optionalDesc;
