@@ -58,6 +58,18 @@ public class BmsManifestHRDO implements Serializable{
 		}
 	}
 
+	public int hashCode()
+	{
+		int result = 17;
+		result = 31 * result + (manifestNo == null ? 0 : manifestNo.hashCode());
+		result = 31 * result + (shipId == null ? 0 : shipId.hashCode());
+		result = 31 * result + (crew == null ? 0 : crew.hashCode());
+		result = 31 * result + (duty == null ? 0 : duty.hashCode());
+		result = 31 * result + (lastModiDate == null ? 0 : lastModiDate.hashCode());
+		result = 31 * result + (lastModiUser == null ? 0 : lastModiUser.hashCode());
+		return result;
+	}
+
 	public String getManifestNo()
 	{
 		return manifestNo;
