@@ -283,7 +283,7 @@ public class BmsBillLadingAct extends HttpServlet {
                         if (serCtrl.getCurrentReq().getAttribute("company_id") != null) {
                                 String c = (String) serCtrl.getCurrentReq().getAttribute(
                                                 "company_id");
-                                if (!d.getCompanyId().startsWith(
+                                if (c.length() == 0 || !d.getCompanyId().startsWith(
                                                 c.substring(0, c.length() - 1)))
                                         throw new UserException("err046");
                         }
@@ -469,7 +469,7 @@ public class BmsBillLadingAct extends HttpServlet {
                                 File dir = new File(filePath);   
                                 if (!dir.exists())    
                                         dir.mkdir();  
-                                fileName = new StringBuffer(String.valueOf(DateUtil.getNowStr("yyMMddhhmm")))
+                                fileName = new StringBuffer(String.valueOf(DateUtil.getNowStr("yyMMddHHmm")))
                                         .append(bl_no).append(".xml").toString();
                                 filePath = new StringBuffer(String.valueOf(filePath))
                                         .append("/").append(fileName).toString();
@@ -477,6 +477,7 @@ public class BmsBillLadingAct extends HttpServlet {
                                 File parent = f.getCanonicalFile().getParentFile();
                                 if (parent == null || !parent.equals(dir.getCanonicalFile()))
                                         throw new UserException("err003");
+                                f.delete();
                                 if(f.exists()){
                                         flag=FTPUploadFile(serCtrl,filePath,fileName); 
                                 }else{
@@ -556,15 +557,18 @@ public class BmsBillLadingAct extends HttpServlet {
                                         String pwd=System.getProperty("ctms.ftp.password");    //设置登录密码
                                         FTPClient ftpClient=new FTPClient();
                                         ftpClient.connect(ipAddress,Integer.getInteger("ctms.ftp.port",21));
-                                        ftpClient.login(user,pwd);
-                                        File srcFile=new File(filePath);
-                                        FileInputStream fis=new FileInputStream(srcFile);//创建文件流对象
+                                        FileInputStream fis=null;
                                         try {
-                                                ftpClient.changeWorkingDirectory("/in");//转移到FTP服务器目录
-                                                ftpClient.storeFile(fileName,fis);//上传文件
-                                                flag="T";
+                                                if(ftpClient.login(user,pwd)){
+                                                        File srcFile=new File(filePath);
+                                                        fis=new FileInputStream(srcFile);//创建文件流对象
+                                                        if(ftpClient.changeWorkingDirectory("/in")//转移到FTP服务器目录
+                                                                        && ftpClient.storeFile(fileName,fis))//上传文件
+                                                                flag="T";
+                                                }
                                         } finally {
-                                                fis.close();
+                                                if(fis!=null)
+                                                        fis.close();
                                                 ftpClient.disconnect();
                                         }
                                 }
