@@ -862,7 +862,7 @@ public class BmsManifestCtrl extends HttpServlet {
             }
 
         }
-        if (allLine == null || allLine.indexOf("<HEAD>") < 0) {//文件格式不符
+        if (allLine == null || allLine.indexOf("<HEAD>") < 0 || allLine.indexOf("</HEAD>") < 0) {//文件格式不符
             serCtrl.addFlowElement("/ctms/bms/manifest/ManifestUpload.jsp", "", "/ctms/bms/manifest/ManifestUpload.jsp");
             throw new UserException("err031");
         }
@@ -912,8 +912,12 @@ public class BmsManifestCtrl extends HttpServlet {
 
             String tmpBlHd = null;
             if (tmpBl != null) {
-                tmpBlHd = tmpBl.substring(0, tmpBl.indexOf("<CONTA>"));
-                tmpBl = tmpBl.substring(tmpBl.indexOf("<CONTA>"));
+                int ctaIdx = tmpBl.indexOf("<CONTA>");
+                if (ctaIdx < 0) {
+                    ctaIdx = tmpBl.length();
+                }
+                tmpBlHd = tmpBl.substring(0, ctaIdx);
+                tmpBl = tmpBl.substring(ctaIdx);
 
                 if (tmpBlHd != null) {
                     StringSpliter ust = new StringSpliter(tmpBlHd, "||");
@@ -1048,6 +1052,10 @@ public class BmsManifestCtrl extends HttpServlet {
                         }
                         if (containerNo != null && !containerNo.equals("散货")) {
                             ct.setContainerNo(containerNo.trim());
+                            if (ctType == null || ctType.length() < 2) {//文件格式不符
+                                serCtrl.addFlowElement("/ctms/bms/manifest/ManifestUpload.jsp", "", "/ctms/bms/manifest/ManifestUpload.jsp");
+                                throw new UserException("err031");
+                            }
                             ct.setCtSize(ctType.substring(0, 2));
                             String tmpCtType = ctType.substring(2);
                             if (tmpCtType == null || tmpCtType.equals("") || tmpCtType.length() < 1 || tmpCtType.equals("拼")) {
