@@ -73,7 +73,11 @@ public class BmsManifestRptAct extends HttpServlet {
 					Connection conn=DBBean.getConnection();
 					// The report gets its data from the database connection, using manifestNo as
 					// its only parameter.
-					serCtrl.getCurrentReq().setAttribute("jasperPrt",JasperFillManager.fillReport(jrt,hs,conn));
+					try{
+						serCtrl.getCurrentReq().setAttribute("jasperPrt",JasperFillManager.fillReport(jrt,hs,conn));
+					}finally{
+						conn.close();
+					}
 					myLog.log(LogLevel.FINER,"BmsManifestRptAct ctIORptByIn action Finish.");
 					serCtrl.toNextPage();
 				}catch(UserException ue){
@@ -126,18 +130,17 @@ public class BmsManifestRptAct extends HttpServlet {
                                  Iterator sts=selfports.iterator();
                                  String stPort="";
                                  String arPort="";
-                                 // Each loop stops at its first entry matching either port, so one
-                                 // loop fills at most one of stPort and arPort. Exports are
+                                 // Each loop stops once both stPort and arPort are filled. Exports are
                                  // scanned after selfports, so a match there overwrites the
                                  // earlier value. The format is "desc(signal)".
                                  while(sts.hasNext()){
                                       GenDefineDO st=(GenDefineDO)sts.next();
                                       if(st.getSignal().equals(manifestDo.getStPortId())){
                                            stPort=new StringBuffer(String.valueOf(st.getChnDesc())).append("(").append(st.getSignal()).append(")").toString();
-                                           break;
+                                           if(stPort.length()>0 && arPort.length()>0) break;
                                       }else if(st.getSignal().equals(manifestDo.getArPortId())){
                                            arPort=new StringBuffer(String.valueOf(st.getChnDesc())).append("(").append(st.getSignal()).append(")").toString();
-                                           break;
+                                           if(stPort.length()>0 && arPort.length()>0) break;
                                       }
                                  }
                                  sts=exports.iterator();
@@ -145,10 +148,10 @@ public class BmsManifestRptAct extends HttpServlet {
                                       GenDefineDO st=(GenDefineDO)sts.next();
                                       if(st.getSignal().equals(manifestDo.getStPortId())){
                                             stPort=new StringBuffer(String.valueOf(st.getChnDesc())).append("(").append(st.getSignal()).append(")").toString();
-                                            break;
+                                            if(stPort.length()>0 && arPort.length()>0) break;
                                       }else if(st.getSignal().equals(manifestDo.getArPortId())){
                                             arPort=new StringBuffer(String.valueOf(st.getChnDesc())).append("(").append(st.getSignal()).append(")").toString();
-                                            break;
+                                            if(stPort.length()>0 && arPort.length()>0) break;
                                       }
                                  }
                                  String company=(String)serCtrl.getCurrentReq().getAttribute("sel_company");
@@ -180,10 +183,8 @@ public class BmsManifestRptAct extends HttpServlet {
                                  }
                                  String pin="拼";
                                  while(ds.hasNext()){
-                                           // i is counted before the filter, so blSum and the i>0
-                                           // test below count every bill in the list, including
-                                           // skipped ones.
-                                           i++;
+                                           // i is counted after the filter, so blSum and the i>0
+                                           // test below count only the kept bills.
                                            BmsBillLadingDO d=(BmsBillLadingDO)ds.next();
                                            // A bill is skipped when a company is chosen and it
                                            // differs. It is also skipped by dt_type: "O" keeps
@@ -194,6 +195,7 @@ public class BmsManifestRptAct extends HttpServlet {
                                            if((company!=null&&!company.equals(d.getCompanyId())) ||
                                          ((dType!=null) && (dType.equals("O") ? d.getContainerList().size()>0 : dType.equals("G") ? d.getContainerList().size()==0 : ((!dType.equals(d.getDtType())) || d.getContainerList().size()==0)) ))
                                          		continue;
+                                    i++;
                                     String shipper=StringUtil.noNullString(d.getShipper());
                                     String consignee=StringUtil.noNullString(d.getConsignee());
                                     // Address and phone are appended with "/" even when empty. For
@@ -211,7 +213,7 @@ public class BmsManifestRptAct extends HttpServlet {
                                     Iterator gds=d.getCargoList().iterator();
                                     while(gds.hasNext()){
                                          BmsCargoDtDO gd=(BmsCargoDtDO)gds.next();
-                                         goodsDesc=new StringBuffer(goodsDesc).append(gd.getGoodsDesc()).append(",").toString();
+                                         goodsDesc=new StringBuffer(goodsDesc).append(StringUtil.noNullString(gd.getGoodsDesc())).append(",").toString();
                                          marks=new StringBuffer(marks).append(StringUtil.noNullString(gd.getMarksNum())).append(",").toString();
                                     }
                                     // Drops the trailing comma, so "A,B," becomes "A,B". If the
@@ -356,7 +358,6 @@ public class BmsManifestRptAct extends HttpServlet {
 					       System.out.println(fileName);
 					    	mJrt=JasperCompileManager.compileReport(fileName);
 				    }
-				    Connection conn=DBBean.getConnection();
 				    // This report is filled from the built records, not from a database query, and
 				    // gets no parameters.
 				    serCtrl.getCurrentReq().setAttribute("jasperPrt",JasperFillManager.fillReport(mJrt,null,rptDS));
