@@ -635,6 +635,8 @@ public class BmsProxyBean{
 				}
 				allPage = String.valueOf((int)n);
 			}
+			rs1.close();
+			stmt1.close();
 
 			v.addElement(new Integer(allPage));
 
@@ -866,6 +868,8 @@ public class BmsProxyBean{
             		bean.deleteOpaReq(rst1.getString("req_no"));
             	}
             }
+            rst1.close();
+            pstmt1.close();
             
             String pk = "OM"+ DateUtil.getNowStr("yyMMdd");
             //生成PK值
@@ -900,6 +904,8 @@ public class BmsProxyBean{
                 myLog.log(LogLevel.WRITESQL,sqlStr);
 
 			}
+            rst.close();
+            st.close();
 
             sqlStr = "UPDATE BMS_PROXY_REQ SET STATUS = 'A', ";
 			sqlStr += "CONFIRM_USER_ID = " + StringUtil.toSQLchar(curUser) + ", ";
@@ -985,13 +991,16 @@ public class BmsProxyBean{
 
 		            tmp = opaQtys[i];
 					if(tmp != null && !tmp.equals("")){
-					    sqlStr += "OPA_QTY = " + StringUtil.toFloat(tmp) + ", ";
+					    sqlStr += "OPA_QTY = " + StringUtil.toFloat(tmp);
 					}
 
 					tmp = opaUnits[i];
 					if(tmp != null && !tmp.equals("")){
-				        sqlStr += "OPA_UNIT = " + StringUtil.toSQLchar(tmp);
+				        sqlStr += (sqlStr.endsWith("SET ") ? "" : ", ") + "OPA_UNIT = " + StringUtil.toSQLchar(tmp);
 				    }
+					if(sqlStr.endsWith("SET ")){
+						continue;
+					}
 					sqlStr += " WHERE REQ_NO = " + StringUtil.toSQLchar((String)opaQtyHs.get("reqNo"));
 					sqlStr += " AND SEQ = " + StringUtil.toInteger(seqs[i]);
 					stmt.executeUpdate(sqlStr);
