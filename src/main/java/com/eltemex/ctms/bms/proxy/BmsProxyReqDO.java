@@ -57,6 +57,7 @@ public BmsProxyReqDO(BmsProxyReqDO dao) {
 	reqType= dao.getReqType();
 	goodsDesc= dao.getGoodsDesc();
 	opaQty= dao.getOpaQty();
+	ioType= dao.getIoType();
 	proxyCtDtDOV = dao.getProxyCtDtDOV() ; 
 }
 
