@@ -350,7 +350,7 @@ public class BmsProxyReqAct extends HttpServlet{
           }
           else {
 
-              if (proxyDetail.getOpaQty() != null && proxyDetail.getOpaQty().equals("0")) {
+              if (proxyDetail.getOpaQty() != null && !proxyDetail.getOpaQty().equals("")) {
                   x = Integer.parseInt(proxyDetail.getOpaQty());
               }
           }
