@@ -347,14 +347,14 @@ public class ShipBerthCtrl extends HttpServlet {
          */
         else if (actFlag.equals("RptPrint")) 
         {
-        	// Unlike dayRpt, berthDate is stored as the raw string, not a Timestamp, yet the same
-        	// dayRpt step fills the report.
+        	// As in dayRpt, berthDate is stored as a Timestamp, and the same dayRpt step fills
+        	// the report.
         	Hashtable hs = new Hashtable();
     		String tmpStr = serCtrl.getStringParameter("berth_date");
     		if (tmpStr != null)
-    			hs.put("berthDate", tmpStr);
+    			hs.put("berthDate", DateUtil.strToTimestamp(tmpStr));
     		else
-    			hs.put("berthDate", DateUtil.getNowStr("yyyy-MM-dd"));
+    			hs.put("berthDate", DateUtil.strToTimestamp(DateUtil.getNowStr("yyyy-MM-dd")));
 
     		tmpStr = serCtrl.getStringParameter("io_type");
     		if (tmpStr != null)
