@@ -109,7 +109,11 @@ public class ShipBerthRptAct extends HttpServlet {
 				Connection conn = DBBean.getConnection();
 					
 				// The filled print is left in the request as "jasperPrt" for the next flow step.
-				serCtrl.getCurrentReq().setAttribute("jasperPrt", JasperFillManager.fillReport(jrt, hs, conn));
+				try {
+					serCtrl.getCurrentReq().setAttribute("jasperPrt", JasperFillManager.fillReport(jrt, hs, conn));
+				} finally {
+					conn.close();
+				}
 						
 				myLog.log(LogLevel.FINER, "ShipBerthRptAct dayRpt action Finish.");
 
