@@ -105,7 +105,7 @@ public class DataInterchangeCtrl extends ControlServlet {
 			// non-empty, so it is still sent as XML.
 			if (bOut != null && bOut.size() > 0) {
 				ServletOutputStream outputStream = res.getOutputStream();
-				bOut.writeTo(outputStream);
+				outputStream.write(bOut.toString().getBytes("GBK"));
 				outputStream.flush();
 				outputStream.close();
 				// The body has already been written to the response, so the page forward at the
@@ -125,10 +125,11 @@ public class DataInterchangeCtrl extends ControlServlet {
 	 * @return
 	 */
 	public OutputStream getEirDATA(String[] reqNos){
-		// The buffer is always returned, even after an exception, so the caller may get partial
-		// XML. service casts the result back to ByteArrayOutputStream, so it must stay that type.
+		// The buffer is always returned; after an exception it is emptied, so the caller gets no
+		// partial XML. service casts the result back to ByteArrayOutputStream, so it must stay that type.
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Connection conn = null;
+		PreparedStatement stmt = null, stmt2 = null;
 		try {
 			conn = DBTools.getConnection();
 			// The same clause serves both queries, so parameter i+1 binds the same req_no in each.
@@ -148,9 +149,10 @@ public class DataInterchangeCtrl extends ControlServlet {
 			whereStr+=" ORDER BY req_no";
 			System.out.println(new StringBuffer("GET EIR DATA:").append(whereStr).toString());
 
-			PreparedStatement stmt = conn.prepareStatement(new StringBuffer(
+			stmt = conn.prepareStatement(new StringBuffer(
 					"SELECT * FROM YMS_EQUIPMENT_RECEIPT ").append(whereStr)
-					.toString()),stmt2=conn.prepareStatement(new StringBuffer(
+					.toString());
+			stmt2=conn.prepareStatement(new StringBuffer(
 				"SELECT * FROM YMS_ER_DESTINATION ").append(whereStr)
 				.toString());
 			for (int i = 0; i < reqNos.length; i++) {
@@ -292,8 +294,15 @@ public class DataInterchangeCtrl extends ControlServlet {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			out.reset();
 		} finally {
 			try {
+				if(stmt2!=null){
+					stmt2.close();
+				}
+				if(stmt!=null){
+					stmt.close();
+				}
 				if(conn!=null){
 					conn.close();
 				}
@@ -314,6 +323,7 @@ public class DataInterchangeCtrl extends ControlServlet {
 		// This has the same layout and merge walk as getEirDATA, over the proxy tables.
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		Connection conn = null;
+		PreparedStatement stmt = null, stmt2 = null;
 		try {
 			conn = DBTools.getConnection();
 			String whereStr = "WHERE req_no in (";
@@ -326,8 +336,9 @@ public class DataInterchangeCtrl extends ControlServlet {
 				}
 			}
 			whereStr+=" ORDER BY req_no";
-			PreparedStatement stmt = conn.prepareStatement(new StringBuffer(
-					"SELECT * FROM BMS_PROXY_REQ ").append(whereStr).toString()),stmt2=conn.prepareStatement(new StringBuffer(
+			stmt = conn.prepareStatement(new StringBuffer(
+					"SELECT * FROM BMS_PROXY_REQ ").append(whereStr).toString());
+			stmt2=conn.prepareStatement(new StringBuffer(
 			"SELECT * FROM BMS_PROXY_CONTAINER_DT ").append(whereStr)
 			.toString());
 			for (int i = 0; i < reqNos.length; i++) {
@@ -393,8 +404,8 @@ public class DataInterchangeCtrl extends ControlServlet {
 						out.write(new StringBuffer(StringUtil.noNullString(rst
 								.getString("REQ_TYPE"))).append("||").toString()
 								.getBytes());
-						out.write(StringUtil.noNullString(new StringBuffer(String.valueOf(rst
-								.getString("OPA_QTY"))).append("||").toString())
+						out.write(new StringBuffer(StringUtil.noNullString(rst
+								.getString("OPA_QTY"))).append("||").toString()
 								.getBytes());
 						out.write("</BK>\r\n".getBytes());
 					}else if (reqNo.equals(destReqNo)) {
@@ -436,8 +447,15 @@ public class DataInterchangeCtrl extends ControlServlet {
 			}
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			out.reset();
 		} finally {
 			try {
+				if(stmt2!=null){
+					stmt2.close();
+				}
+				if(stmt!=null){
+					stmt.close();
+				}
 				if(conn!=null){
 					conn.close();
 				}
