@@ -27,12 +27,14 @@ public GenCodeSeqBean()
 	{
 		String sqlStr;
 		String res=null;
+		PreparedStatement stmt=null;
+		ResultSet rst=null;
 		try
 		{
-			sqlStr="SELECT CUR_SEQVAL FROM GEN_CODE_SEQ WHERE PRE_CD=?";
-			PreparedStatement stmt=conn.prepareStatement(sqlStr);
+			sqlStr="SELECT CUR_SEQVAL FROM GEN_CODE_SEQ WHERE PRE_CD=? FOR UPDATE";
+			stmt=conn.prepareStatement(sqlStr);
 			stmt.setString(1,prex);
-			ResultSet rst=stmt.executeQuery();
+			rst=stmt.executeQuery();
 			// A prefix with no row starts at 1 and gets a new row.
 			int seq=1;
 			if(rst.next())
@@ -93,6 +95,11 @@ public GenCodeSeqBean()
 		{
 			myLog.log(LogLevel.WARNING,e.toString());
 			throw new UserException("err001",e);
+		}
+		finally
+		{
+			try{ if(rst!=null) rst.close(); }catch(SQLException ignore){}
+			try{ if(stmt!=null) stmt.close(); }catch(SQLException ignore){}
 		}
 		return res;
 	}
