@@ -239,27 +239,28 @@ public class GenCompanyDO implements Serializable
 
    public boolean equals(Object obj)
    {
-      if(this.getClass().equals(obj.getClass()) )
+      if(obj != null && this.getClass().equals(obj.getClass()) )
       {
          GenCompanyDO that = (GenCompanyDO)obj;
-         if(this.companyId.equals(that.getCompanyId()) &&
-            this.shotName.equals(that.getShotName()) &&
-            this.chnName.equals(that.getChnName()) &&
-            this.engName.equals(that.getEngName()) &&
-            this.companyType.equals(that.getCompanyType()) &&
-            this.address.equals(that.getAddress()) &&
-            this.city.equals(that.getCity()) &&
-            this.countryId.equals(that.getCountryId()) &&
-            this.zipcode.equals(that.getZipcode()) &&
-            this.contact.equals(that.getContact()) &&
-            this.email.equals(that.getEmail()) &&
-            this.faxNo.equals(that.getFaxNo()) &&
-            this.phoneNo.equals(that.getPhoneNo()) &&
-            this.status.equals(that.getStatus()) &&
-            this.regDate.equals(that.getRegDate()) &&
-            this.regUserId.equals(that.getRegUserId()) &&
-            this.lastModiDate.equals(that.getLastModiDate()) &&
-            this.lastModiUserId.equals(that.getLastModiUserId()) )
+         if(eq(this.companyId, that.getCompanyId()) &&
+            eq(this.shotName, that.getShotName()) &&
+            eq(this.chnName, that.getChnName()) &&
+            eq(this.engName, that.getEngName()) &&
+            eq(this.companyType, that.getCompanyType()) &&
+            eq(this.address, that.getAddress()) &&
+            eq(this.city, that.getCity()) &&
+            eq(this.countryId, that.getCountryId()) &&
+            eq(this.zipcode, that.getZipcode()) &&
+            eq(this.contact, that.getContact()) &&
+            eq(this.email, that.getEmail()) &&
+            eq(this.faxNo, that.getFaxNo()) &&
+            eq(this.phoneNo, that.getPhoneNo()) &&
+            eq(this.mPhoneNo, that.getMPhoneNo()) &&
+            eq(this.status, that.getStatus()) &&
+            eq(this.regDate, that.getRegDate()) &&
+            eq(this.regUserId, that.getRegUserId()) &&
+            eq(this.lastModiDate, that.getLastModiDate()) &&
+            eq(this.lastModiUserId, that.getLastModiUserId()) )
          {
             return true;
          }
@@ -273,6 +274,16 @@ public class GenCompanyDO implements Serializable
          return false;
       }
 
+   }
+
+   public int hashCode()
+   {
+      return companyId == null ? 0 : companyId.hashCode();
+   }
+
+   private static boolean eq(Object a, Object b)
+   {
+      return a == null ? b == null : a.equals(b);
    }
 
 	public String getMPhoneNo()
