@@ -85,7 +85,7 @@ public class GenContainerBean {
             sqlStr = "UPDATE GEN_CONTAINER SET company_id=?,ct_size=?,ct_type=?,ct_owner=? WHERE container_no=?";
             PreparedStatement stmt=prepare(sqlStr,new String[]{d.getCompanyId(),d.getCtSize(),
                     d.getCtType().toUpperCase(),StringUtil.noNullString(d.getOptionalDesc()),
-                    d.getContainerNo().substring(0,4).toUpperCase()+d.getContainerNo().substring(4)});
+                    d.getContainerNo()});
             if(stmt.executeUpdate()==0){
                 stmt.close();
                 sqlStr = "INSERT INTO GEN_CONTAINER(container_no,company_id,ct_owner,ct_size,ct_type,reg_date,reg_user_id)";
@@ -583,7 +583,11 @@ public class GenContainerBean {
                         tmpErr += "||" + containerNo;
                     }
                 }
+                rs1.close();
+                stmt1.close();
             }
+            rs.close();
+            stmt.close();
             if (tmpErr != null) {
                 throw new UserException(tmpErr + "#" + "err033");
             }
@@ -993,6 +997,7 @@ public class GenContainerBean {
                 String inDate = "";
                 String outDate = "";
                 while(db.next()) {
+                    outDate = "";
                     exOpa = db.getStringValue("ex_opa_no");
                     inDate = db.getStringValue("req_time", 20);
                     if (exOpa != null && !exOpa.equalsIgnoreCase("")) {
