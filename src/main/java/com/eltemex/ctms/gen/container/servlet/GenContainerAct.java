@@ -80,7 +80,7 @@ private void doRegCtOwner(ServletCtrlUtil serCtrl){
 		db.addPkField("container_no",0);
 		db.addField("ct_owner",0);
 		db.setSqlStr("ct_owner","'"+escapeSql(ctOwner)+"'");
-		for(int i=0;i<ctNos.length;i++){
+		for(int i=0;ctNos!=null&&i<ctNos.length;i++){
 			db.newRecord();
 			db.setValue("container_no",ctNos[i]);
 		}
