@@ -456,10 +456,11 @@ public class GenDefineBean {
 			}
 			
 			myLog.log(LogLevel.INFO,sqlStr);
-			stmt1.executeQuery();
+			stmt1.executeUpdate();
 			myLog.log(LogLevel.WRITESQL,MyLogger.getSQLStr(LogLevel.WRITESQL,sqlStr));
 			
 			stmt.close();
+			stmt1.close();
 			// Returns the goods type id it was given, whichever of the two branches ran.
 			return goodsTypeId;
 		}
@@ -601,6 +602,8 @@ public class GenDefineBean {
 				dao.setChnDesc(rs.getString(2));
 				v.add(dao);
 			}
+			rs.close();
+			stmt.close();
 			// An empty result is returned as an empty Vector, without an error.
 			return v;
 		}
