@@ -100,7 +100,7 @@ public class ManpowerOperaBean {
             conn = DBBean.getConnection();
             Statement stmt = conn.createStatement();
             this.myLog.log(LogLevel.INFO, sql);
-            stmt.executeQuery(sql);
+            stmt.executeUpdate(sql);
             this.myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, "BY " + dao.getLastModiUserId() + " \n"+sql));
             stmt.close();
             this.myLog.log(LogLevel.FINER, "ManpowerOperaBean updateRecord method Finish.");
@@ -135,7 +135,7 @@ public class ManpowerOperaBean {
             conn = DBBean.getConnection();
             Statement stmt = conn.createStatement();
             this.myLog.log(LogLevel.INFO, sql);
-            stmt.executeQuery(sql);
+            stmt.executeUpdate(sql);
             this.myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, "BY  \n" + sql));
             stmt.close();
             this.myLog.log(LogLevel.FINER, "ManpowerOperaBean deleteRecord method Finish.");
