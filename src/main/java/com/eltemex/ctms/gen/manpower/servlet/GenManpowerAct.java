@@ -144,6 +144,11 @@ public class GenManpowerAct extends HttpServlet {
 
     String[] personIds = (String[]) ctrlSer.getCurrentReq().getAttribute(
         "personIds");
+    if (personIds == null) {
+      ctrlSer.getCurrentReq().setAttribute("errmsg", "err001");
+      ctrlSer.toErrorPage();
+      return;
+    }
     // Each id is deleted in its own try block; the flow goes on after the last one, or at the first
     // failure.
     for (int i = 0; i < personIds.length; i++) {
