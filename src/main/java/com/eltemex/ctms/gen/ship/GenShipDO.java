@@ -207,30 +207,43 @@ public class GenShipDO implements Serializable {
         // GenShipDO, even with identical fields.
         if (obj != null && this.getClass().equals(obj.getClass())) {
             GenShipDO that = (GenShipDO) obj;
-            // Each compared field of this object must be non-null, or the call throws
-            // NullPointerException. A null field on the other object just makes the result false.
+            // Two null fields are equal; a null field and a non-null field are not.
             // Timestamps are compared with Timestamp.equals, so nanoseconds count.
             if (
-                this.shipId.equals(that.getShipId()) &&
-                this.chnName.equals(that.getChnName()) &&
-                this.engName.equals(that.getEngName()) &&
-                this.companyId.equals(that.getCompanyId()) &&
-                this.shipType.equals(that.getShipType()) &&
-                this.netTon.equals(that.getNetTon()) &&
-                this.loadTon.equals(that.getLoadTon()) &&
-                this.totalTon.equals(that. getTotalTon()) &&
-                this.status.equals(that.getStatus()) &&
-                this.ciqNo.equals(that.getCiqNo()) &&
-                this.bakCiqNo.equals(that.getBakCiqNo()) &&
-                this.regDate.equals(that.getRegDate()) &&
-                this.regUserId.equals(that.getRegUserId()) &&
-                this.lastModiUserId.equals(that.getLastModiUserId()) &&
-                this.lastModiDate.equals(that.getLastModiDate())) {
+                eq(this.shipId, that.getShipId()) &&
+                eq(this.chnName, that.getChnName()) &&
+                eq(this.engName, that.getEngName()) &&
+                eq(this.companyId, that.getCompanyId()) &&
+                eq(this.shipType, that.getShipType()) &&
+                eq(this.netTon, that.getNetTon()) &&
+                eq(this.loadTon, that.getLoadTon()) &&
+                eq(this.totalTon, that. getTotalTon()) &&
+                eq(this.status, that.getStatus()) &&
+                eq(this.ciqNo, that.getCiqNo()) &&
+                eq(this.bakCiqNo, that.getBakCiqNo()) &&
+                eq(this.regDate, that.getRegDate()) &&
+                eq(this.regUserId, that.getRegUserId()) &&
+                eq(this.lastModiUserId, that.getLastModiUserId()) &&
+                eq(this.lastModiDate, that.getLastModiDate())) {
                     return true;
             }
             return false;
         }
         return false;
+    }
+
+    public int hashCode() {
+        Object[] fields = {shipId, chnName, engName, companyId, shipType, netTon, loadTon,
+            totalTon, status, ciqNo, bakCiqNo, regDate, regUserId, lastModiUserId, lastModiDate};
+        int h = 17;
+        for (int i = 0; i < fields.length; i++) {
+            h = 31 * h + (fields[i] == null ? 0 : fields[i].hashCode());
+        }
+        return h;
+    }
+
+    private static boolean eq(Object a, Object b) {
+        return a == null ? b == null : a.equals(b);
     }
 
     public String getMPhoneNo() {
