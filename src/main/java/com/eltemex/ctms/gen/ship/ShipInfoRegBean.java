@@ -28,14 +28,16 @@ public class ShipInfoRegBean {
 		myLog.log(LogLevel.FINER, "ShipInfoRegBean newShipReg method Start...");
 		Connection conn = null;
 		String pk = null;
+		Statement stmt = null;
 		try {
 			conn = DBBean.getConnection();
-			Statement stmt = conn.createStatement();
+			stmt = conn.createStatement();
 			String sqlStr = "SELECT SEQ_GEN_SHIP.nextval FROM DUAL";
 			ResultSet rst = stmt.executeQuery(sqlStr);
 			if(rst.next()){
 				pk = rst.getString(1);
 			}
+			rst.close();
 			
 			sqlStr = "INSERT INTO GEN_SHIP(ship_id,chn_name,eng_name,company_id,ship_type,net_ton,load_ton,";
 			sqlStr += "total_ton,ciq_no,bak_ciq_no,phone_no,m_phone_no,remarks,reg_date,reg_user_id,status) VALUES(";
@@ -68,6 +70,13 @@ public class ShipInfoRegBean {
 			myLog.log(LogLevel.WARNING,e.toString());
 			throw new UserException("err001",e);
 		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (Exception ignor) {
+					myLog.log(LogLevel.WARNING,"Statement Close Exception!");
+				}
+			}
 			if (conn != null) {
 				try {
 					conn.close();
