@@ -36,6 +36,7 @@ public class GenVehiclesDO implements Serializable {
     	this.lastModiDate=dao.getLastModiDate();
     	this.lastModiUserId=dao.getLastModiUserId();
     	this.chnName=dao.getChnName();
+    	this.lastUsedDate=dao.getLastUsedDate();
     }
 	public String getCompanyId() {
 		return companyId;
