@@ -105,7 +105,7 @@ public class VehiclesOperaBean {
 	     conn = DBBean.getConnection();
 	     Statement stmt = conn.createStatement();
 	     myLog.log(LogLevel.INFO ,sql);
-	     stmt.executeQuery(sql);
+	     stmt.executeUpdate(sql);
 	     myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL,
 	         "BY " + dao.getLastModiUserId() + " \n" + sql));
 	     stmt.close();
@@ -140,7 +140,7 @@ public class VehiclesOperaBean {
 	     conn = DBBean.getConnection();
 	     Statement stmt = conn.createStatement();
 	     myLog.log(LogLevel.INFO ,sql);
-	     stmt.executeQuery(sql);
+	     stmt.executeUpdate(sql);
 	     myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL,
 	         "BY " + " \n" + sql));
 	     stmt.close();
@@ -200,13 +200,16 @@ public class VehiclesOperaBean {
 	     if(tmp!=null && !tmp.equals(""))
 	        sql = sql + (sql.equals("")?"":" AND ") + "T1.REMARKS = '" + tmp.replace("'", "''") + "'";
 
+	   String statusCond = "";
 	   tmp = (String)ht.get("status1");
 	   if(tmp!=null && !tmp.equals(""))
-	      sql = sql + (sql.equals("")?"":" AND ") + "T1.STATUS = '" + tmp.replace("'", "''") + "'";
+	      statusCond = "T1.STATUS = '" + tmp.replace("'", "''") + "'";
 
 	   tmp = (String)ht.get("status2");
 	   if(tmp!=null && !tmp.equals(""))
-	      sql = sql + (sql.equals("")?"":" OR ") + "T1.STATUS = '" + tmp.replace("'", "''") + "'";
+	      statusCond = statusCond + (statusCond.equals("")?"":" OR ") + "T1.STATUS = '" + tmp.replace("'", "''") + "'";
+	   if(!statusCond.equals(""))
+	      sql = sql + (sql.equals("")?"":" AND ") + "(" + statusCond + ")";
 
 	   // The (+) outer joins keep vehicles that have no matching driver or company, so NAME and
 	   // CHN_NAME can come back null.
@@ -214,7 +217,7 @@ public class VehiclesOperaBean {
 	   if(sql.equals("")){
 	          sql = "SELECT * FROM GEN_VEHICLES ORDER BY VEHICLE_TYPE, STATUS DESC ";
 	     }else{
-	          sql = "SELECT T1.*, T2.NAME, T3.CHN_NAME FROM GEN_VEHICLES T1, GEN_OPA_MANPOWER T2, GEN_COMPANY T3 WHERE " + sql + " ORDER BY T1.VEHICLE_TYPE, T2.STATUS DESC";
+	          sql = "SELECT T1.*, T2.NAME, T3.CHN_NAME FROM GEN_VEHICLES T1, GEN_OPA_MANPOWER T2, GEN_COMPANY T3 WHERE " + sql + " ORDER BY T1.VEHICLE_TYPE, T1.STATUS DESC";
 	     }
 
 	     try{
@@ -554,7 +557,7 @@ public class VehiclesOperaBean {
 	       else p = i/15 + 1;
 	       v.addElement(new Integer(p));
 	         stmt.close();
-	         if(v.size() == 0){
+	         if(v.size() <= 1){
 	            throw new UserException("inf021");
 	         }
 	   }catch (UserException ue){
