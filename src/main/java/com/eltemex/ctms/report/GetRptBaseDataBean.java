@@ -1236,7 +1236,7 @@ public class GetRptBaseDataBean {
 					                         .append(", 'YYYY-MM')").toString();
 			sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" AND ST_PORT_ID = ").append(StringUtil.toSQLchar(portId)).toString();
 		}
-		sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" ) H, GEN_CONTAINER G" + 
+		sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" AND TRADE_TYPE <> '4' ) H, GEN_CONTAINER G" + 
 	        " WHERE B.BL_NO = D.BL_NO AND B.DT_TYPE = 'F' AND B.MANIFEST_NO = H.MANIFEST_NO")
 	        .append(" AND H.MANIFEST_TYPE = ").append(StringUtil.toSQLchar(manifestType))
 				.append(" AND D.CONTAINER_NO = G.CONTAINER_NO").append(" AND G.CT_SIZE = ").append(StringUtil.toSQLchar(ctSize)).toString();
@@ -1252,7 +1252,7 @@ public class GetRptBaseDataBean {
 			sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" TRUNC(AR_DATE, 'MONTH') = TO_DATE(").append(StringUtil.toSQLchar(date)).append(", 'YYYY-MM')").toString();
 			sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" AND ST_PORT_ID = ").append(StringUtil.toSQLchar(portId)).toString();
 		}
-		sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" ) H, GEN_CONTAINER G WHERE B.BL_NO = D.BL_NO AND B.DT_TYPE = 'F'")
+		sqlStr = new StringBuffer(String.valueOf(sqlStr)).append(" AND TRADE_TYPE <> '4' ) H, GEN_CONTAINER G WHERE B.BL_NO = D.BL_NO AND B.DT_TYPE = 'F'")
 												   .append(" AND B.MANIFEST_NO = H.MANIFEST_NO")
 											       .append(" AND H.MANIFEST_TYPE = ").append(StringUtil.toSQLchar(manifestType))
 												   .append(" AND D.CONTAINER_NO = G.CONTAINER_NO")
