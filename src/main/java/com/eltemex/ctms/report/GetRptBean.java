@@ -2501,7 +2501,7 @@ public class GetRptBean
 	
 	/**
 	 * For each TransDO in oldV, whose Num1 holds a port id, sets Num11 to round(Num2 * 2) plus
-	 * that port's row value and Num12 to the row value. The returned Vector holds the same objects
+	 * the sum of that port's row values and Num12 to that sum. The returned Vector holds the same objects
 	 * in the same order as oldV.
 	 */
 	public Vector getGoodsDataByPort(Connection conn,String year,String month,String type,Vector oldV) throws UserException
@@ -2543,8 +2543,8 @@ public class GetRptBean
 					append("(TYPE LIKE 'EWCTGOODS%' OR TYPE LIKE 'ENCTGOODS%')").toString() +
 					" ORDER BY PORT_ID ASC";
 			}
-			// Only types "CTIP" and "CTEP" build a query. Unlike getGoodsDataByType, the rows here
-			// are not summed.
+			// Only types "CTIP" and "CTEP" build a query. Unlike getGoodsDataByType, the query here
+			// does not sum the rows.
 			Vector v = new Vector();
 			//以下的循环类似于左连接操作
 			for( Iterator it=oldV.iterator(); it.hasNext( ); )
@@ -2556,27 +2556,28 @@ public class GetRptBean
 				float x = Float.parseFloat(d.getNum2()) * 2;
 				// The same query is run again for every element of oldV, and each element is
 				// matched by scanning all rows. Cost grows as elements times rows.
+				int portWt = 0;
 				ResultSet rs = stmt.executeQuery(sqlStr);
 				while( rs.next() )
 				{
 					String tmp = rs.getString(1);
 					if ( tmp != null )
 					{
-						// Rows for ports 5201 and 5202 are both counted as port 5200. With ORDER
-						// BY PORT_ID, the 5202 row comes after 5201 and overwrites it, so the two
-						// are not added together.
+						// Rows for ports 5201 and 5202 are both counted as port 5200, so their
+						// weights are added together.
 						if ( tmp.equals("5201") || tmp.equals("5202") )
 							tmp = "5200";
 					}
 					int wt = rs.getInt(2);						
-					// When several rows match the same portId, each one overwrites Num11 and
-					// Num12, so the last matching row wins. Values are never summed here.
+					// When several rows match the same portId, their weights are summed into
+					// Num11 and Num12.
 					if ( tmp != null && tmp.equals(portId) )
 					{
 						//计算合计数
-						int i = Math.round(x) + wt;
+						portWt += wt;
+						int i = Math.round(x) + portWt;
 						d.setNum11(String.valueOf(i));
-						d.setNum12(String.valueOf(wt));
+						d.setNum12(String.valueOf(portWt));
 					}
 				}
 				rs.close();
@@ -2914,10 +2915,10 @@ public class GetRptBean
 			d.setNum46(d3.getNum10());
 			d.setNum47(d3.getNum5());
 			d.setNum48(d3.getNum6());
-			d.setNum49(String.valueOf( Integer.parseInt(num49)+i ));
-			d.setNum50(String.valueOf( Integer.parseInt(d3.getNum12()) + stWt + otherWt ));
+			d.setNum49(num49);
+			d.setNum50(String.valueOf( Integer.parseInt(d3.getNum12()) ));
 			d.setNum51(String.valueOf( Integer.parseInt(d3.getNum11()) - Integer.parseInt(d3.getNum12()) ));
-			d.setNum52(String.valueOf( Integer.parseInt(d3.getNum11()) + stWt + otherWt ));
+			d.setNum52(String.valueOf( Integer.parseInt(d3.getNum11()) ));
 			if(oldMD.getNum15() != null)
 				d.setNum53(String.valueOf( Integer.parseInt(d3.getNum11()) + Integer.parseInt(oldMD.getNum15())));
 			else
@@ -2949,7 +2950,7 @@ public class GetRptBean
 
 			// The sum is taken in int arithmetic and then doubled before the conversion to float.
 			// For example, a sum of 1,250 gives 2,500, and Math.round leaves it as 2500.
-			float opaNum =(Integer.parseInt(d1.getNum11()) +  Integer.parseInt(d2.getNum11()) + Integer.parseInt(d3.getNum11()) + Integer.parseInt(d4.getNum11())+ Integer.parseInt(d5.getNum11()) + Integer.parseInt(d6.getNum11()) + stWt + otherWt)*2  ;
+			float opaNum =(Integer.parseInt(d1.getNum11()) +  Integer.parseInt(d2.getNum11()) + Integer.parseInt(d3.getNum11()) + Integer.parseInt(d4.getNum11())+ Integer.parseInt(d5.getNum11()) + Integer.parseInt(d6.getNum11()))*2  ;
 			d.setNum69(String.valueOf(Math.round( opaNum ) ));
 			if(oldMD.getNum18() != null)
 				d.setNum70(String.valueOf( Math.round( opaNum ) + Integer.parseInt(oldMD.getNum18())) );
@@ -3536,23 +3537,23 @@ public class GetRptBean
 				d.setNum30(String.valueOf(Float.parseFloat(d.getNum29())));
 			}
 			else {
-				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1()) + Integer.parseInt(oldMD.getNum1())));
-				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3()) + Integer.parseInt(oldMD.getNum2())));
-				d.setNum6(String.valueOf(Float.parseFloat(d.getNum5()) + Float.parseFloat(oldMD.getNum3())/100));
-				d.setNum8(String.valueOf(Float.parseFloat(d.getNum7()) + Float.parseFloat(oldMD.getNum4())/100));
-				d.setNum10(String.valueOf(Float.parseFloat(d.getNum9()) + Float.parseFloat(oldMD.getNum5())/100));
+				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1()) + ReportUtil.getZero(oldMD.getNum1())));
+				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3()) + ReportUtil.getZero(oldMD.getNum2())));
+				d.setNum6(String.valueOf(Float.parseFloat(d.getNum5()) + (oldMD.getNum3() == null ? 0F : Float.parseFloat(oldMD.getNum3()))/100));
+				d.setNum8(String.valueOf(Float.parseFloat(d.getNum7()) + (oldMD.getNum4() == null ? 0F : Float.parseFloat(oldMD.getNum4()))/100));
+				d.setNum10(String.valueOf(Float.parseFloat(d.getNum9()) + (oldMD.getNum5() == null ? 0F : Float.parseFloat(oldMD.getNum5()))/100));
 				
-				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11()) + Integer.parseInt(oldMD.getNum6())));
-				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13()) + Integer.parseInt(oldMD.getNum7())));
-				d.setNum16(String.valueOf(Float.parseFloat(d.getNum15()) + Float.parseFloat(oldMD.getNum8())/100));
-				d.setNum18(String.valueOf(Float.parseFloat(d.getNum17()) + Float.parseFloat(oldMD.getNum9())/100));
-				d.setNum20(String.valueOf(Float.parseFloat(d.getNum19()) + Float.parseFloat(oldMD.getNum10())/100));
+				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11()) + ReportUtil.getZero(oldMD.getNum6())));
+				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13()) + ReportUtil.getZero(oldMD.getNum7())));
+				d.setNum16(String.valueOf(Float.parseFloat(d.getNum15()) + (oldMD.getNum8() == null ? 0F : Float.parseFloat(oldMD.getNum8()))/100));
+				d.setNum18(String.valueOf(Float.parseFloat(d.getNum17()) + (oldMD.getNum9() == null ? 0F : Float.parseFloat(oldMD.getNum9()))/100));
+				d.setNum20(String.valueOf(Float.parseFloat(d.getNum19()) + (oldMD.getNum10() == null ? 0F : Float.parseFloat(oldMD.getNum10()))/100));
 				
-				d.setNum22(String.valueOf(Integer.parseInt(d.getNum21()) + Integer.parseInt(oldMD.getNum11())));
-				d.setNum24(String.valueOf(Integer.parseInt(d.getNum23()) + Integer.parseInt(oldMD.getNum12())));
-				d.setNum26(String.valueOf(Float.parseFloat(d.getNum25()) + Float.parseFloat(oldMD.getNum13())/100));
-				d.setNum28(String.valueOf(Float.parseFloat(d.getNum27()) + Float.parseFloat(oldMD.getNum14())/100));
-				d.setNum30(String.valueOf(Float.parseFloat(d.getNum29()) + Float.parseFloat(oldMD.getNum15())/100));
+				d.setNum22(String.valueOf(Integer.parseInt(d.getNum21()) + ReportUtil.getZero(oldMD.getNum11())));
+				d.setNum24(String.valueOf(Integer.parseInt(d.getNum23()) + ReportUtil.getZero(oldMD.getNum12())));
+				d.setNum26(String.valueOf(Float.parseFloat(d.getNum25()) + (oldMD.getNum13() == null ? 0F : Float.parseFloat(oldMD.getNum13()))/100));
+				d.setNum28(String.valueOf(Float.parseFloat(d.getNum27()) + (oldMD.getNum14() == null ? 0F : Float.parseFloat(oldMD.getNum14()))/100));
+				d.setNum30(String.valueOf(Float.parseFloat(d.getNum29()) + (oldMD.getNum15() == null ? 0F : Float.parseFloat(oldMD.getNum15()))/100));
 			}
 			
 			v.set(0, d);
@@ -3669,21 +3670,21 @@ public class GetRptBean
 			String tmp2 = "0";
 								
 			//费用类科目余额（发生额累计）
-			sqlStr = new StringBuffer("SELECT NUM1 FROM REPORT_BASE_DATA WHERE YEAR = ").append(StringUtil.toSQLchar(year))
+			sqlStr = new StringBuffer("SELECT NUM1, PORT_ID FROM REPORT_BASE_DATA WHERE YEAR = ").append(StringUtil.toSQLchar(year))
 				.append(" AND MONTH = ").append(StringUtil.toSQLchar(month))
 				.append(" AND (PORT_ID = 'RPT0' OR PORT_ID = 'RPT1' OR PORT_ID = 'RPT4')")
 				.append(" AND (TYPE = 'TYPE4-0' OR TYPE = 'TYPE4-1' OR TYPE = 'TYPE4-4')")
 				.append(" ORDER BY PORT_ID ASC").toString();
 			ResultSet rs0 = stmt.executeQuery(sqlStr);
 			
-			// Slots fill in PORT_ID order (RPT0, RPT1, RPT4), but a slot counts as empty while it
-			// holds "0", so a row whose value is "0" leaves its slot open for the next row.
+			// Each row fills the slot of its own PORT_ID (RPT0, RPT1, RPT4).
 			while(rs0.next()) {
-				if(tmp0.equals("0")){
+				String costPort = rs0.getString(2);
+				if("RPT0".equals(costPort)){
 					tmp0 = rs0.getString(1);
-				}else if(tmp1.equals("0")){
+				}else if("RPT1".equals(costPort)){
 					tmp1 = rs0.getString(1);
-				}else if(tmp2.equals("0")){
+				}else if("RPT4".equals(costPort)){
 					tmp2 = rs0.getString(1);
 				}
 			}
@@ -3700,17 +3701,17 @@ public class GetRptBean
 				String oldMonth = String.valueOf(Integer.parseInt(month) - 1);		
 				oldMD = getOldMonthRpt(conn, "ZJ", year, oldMonth, oldMD);
 				//上月合计+本月合计
-				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1()) + Integer.parseInt(oldMD.getNum1())));//通信收入
+				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1()) + ReportUtil.getZero(oldMD.getNum1())));//通信收入
 				// Each cumulative field in d pairs with the next lower number in oldMD (d.Num4
 				// with oldMD.Num2, d.Num18 with oldMD.Num9).
-				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3()) + Integer.parseInt(oldMD.getNum2())));//保护自动化
-				d.setNum6(String.valueOf(Integer.parseInt(d.getNum5()) + Integer.parseInt(oldMD.getNum3())));//2+1系统
-				d.setNum8(String.valueOf(Integer.parseInt(d.getNum7()) + Integer.parseInt(oldMD.getNum4())));//运维成本
-				d.setNum10(String.valueOf(Integer.parseInt(d.getNum9()) + Integer.parseInt(oldMD.getNum5())));//代投运维成本
-				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11()) + Integer.parseInt(oldMD.getNum6())));//综合管理费
-				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13()) + Integer.parseInt(oldMD.getNum7())));//我公司入股所得收益
-				d.setNum16(String.valueOf(Integer.parseInt(d.getNum15()) + Integer.parseInt(oldMD.getNum8())));//金华润溪站投融资
-				d.setNum18(String.valueOf(Integer.parseInt(d.getNum17()) + Integer.parseInt(oldMD.getNum9())));//金华疏港支线投融资
+				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3()) + ReportUtil.getZero(oldMD.getNum2())));//保护自动化
+				d.setNum6(String.valueOf(Integer.parseInt(d.getNum5()) + ReportUtil.getZero(oldMD.getNum3())));//2+1系统
+				d.setNum8(String.valueOf(Integer.parseInt(d.getNum7()) + ReportUtil.getZero(oldMD.getNum4())));//运维成本
+				d.setNum10(String.valueOf(Integer.parseInt(d.getNum9()) + ReportUtil.getZero(oldMD.getNum5())));//代投运维成本
+				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11()) + ReportUtil.getZero(oldMD.getNum6())));//综合管理费
+				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13()) + ReportUtil.getZero(oldMD.getNum7())));//我公司入股所得收益
+				d.setNum16(String.valueOf(Integer.parseInt(d.getNum15()) + ReportUtil.getZero(oldMD.getNum8())));//金华润溪站投融资
+				d.setNum18(String.valueOf(Integer.parseInt(d.getNum17()) + ReportUtil.getZero(oldMD.getNum9())));//金华疏港支线投融资
 			}else {
 				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1())));
 				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3())));
