@@ -941,6 +941,7 @@ public class GetSeasonYearRptBean {
         		stmt.setString(3, portId);
         		stmt.setString(4, dataType);
         		stmt.executeUpdate();
+        		stmt.close();
         		// This runs only after a successful update. The logged text shows year, month,
         		// port id and type as '?' placeholders.
         		myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));        		
@@ -1486,7 +1487,7 @@ public class GetSeasonYearRptBean {
 			// 将以上查询到的信息存入REPORT_BASE_DATA当中
 			// 年报在2003年以后保存，季报从2004年第2季度起保存
 			//------------------------------------------------------------------
-			if ((Integer.parseInt(year) > 2003 && season == null)
+			if ((Integer.parseInt(year) > 2003 && (season == null || season.equals("")))
 					|| (season != null && Integer.parseInt(year + season) >= 20042)) {
 				String month = null;
 				String portId = null;
@@ -2972,6 +2973,8 @@ public class GetSeasonYearRptBean {
             d.setNum2(rs.getString(2));
             d.setNum3(rs.getString(3));
          }
+         rs.close();
+         stmt.close();
       } catch (SQLException sqle) {
          String errMsg = sqle.getMessage() + "\nErrCode:" + sqle.getErrorCode() + "\nSQL statement:" + sqle.getSQLState();
          myLog.log(LogLevel.INFO, errMsg);
