@@ -40,6 +40,7 @@ public class GoodsThruputReportBean {
 		Vector v = new Vector();
 		String sql = null;
 		
+		PreparedStatement stmt = null;
 		try {
 			// In SQL, DT_TYPE <> 'E' also drops rows whose DT_TYPE is null.
 			sql = "SELECT SUM(t1.TOTAL_GW), t2.STAT_NO, t3.MANIFEST_TYPE, t1.DT_TYPE FROM BMS_BILL_LADING t1, BMS_BL_CARGO_DT t2, BMS_MANIFEST_HD t3 " +
@@ -49,10 +50,10 @@ public class GoodsThruputReportBean {
 			// drops the time of day, so toDate is inclusive.
 			if(inExType == null || inExType.equals("export")) {
 				sql += " AND ((TRUNC(t3.ST_DATE) >= to_date(?, 'YYYY-MM-DD')" +
-				              " AND TRUNC(t3.ST_DATE) <= to_date(?, 'YYYY-MM-DD') AND t3.MANIFEST_TYPE like 'E%')";
+				              " AND TRUNC(t3.ST_DATE) <= to_date(?, 'YYYY-MM-DD') AND t3.MANIFEST_TYPE like 'E%')" + (inExType == null ? "" : ")");
 			}
 			if(inExType == null || inExType.equals("import")) {
-				sql += " OR (TRUNC(t3.AR_DATE) >= to_date(?, 'YYYY-MM-DD')" +
+				sql += (inExType == null ? " OR (" : " AND ((") + "TRUNC(t3.AR_DATE) >= to_date(?, 'YYYY-MM-DD')" +
 					   " AND TRUNC(t3.AR_DATE) <= to_date(?, 'YYYY-MM-DD') AND t3.MANIFEST_TYPE like 'I%'))";
 			}
 			
@@ -60,7 +61,7 @@ public class GoodsThruputReportBean {
 			// rows. getMidData adds them up again.
 			sql += " GROUP BY t2.STAT_NO, t3.MANIFEST_TYPE, t1.DT_TYPE";
 			
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			// Parameters must be bound in the order the date fragments were appended above: export
 			// pair first, then import pair.
 			int paramIndex = 1;
@@ -110,7 +111,19 @@ public class GoodsThruputReportBean {
 		} catch(Exception e) {
 			myLog.log(LogLevel.WARNING, e.toString());
 			throw new UserException("err001", e);
-		} 
+		} finally {
+			closeStatement(stmt);
+		}
+	}
+	
+	private void closeStatement(PreparedStatement stmt) {
+		if(stmt != null) {
+			try {
+				stmt.close();
+			} catch (SQLException e) {
+				myLog.log(LogLevel.WARNING, "Statement Close Exception!");
+			}
+		}
 	}
 	
 	/**
@@ -357,6 +370,7 @@ public class GoodsThruputReportBean {
 		
 		String sql = null;
 		
+		PreparedStatement stmt = null;
 		try {
 			// DISTINCT counts a container listed on several bills of one manifest only once. The
 			// same container in two manifests counts twice.
@@ -370,7 +384,7 @@ public class GoodsThruputReportBean {
 			sql += " OR (TRUNC(T4.AR_DATE) >= to_date(?, 'YYYY-MM-DD')" +
 			       " AND TRUNC(T4.AR_DATE) <= to_date(?, 'YYYY-MM-DD') AND T4.MANIFEST_TYPE like 'I%'))";
 			
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, frmDate);
 			stmt.setString(2, toDate);
 			stmt.setString(3, frmDate);
@@ -462,6 +476,8 @@ public class GoodsThruputReportBean {
 		} catch(Exception e) {
 			myLog.log(LogLevel.WARNING, e.toString());
 			throw new UserException("err001", e);
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 	
@@ -482,6 +498,7 @@ public class GoodsThruputReportBean {
 		GoodsThruputReportDO dao = new GoodsThruputReportDO();
 		String sql = null;
 		
+		PreparedStatement stmt = null;
 		try {
 			// The subquery yields each bill number once. A bill's weight is counted once however
 			// many containers it has.
@@ -496,7 +513,7 @@ public class GoodsThruputReportBean {
 			sql += " OR (TRUNC(T2.AR_DATE) >= to_date(?, 'YYYY-MM-DD')" +
 			       " AND TRUNC(T2.AR_DATE) <= to_date(?, 'YYYY-MM-DD') AND T2.MANIFEST_TYPE like 'I%'))";
 			
-			PreparedStatement stmt = conn.prepareStatement(sql);
+			stmt = conn.prepareStatement(sql);
 			stmt.setString(1, frmDate);
 			stmt.setString(2, toDate);
 			stmt.setString(3, frmDate);
@@ -575,6 +592,8 @@ public class GoodsThruputReportBean {
 		} catch(Exception e) {
 			myLog.log(LogLevel.WARNING, e.toString());
 			throw new UserException("err001", e);
+		} finally {
+			closeStatement(stmt);
 		}
 	}
 	
@@ -620,7 +639,7 @@ public class GoodsThruputReportBean {
 				GoodsThruputReportDO dao = new GoodsThruputReportDO();
 				// Each group is converted to tonnes and rounded. For example, 1499 kg becomes "1"
 				// and 1500 kg becomes "2".
-				String goodGw = String.valueOf(Math.round(Float.parseFloat(rs.getString(1)) / 1000.0F)); // in tonnes
+				String goodGw = String.valueOf(Math.round(rs.getFloat(1) / 1000.0F)); // in tonnes
 				String type = rs.getString(2); // goods category
 				
 				// As in getBaseData, rows without a category count as category 21.
