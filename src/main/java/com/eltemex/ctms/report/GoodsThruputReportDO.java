@@ -39,6 +39,7 @@ public class GoodsThruputReportDO implements Serializable{
       manifestType  = dao.getManifestType();
       topwGw        = dao.getTopwGw();
       arPortId      = dao.getArPortId();
+      goodsGw       = dao.getGoodsGw();
   	}
   	
   	public java.lang.String getGoodsType() {
