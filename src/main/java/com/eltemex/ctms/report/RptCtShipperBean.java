@@ -64,7 +64,7 @@ public class RptCtShipperBean {
       .append("or ").append("(trunc(m.AR_DATE) >= to_date(?,'YYYY-MM-DD') and trunc(m.AR_DATE) <= to_date(?,'YYYY-MM-DD')) ")
       .append(") ")
       .append(") ")
-      .append("group by company_id,shot_name,manifest_type,dt_type,ct_size ").toString();
+      .append("group by shot_name,manifest_type,dt_type,ct_size ").toString();
       
       PreparedStatement stmt = conn.prepareStatement(sql);
       // The four placeholders are two inclusive ranges: 1 and 2 bound ST_DATE, 3 and 4 bound
@@ -557,8 +557,8 @@ public class RptCtShipperBean {
           //Export 20 Container
           else{
             
-        	if(hs.containsKey(new StringBuffer().append(shotName).append("-E-20").toString())){
-                e20 =  Integer.parseInt((String)hs.get(new StringBuffer().append(shotName).append("-E-20").toString()));
+        	if(hs.containsKey(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString())){
+                e20 =  Integer.parseInt((String)hs.get(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString()));
                 String x = String.valueOf(e20 + 1);
                 hs.put(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString(), x);
                 continue;
@@ -571,8 +571,8 @@ public class RptCtShipperBean {
           //Import 40 Container      
           if(manifestType.equals("I")){
             
-        	if(hs.containsKey(new StringBuffer().append(shotName).append("-I-40").toString())){
-                i40 =  Integer.parseInt((String)hs.get(new StringBuffer().append(shotName).append("-I-40").toString()));
+        	if(hs.containsKey(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString())){
+                i40 =  Integer.parseInt((String)hs.get(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString()));
                 String x = String.valueOf(i40 + 1);
                 hs.put(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString(), x);
                 continue;
@@ -583,8 +583,8 @@ public class RptCtShipperBean {
           //Export 40 Container
           else{
             
-        	if(hs.containsKey(new StringBuffer().append(shotName).append("-E-40").toString())){
-                e40 =  Integer.parseInt((String)hs.get(new StringBuffer().append(shotName).append("-E-40").toString()));
+        	if(hs.containsKey(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString())){
+                e40 =  Integer.parseInt((String)hs.get(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString()));
                 String x = String.valueOf(e40 + 1);
                 hs.put(new StringBuffer().append(shotName).append("-").append(manifestType).append("-").append(ctSize).toString(), x);
                 continue;
