@@ -1192,6 +1192,14 @@ public class ThrptRelativityRptBean {
 			} catch(Exception s) {
 				myLog.log(LogLevel.WARNING,s.toString());
 				throw new UserException("err001", s);
+			} finally {
+				if (stmt != null) {
+					try {
+						stmt.close();
+					} catch(Exception e) {
+						myLog.log(LogLevel.WARNING,"Statement Close Exception!");
+					}
+				}
 			}
 		}    
 		
@@ -1541,16 +1549,16 @@ public class ThrptRelativityRptBean {
 			int tmp = 0;
 			
 			// Four placeholders: the arrival range, then the sailing range.
-			String sqlStr =  new StringBuffer("SELECT DISTINCT M.MANIFEST_NO, COUNT(C.CONTAINER_NO)")
+			String sqlStr =  new StringBuffer("SELECT COUNT(C.CONTAINER_NO)")
 							 .append(" FROM BMS_BILL_LADING B, BMS_MANIFEST_HD M, BMS_BL_CONTAINERS_DT C")
 			
-					 		 .append(" WHERE")
+					 		 .append(" WHERE (")
 			         		 .append(" (TRUNC(M.AR_DATE) >= TO_DATE(").append("?").append(", ").append("'YYYY-MM-DD'").append(")")
 			
 					 		 .append(" AND TRUNC(M.AR_DATE) <= TO_DATE(").append("?").append(", ").append("'YYYY-MM-DD'").append("))")
 			
 					 		 .append(" OR (TRUNC(M.ST_DATE) >= TO_DATE(").append("?").append(", ").append("'YYYY-MM-DD'").append(")")
-					 		 .append(" AND TRUNC(M.ST_DATE) <= TO_DATE(").append("?").append(", ").append("'YYYY-MM-DD'").append("))")
+					 		 .append(" AND TRUNC(M.ST_DATE) <= TO_DATE(").append("?").append(", ").append("'YYYY-MM-DD'").append(")))")
 			
 			         		 .append(" AND B.MANIFEST_NO = M.MANIFEST_NO AND C.BL_NO = B.BL_NO")
 							.toString();
