@@ -349,7 +349,7 @@ public class ThrptRelativityAct extends HttpServlet {
                 num21 = "0";
 
                 // The export row mirrors the import row with Ep fields. Here FEp45 goes to
-                // setNum27 and EEp45 goes to setNum10.
+                // setNum10 and EEp45 goes to setNum27.
                 if (d.getFEp40() != null) {
                     dos1.setNum1(d.getFEp40());
                     num1 = d.getFEp40();
@@ -373,11 +373,11 @@ public class ThrptRelativityAct extends HttpServlet {
                     dos1.setNum6(d.getEpCtWGw());
                 }
                 if (d.getFEp45() != null) {
-                    dos1.setNum27(d.getFEp45());
+                    dos1.setNum10(d.getFEp45());
                     num5 = d.getFEp45();
                 }
                 if (d.getEEp45() != null) {
-                    dos1.setNum10(d.getEEp45());
+                    dos1.setNum27(d.getEEp45());
                     num6 = d.getEEp45();
                 }
 
@@ -726,7 +726,7 @@ public class ThrptRelativityAct extends HttpServlet {
                 TransDO dos4 = new TransDO();
                 // Only num7 is reset because this row uses no other num variable.
                 num7 = "0";
-                if(d.getNum8() != null) {
+                if(d.getNum9() != null) {
                     dos4.setNum1(d.getNum9());
                 }
                 if (daosV != null && daosV.size() > 0) {
@@ -1501,17 +1501,17 @@ public class ThrptRelativityAct extends HttpServlet {
 
                  // The operands are int sums, so i01 is a whole-number percentage. For example,
                  // (250 + 120) * 100 / (300 + 160) = 80, not 80.43.
-                 float i01 = ((iWt + eWt) * 100) / (iLWt + eLWt);
+                 float i01 = (iLWt + eLWt) != 0 ? ((iWt + eWt) * 100) / (iLWt + eLWt) : 0;
 
                  // i02 comes from int sums as well and is truncated to a whole percentage in the
                  // same way.
-                 float i02 = ((iGoodsWt + eGoodsWt) * 100) / (iLGoodsWt + eLGoodsWt);
+                 float i02 = (iLGoodsWt + eLGoodsWt) != 0 ? ((iGoodsWt + eGoodsWt) * 100) / (iLGoodsWt + eLGoodsWt) : 0;
 
                  // The count sums are floats, so i03 to i05 keep their fractions, unlike i01 and
                  // i02.
-                 float i03 = ((ipCt + epCt) * 100) / (ipLCt+ epLCt);
-                 float i04 = ((fICt + fECt) * 100) / (fLICt + fLECt);
-                 float i05 = ((eICt + eECt) * 100) / (eLICt + eLECt);
+                 float i03 = (ipLCt + epLCt) != 0 ? ((ipCt + epCt) * 100) / (ipLCt+ epLCt) : 0;
+                 float i04 = (fLICt + fLECt) != 0 ? ((fICt + fECt) * 100) / (fLICt + fLECt) : 0;
+                 float i05 = (eLICt + eLECt) != 0 ? ((eICt + eECt) * 100) / (eLICt + eLECt) : 0;
 
                  if (i01 != 0) {
                     dos2.setNum3(ReportUtil.getDecimalDigits(String.valueOf(i01)));
