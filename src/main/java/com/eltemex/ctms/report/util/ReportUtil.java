@@ -197,7 +197,7 @@ public class ReportUtil {
       }
       else
       {
-          tmp = strNumber + "000" ;
+          tmp = strNumber + "0000".substring( (strNumber.substring( strNumber.indexOf(".") )).length() - 1 ) ;
       }
 
 
@@ -254,9 +254,9 @@ public class ReportUtil {
       String tmp = null;
 
        float value1 = Float.parseFloat(strNum1);
-       float value2 = Float.parseFloat(strNum2);
+       float value2 = strNum2 == null ? 0F : Float.parseFloat(strNum2);
 
-      // If either value is zero or negative, the result is "0".
+      // If either value is zero or negative, or the second is null, the result is "0".
       if(value1 > 0 && value2 > 0){
         // Scaling by 10000, rounding and dividing by 100 keeps two decimals. For example, 1/3
         // becomes 3333/100 = 33.33.
