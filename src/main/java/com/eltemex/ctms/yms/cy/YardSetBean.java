@@ -265,12 +265,12 @@ public class YardSetBean
             //delete the cys
             sqlStr = new StringBuffer("DELETE YMS_CY_NO WHERE CY_NO like '")
                 .append(escapeQuotes(zoneNo)).append("%'").toString();
-            stmt.executeQuery(sqlStr);
+            stmt.executeUpdate(sqlStr);
             myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
             //delete the zone information
             sqlStr = new StringBuffer("DELETE YMS_YARD_SETUP ")
                 .append("WHERE ZONE_NO=").append(StringUtil.toSQLchar(zoneNo)).toString();
-            stmt.executeQuery(sqlStr);
+            stmt.executeUpdate(sqlStr);
             myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
             stmt.close();
             
@@ -663,7 +663,7 @@ public class YardSetBean
 
             try {
                 conn = DBBean.getConnection();
-                Statement stmt = conn.createStatement();
+                Statement stmt = conn.createStatement(ResultSet.TYPE_SCROLL_INSENSITIVE, ResultSet.CONCUR_READ_ONLY);
 
                 sqlStr = "SELECT C.cy_no,M.* FROM YMS_CY_NO C,YMS_CY_MATCH M WHERE ";
                 // Only cys whose match string starts with N are returned.
@@ -673,7 +673,8 @@ public class YardSetBean
 
                 ResultSet rst = stmt.executeQuery(sqlStr);
                 sqlStr = "select tier_num from yms_yard_setup where zone_no='"+escapeQuotes(zoneNo)+"'";
-                ResultSet rst0 = stmt.executeQuery(sqlStr);
+                Statement stmt0 = conn.createStatement();
+                ResultSet rst0 = stmt0.executeQuery(sqlStr);
                 // Stays 0 when the zone has no setup row, and then the result is empty.
                 int tier_num = 0;
                 while(rst0.next()){
@@ -684,6 +685,7 @@ public class YardSetBean
                 // Tiers are produced from the top down.
                 for(int i=tier_num;i>0;i--){
                     if(rst.first()){
+                        rst.beforeFirst();
                         while(rst.next()){
                             YmsCyMatchDO d = new YmsCyMatchDO();
                             // The tier number is appended to cy_no. For a zone with 3 tiers, each
@@ -699,6 +701,7 @@ public class YardSetBean
                     }
                 }
                 
+                stmt0.close();
                 stmt.close();
                 return v;
             } catch (SQLException sqlEx) {
