@@ -48,7 +48,7 @@ public class YmsCyBean {
 			conn.setAutoCommit(false);
 			sqlStr = "UPDATE YMS_CONTAINER_CURRENT SET cy_no=";
 			sqlStr += StringUtil.toSQLchar(cyNo);
-			sqlStr += " WHERE container_no='" + ctNo + "'";
+			sqlStr += " WHERE container_no='" + sqlEsc(ctNo) + "'";
 			if (stmt.executeUpdate(sqlStr) == 0) {
 				throw new UserException("err015");
 			}
@@ -57,7 +57,7 @@ public class YmsCyBean {
 			if (moveType.equalsIgnoreCase("计划外移箱") || moveType.equalsIgnoreCase("盘箱")) {
 				sqlStr = "UPDATE YMS_OPERATE_CONTAINER SET a_cy_no=";
 				sqlStr += StringUtil.toSQLchar(cyNo);
-				sqlStr += " WHERE a_cy_no IS NULL AND container_no='" + ctNo + "'";
+				sqlStr += " WHERE a_cy_no IS NULL AND container_no='" + sqlEsc(ctNo) + "'";
 			} else {
 			 // 作业类别转为作业代码；同箱其他类别的未完成作业更新起始场点，有更新则返回refresh标记
 				String move_type = "",sqlStr1 = "";
@@ -74,11 +74,11 @@ public class YmsCyBean {
 
 				sqlStr = "UPDATE YMS_OPERATE_CONTAINER SET a_cy_no=";
 				sqlStr += StringUtil.toSQLchar(cyNo);
-				sqlStr += " WHERE a_cy_no IS NULL AND container_no='" + ctNo +  "' AND move_type='"+move_type+"'";
+				sqlStr += " WHERE a_cy_no IS NULL AND container_no='" + sqlEsc(ctNo) +  "' AND move_type='"+move_type+"'";
 
 				sqlStr1 = "UPDATE YMS_OPERATE_CONTAINER SET from_cy_no=";
 				sqlStr1 += StringUtil.toSQLchar(cyNo);
-				sqlStr1 += " WHERE a_cy_no IS NULL AND container_no='" + ctNo +  "' AND move_type!='"+move_type+"'";
+				sqlStr1 += " WHERE a_cy_no IS NULL AND container_no='" + sqlEsc(ctNo) +  "' AND move_type!='"+move_type+"'";
 				if(stmt.executeUpdate(sqlStr1)!=0){
 					retVal = "refresh";
 					myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL,"BY "+userId+" \n" + sqlStr1));
@@ -89,22 +89,22 @@ public class YmsCyBean {
 
 			// 加入移箱历史
 			String fe_status = "";
-			sqlStr = "select fe_status from yms_container_current where container_no='" + ctNo + "'";
+			sqlStr = "select fe_status from yms_container_current where container_no='" + sqlEsc(ctNo) + "'";
 			ResultSet rst_fe = stmt.executeQuery(sqlStr);
 			if (rst_fe.next()) {
 				fe_status = rst_fe.getString("fe_status");
 			}
 			/*变量：箱主代码*/
 			String ct_ctrl_company_id = "";
-			sqlStr = "select company_id from gen_container where container_no='" + ctNo + "'";
+			sqlStr = "select company_id from gen_container where container_no='" + sqlEsc(ctNo) + "'";
 			ResultSet rst_company_id = stmt.executeQuery(sqlStr);
 			if (rst_company_id.next()) {
 				ct_ctrl_company_id = rst_company_id.getString("company_id");
 			}
 			sqlStr = "INSERT INTO YMS_CT_MOVE_HISTORY(SEQ_ID, CONTAINER_NO, MOVE_TYPE, FROM_CY_NO, TO_CY_NO," +
 			         " MOVE_USER_ID, MOVE_DATE, FE_STATUS, CT_CTRL_COMPANY_ID) VALUES(SEQ_YMS_CT_MOVE_HISTORY.nextVal, '"
-					+ ctNo + "', '" + moveType + "', '" + curCy + "', '" + cyNo
-					+ "', '" + userId + "', SYSDATE,'" + fe_status+ "','" + ct_ctrl_company_id+"')";
+					+ sqlEsc(ctNo) + "', '" + sqlEsc(moveType) + "', '" + sqlEsc(curCy) + "', '" + sqlEsc(cyNo)
+					+ "', '" + sqlEsc(userId) + "', SYSDATE,'" + sqlEsc(fe_status)+ "','" + sqlEsc(ct_ctrl_company_id)+"')";
 			stmt.executeUpdate(sqlStr);
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL,"BY "+userId+" \n" + sqlStr));
 			conn.commit();
@@ -181,7 +181,13 @@ public class YmsCyBean {
 				params.addElement("%" + container_no.trim() + "%");
 			}
 			if (move_type_list != null) {
-					sqlStr += " AND move_type in (" + move_type_list.substring(0, move_type_list.length() - 1) + ")";
+					String[] move_types = move_type_list.substring(0, move_type_list.length() - 1).split(",");
+					String marks = "";
+					for (int t = 0; t < move_types.length; t++) {
+						marks += (t == 0) ? "?" : ",?";
+						params.addElement(move_types[t].trim().replaceAll("^'|'$", ""));
+					}
+					sqlStr += " AND move_type in (" + marks + ")";
 			}
 			//在传入的排序中插入区域和箱层排序
 			if(orderBy!=null){
@@ -264,6 +270,10 @@ public class YmsCyBean {
 		return true;
 	}
 
+	private static String sqlEsc(String s) {
+		return s == null ? null : s.replaceAll("'", "''");
+	}
+
 	/**
 	 * 获取集装箱当前厂点信息
 	 * @param ctNo 集装箱箱号
@@ -276,7 +286,7 @@ public class YmsCyBean {
 			conn = DBBean.getConnection();
 			Statement stmt = conn.createStatement();
 			sqlStr = "SELECT C.*,Y.cy_no,Y.fe_status FROM GEN_CONTAINER C,YMS_CONTAINER_CURRENT Y";
-			sqlStr += " WHERE Y.container_no = C.container_no AND C.container_no='" + ctNo + "'";
+			sqlStr += " WHERE Y.container_no = C.container_no AND C.container_no='" + sqlEsc(ctNo) + "'";
 			ResultSet rst = stmt.executeQuery(sqlStr);
 			if (rst.next()) {
 				d = new YmsContainerDO();
@@ -322,7 +332,7 @@ public class YmsCyBean {
 			Statement stmt = conn.createStatement();
 			sqlStr = "SELECT CONTAINER_NO FROM GEN_CONTAINER";
 			sqlStr += " WHERE CONTAINER_NO = " + StringUtil.toSQLchar(ctNo);
-			sqlStr += " AND COMPANY_ID LIKE '"+companyId+"%'";
+			sqlStr += " AND COMPANY_ID LIKE '"+sqlEsc(companyId)+"%'";
 			ResultSet rst = stmt.executeQuery(sqlStr);
 			if (!rst.next()) {
 				throw new UserException("err028");
@@ -487,7 +497,7 @@ public class YmsCyBean {
 			conn = DBBean.getConnection();
 			Statement stmt = conn.createStatement();
 			sqlStr = "SELECT C.*,G.ct_size,G.ct_type,G.company_id,GC.SHOT_NAME FROM YMS_CONTAINER_CURRENT C,GEN_CONTAINER G,GEN_COMPANY GC";
-			sqlStr += " WHERE C.container_no=G.container_no AND C.cy_no like '" + zone_no_selected;
+			sqlStr += " WHERE C.container_no=G.container_no AND C.cy_no like '" + sqlEsc(zone_no_selected);
 			sqlStr += "%' AND G.COMPANY_ID=GC.COMPANY_ID ORDER BY " + YmsCyNo.getLineSQLExp("C.cy_no");
 			sqlStr += " DESC," + YmsCyNo.getTierSQLExp("C.cy_no") + " DESC,";
 			sqlStr += YmsCyNo.getBlockSQLExp("C.cy_no") + " ASC";
@@ -604,7 +614,7 @@ public class YmsCyBean {
 			YmsContainerDO d = null;
 			Statement stmt = conn.createStatement();
 			sqlStr = "SELECT * FROM YMS_CONTAINER_CURRENT";
-			sqlStr += " WHERE container_no = '" + ctNo + "'";
+			sqlStr += " WHERE container_no = '" + sqlEsc(ctNo) + "'";
 			ResultSet rst = stmt.executeQuery(sqlStr);
 			if(rst.next()){
 				String cyNo = rst.getString("cy_no");
@@ -616,6 +626,7 @@ public class YmsCyBean {
 				//正数获取箱子大于倒入箱,负数获取箱子小于倒入箱
 				int num = checkGetCt(cyNo,conn);
 				if(num == 0){
+					stmt.close();
 					return null; //无倒箱规划
 				}
 				sqlStr = "SELECT * FROM YMS_CONTAINER_CURRENT WHERE";
@@ -634,6 +645,7 @@ public class YmsCyBean {
 				}
 
 				if(Math.abs(num) == i){
+					stmt.close();
 					return v;
 				}else{
 					if(num < 0){
@@ -705,10 +717,11 @@ public class YmsCyBean {
 			sqlStr = "SELECT COUNT(*) FROM YMS_CONTAINER_CURRENT WHERE";
 			sqlStr += " cy_no like '" + cyNo.substring(0,6) + "%' AND ";
 			sqlStr += YmsCyNo.getTierSQLExp("cy_no") + ">" + cyNo.substring(6);
-			sqlStr += " ORDER BY " + YmsCyNo.getTierSQLExp("cy_no") + " DESC";
 			rst = stmt.executeQuery(sqlStr);
 			rst.next();
-			return (bNums < lNums )?  (bNums + rst.getInt(1)) : (-(lNums + rst.getInt(1)));
+			int cnt = rst.getInt(1);
+			stmt.close();
+			return (bNums < lNums )?  (bNums + cnt) : (-(lNums + cnt));
 		} catch(UserException ue) {
 			throw ue;
 		} catch (SQLException sqlEx) {
@@ -769,7 +782,7 @@ public class YmsCyBean {
 			Statement stmt = conn.createStatement();
 			sqlStr = "SELECT Y.*,G.ct_size,G.ct_type,G.company_id FROM YMS_OPERATE_CONTAINER C,YMS_OPERATE_REQ R,GEN_CONTAINER G,YMS_CONTAINER_CURRENT Y";
 			sqlStr += " WHERE C.req_no=R.req_no AND G.container_no=C.container_no AND C.container_no=Y.container_no(+) AND R.status='P' AND C.a_cy_no IS NULL";
-			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + zone_no_selected.trim();
+			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + sqlEsc(zone_no_selected.trim());
 			sqlStr += "%' ORDER BY " + YmsCyNo.getLineSQLExp("Y.cy_no");
 			sqlStr += " DESC," + YmsCyNo.getTierSQLExp("Y.cy_no") + " DESC,";
 			sqlStr += YmsCyNo.getBlockSQLExp("Y.cy_no") + " ASC";
@@ -825,13 +838,18 @@ public class YmsCyBean {
 			Statement stmt = conn.createStatement();
 			sqlStr =  "SELECT container_no,count(container_no)";
 			sqlStr +=  " FROM BMS_BILL_LADING B,BMS_BL_CONTAINERS_DT D ";
-			sqlStr +=  " WHERE B.bl_no=D.bl_no AND B.manifest_no in "+manifestNoList_ex_All;
+			String[] manifests = manifestNoList_ex_All.trim().replaceAll("^\\(|\\)$", "").split(",");
+			String inList = "";
+			for (int m = 0; m < manifests.length; m++) {
+				inList += (m == 0 ? "'" : ",'") + sqlEsc(manifests[m].trim().replaceAll("^'|'$", "")) + "'";
+			}
+			sqlStr +=  " WHERE B.bl_no=D.bl_no AND B.manifest_no in ("+inList+")";
 			sqlStr +=  " GROUP BY container_no";
 			sqlStr = "("+sqlStr+")";
 
 			sqlStr = "SELECT Y.*,G.ct_size,G.ct_type,G.company_id FROM "+sqlStr+" C,GEN_CONTAINER G,YMS_CONTAINER_CURRENT Y";
 			sqlStr += " WHERE G.container_no=C.container_no AND C.container_no=Y.container_no(+)";
-			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + zone_no_selected.trim();
+			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + sqlEsc(zone_no_selected.trim());
 			sqlStr += "%' ORDER BY " + YmsCyNo.getLineSQLExp("Y.cy_no");
 			sqlStr += " DESC," + YmsCyNo.getTierSQLExp("Y.cy_no") + " DESC,";
 			sqlStr += YmsCyNo.getBlockSQLExp("Y.cy_no") + " ASC";
@@ -884,7 +902,7 @@ public class YmsCyBean {
 			sqlStr = "SELECT GS.CHN_NAME,Y.*,G.ct_size,G.ct_type,G.company_id FROM BMS_MANIFEST_HD B,GEN_SHIP GS,YMS_OPERATE_CONTAINER C,YMS_OPERATE_REQ R,GEN_CONTAINER G,YMS_CONTAINER_CURRENT Y";
 			sqlStr += " WHERE C.req_no=R.req_no AND G.container_no=C.container_no AND C.container_no=Y.container_no(+) AND R.status='P' AND C.a_cy_no IS NULL";
 			sqlStr += " AND R.voucher_no=B.manifest_no AND GS.ship_id=B.ship_id AND MOVE_TYPE='L'";
-			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + zone_no_selected.trim();
+			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + sqlEsc(zone_no_selected.trim());
 			sqlStr += "%' ORDER BY " + YmsCyNo.getLineSQLExp("Y.cy_no");
 			sqlStr += " DESC," + YmsCyNo.getTierSQLExp("Y.cy_no") + " DESC,";
 			sqlStr += YmsCyNo.getBlockSQLExp("Y.cy_no") + " ASC";
@@ -937,7 +955,7 @@ public class YmsCyBean {
 			sqlStr = "SELECT GS.CHN_NAME,Y.*,G.ct_size,G.ct_type,G.company_id FROM BMS_MANIFEST_HD B,GEN_SHIP GS,YMS_OPERATE_CONTAINER C,YMS_OPERATE_REQ R,GEN_CONTAINER G,YMS_CONTAINER_CURRENT Y";
 			sqlStr += " WHERE C.req_no=R.req_no AND G.container_no=C.container_no AND C.container_no=Y.container_no(+) AND R.status='P' AND C.a_cy_no IS NULL";
 			sqlStr += " AND R.voucher_no=B.manifest_no AND GS.ship_id=B.ship_id AND MOVE_TYPE='L'";
-			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + zone_no_selected.trim();
+			sqlStr += " AND Y.container_no=G.container_no AND Y.cy_no like '" + sqlEsc(zone_no_selected.trim());
 			sqlStr += "%' ORDER BY " + YmsCyNo.getLineSQLExp("Y.cy_no");
 			sqlStr += " DESC," + YmsCyNo.getTierSQLExp("Y.cy_no") + " DESC,";
 			sqlStr += YmsCyNo.getBlockSQLExp("Y.cy_no") + " ASC";
@@ -952,7 +970,7 @@ public class YmsCyBean {
 			int i=0;
 			while(rst.next()) {
 				i++;
-				hexString = Integer.toHexString(color + (int) (i*step));
+				hexString = Integer.toHexString(color + (int) (((i - 1) % 26 + 1)*step));
 				v += rst.getString("chn_name")+"|"+zero.substring(0, (6-hexString.length()))+hexString+";";
 			}
 			stmt.close();
@@ -1128,7 +1146,7 @@ public class YmsCyBean {
 			Statement stmt = conn.createStatement();
 			sqlStr = "SELECT distinct G.company_id FROM YMS_CONTAINER_CURRENT C,GEN_CONTAINER G";
 			sqlStr += " WHERE C.container_no=G.container_no AND C.cy_no like '" +
-					zone_no_selected;
+					sqlEsc(zone_no_selected);
 			sqlStr += "%'";
 			sqlStr =
 					"select company_id,shot_name from gen_company where company_id in ("+ sqlStr + ")";
@@ -1178,7 +1196,7 @@ public class YmsCyBean {
 			conn = DBBean.getConnection();
 			Statement stmt = conn.createStatement();
 
-			sqlStr="select C.container_no,G.company_id from YMS_CONTAINER_CURRENT C,GEN_CONTAINER G where C.cy_no like '"+zone_no_selected;
+			sqlStr="select C.container_no,G.company_id from YMS_CONTAINER_CURRENT C,GEN_CONTAINER G where C.cy_no like '"+sqlEsc(zone_no_selected);
 			sqlStr+="%' AND C.container_no=G.container_no";
 
 			sqlStr1 = "select H.container_no,H.discharge_date from YMS_CONTAINER_CURRENT C,YMS_CONTAINER_HISTORY H WHERE C.CONTAINER_NO=H.CONTAINER_NO AND H.EX_OPA_NO IS NULL";
@@ -1193,7 +1211,7 @@ public class YmsCyBean {
 			if (!(company_id == null ||
 					company_id.equalsIgnoreCase(""))) {
 				sqlStr +=
-						" AND GC.company_id = '" + company_id + "'";
+						" AND GC.company_id = '" + sqlEsc(company_id) + "'";
 			}
 			sqlStr += " GROUP BY E.booking_no";
 
@@ -1249,7 +1267,7 @@ public class YmsCyBean {
 			conn = DBBean.getConnection();
 			Statement stmt = conn.createStatement();
 
-			sqlStr="select C.container_no,G.company_id from YMS_CONTAINER_CURRENT C,GEN_CONTAINER G where C.cy_no like '"+zone_no_selected;
+			sqlStr="select C.container_no,G.company_id from YMS_CONTAINER_CURRENT C,GEN_CONTAINER G where C.cy_no like '"+sqlEsc(zone_no_selected);
 			sqlStr+="%' AND C.container_no=G.container_no";
 
 			sqlStr1 = "select H.container_no,H.discharge_date from YMS_CONTAINER_CURRENT C,YMS_CONTAINER_HISTORY H WHERE C.CONTAINER_NO=H.CONTAINER_NO AND H.EX_OPA_NO IS NULL";
@@ -1264,12 +1282,12 @@ public class YmsCyBean {
 			if (!(company_id == null ||
 					company_id.equalsIgnoreCase(""))) {
 				sqlStr +=
-						" AND GC.company_id = '" + company_id + "'";
+						" AND GC.company_id = '" + sqlEsc(company_id) + "'";
 			}
 			if (!(manifestList == null ||
 					manifestList.equalsIgnoreCase(""))) {
 				manifestList = manifestList.substring(0,manifestList.length()-1);
-				manifestList = "'" + manifestList.replaceAll(",","','") + "'";
+				manifestList = "'" + sqlEsc(manifestList).replaceAll(",","','") + "'";
 				sqlStr+=" AND C.container_no in (select D.container_no from bms_bill_lading B,bms_bl_containers_dt D where B.bl_no=D.bl_no and B.manifest_no in ("+manifestList+"))";
 							}
 			sqlStr += " GROUP BY E.booking_no";
