@@ -26,6 +26,13 @@ public class YmsCyLookBean{
 		}
 	}
 
+	private String checkOrderBy(String s) throws UserException {
+		if(s != null && !s.matches("[\\w\\s.,]*")){
+			throw new UserException("err001");
+		}
+		return s;
+	}
+
 	public Vector getCtsGroupByZone() throws UserException{
 		myLog.log(LogLevel.FINER,
 			"YmsCyLookBean getCtsGroupByZone method Start...");
@@ -68,6 +75,13 @@ public class YmsCyLookBean{
 				d.hs.put("valid_num",new Integer(rst.getInt("valid_num")));
 
 				//更行当前堆场箱子
+				while(nextZone != null && nextZone.compareTo(rst.getString("zone_no")) < 0){
+					if(rst2.next()){
+						nextZone = rst2.getString("zone_no");
+					}else{
+						nextZone = null;
+					}
+				}
 				while(nextZone != null && nextZone.equals(d.getZoneNo())){
 					String key = rst2.getString("ct_size") + rst2.getString("ct_type");
 					d.hs.put(key, new Integer(rst2.getInt("ct_sum")));
@@ -141,6 +155,9 @@ public class YmsCyLookBean{
 			Integer page = null;
 			String tmp;
 			String vaCant = "N";
+			if(hs == null){
+				hs = new Hashtable();
+			}
 			if(hs != null){
 				page = (Integer)hs.get("page");
 
@@ -252,7 +269,7 @@ public class YmsCyLookBean{
 				fStr += " AND G.container_no = X.container_no(+)";
 				sqlStr += fStr;
 
-				String orderBy = (String)hs.get("orderBy");
+				String orderBy = checkOrderBy((String)hs.get("orderBy"));
 				if(orderBy == null){
 					orderBy = orderStr_start + "," + YmsCyNo.getBlockSQLExp("Y.cy_no") + "," + YmsCyNo.getLineSQLExp("Y.cy_no") + "," + orderStr_end;
 					orderBy = " ORDER BY " + orderBy;
@@ -454,7 +471,7 @@ public class YmsCyLookBean{
 
 				tmp = (String)hs.get("orderBy");
 				if(tmp != null){
-					sqlStr += " ORDER BY " + tmp;
+					sqlStr += " ORDER BY " + checkOrderBy(tmp);
 				}
 			}
 
@@ -497,7 +514,9 @@ public class YmsCyLookBean{
 				p = (p-1)*15;
 				i = 0;
 				while(i < p && rst.next()){
-					i++;
+					if (!StringUtil.noNullString(rst.getString("companyName")).equalsIgnoreCase("佛山新港(FSXG)")) {
+						i++;
+					}
 				}
 				while(i < p + 15 && rst.next()){
 					d = new YmsContainerDO();
@@ -524,7 +543,9 @@ public class YmsCyLookBean{
 				}
 			}
 			while(rst.next()){
-				i++;
+				if (!StringUtil.noNullString(rst.getString("companyName")).equalsIgnoreCase("佛山新港(FSXG)")) {
+					i++;
+				}
 			}
 			resV.addElement(new Integer(i));
 			rst.close();
@@ -590,6 +611,9 @@ public class YmsCyLookBean{
 			Integer page = null;
 			String tmp;
 
+			if(hs == null){
+				hs = new Hashtable();
+			}
 			if(hs != null){
 				page = (Integer)hs.get("page");
 
@@ -651,7 +675,7 @@ public class YmsCyLookBean{
 				sqlStr = "select * from ("+sqlStr+" minus ("+sqlStr+sql+"))";
 				params.addAll(new Vector(params));
 
-				String orderBy = (String)hs.get("orderBy");
+				String orderBy = checkOrderBy((String)hs.get("orderBy"));
 				if(orderBy == null){
 					orderBy = orderStr_start + "," + YmsCyNo.getBlockSQLExp("cy_no") + "," + YmsCyNo.getLineSQLExp("cy_no") + "," + orderStr_end;
 					orderBy = " ORDER BY " + orderBy;
