@@ -526,7 +526,7 @@ public class YmsCyMainAct extends HttpServlet
 
 		try
 		{
-			String booking_no=(String)serCtrl.getCurrentReq().getAttribute("booking_no");
+			String booking_no=StringUtil.noNullString((String)serCtrl.getCurrentReq().getAttribute("booking_no"));
 			
 			if (!booking_no.equalsIgnoreCase(""))
 			{
