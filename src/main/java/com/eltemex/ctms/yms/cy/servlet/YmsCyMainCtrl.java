@@ -835,12 +835,20 @@ public class YmsCyMainCtrl extends HttpServlet {
             }
 
            tmp = serCtrl.getStringParameter("alert_days");
-           if(tmp==null) {
+           Integer alertDays = null;
+           if (tmp != null) {
+              try {
+                 alertDays = new Integer(tmp.trim());
+              } catch (NumberFormatException e) {
+                 alertDays = null;
+              }
+           }
+           if(alertDays==null) {
               String[] strs = {"ctAlertDay"};
               request.setAttribute("defineType", strs);
               serCtrl.addFlowElement("/GenDefineAct", "getByDefType", "");
            } else {
-                 hs.put("alert_days", new Integer(tmp));
+                 hs.put("alert_days", alertDays);
            }
             request.setAttribute("selCriteria", hs);
             if (hs.size() > 0)
