@@ -198,6 +198,11 @@ public class YmsCtDamagedBean{
             myLog.log(LogLevel.INFO, errMsg);
             throw new UserException("sql"+sqle.getErrorCode());
         }catch(Exception e){
+            try {
+                conn.rollback();
+            } catch (Exception re) {
+				myLog.log(LogLevel.WARNING, "Connection RollBack Exception!");
+            }
             myLog.log(LogLevel.WARNING, e.toString());
             throw new UserException("err001", e);
         }finally{
@@ -222,7 +227,7 @@ public class YmsCtDamagedBean{
             Statement stmt = conn.createStatement();
 
             String sqlStr = "UPDATE YMS_CONTAINER_DAMAGED_HD SET STATUS = 'R' WHERE SEQ_ID = "+seqId;
-            stmt.executeQuery(sqlStr);
+            stmt.executeUpdate(sqlStr);
             myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
 
             stmt.close();
@@ -382,6 +387,8 @@ public class YmsCtDamagedBean{
                 allPage = String.valueOf((int)n);
             }
             v.addElement(new Integer(allPage));
+            rs1.close();
+            stmt1.close();
 
             if(v.size()<=1){
                 throw new UserException("inf021");
@@ -444,8 +451,8 @@ public class YmsCtDamagedBean{
                     ctDao.setSeq(rs1.getString("SEQ"));
                     ctDao.setDamagedCd(rs1.getString("DAMAGED_CD"));
                     ctDao.setDamagedPlace(rs1.getString("DAMAGED_PLACE"));
-                    ctDao.setX(new Integer(rs1.getString("X")));
-                    ctDao.setY(new Integer(rs1.getString("Y")));
+                    ctDao.setX(StringUtil.toInteger(rs1.getString("X")));
+                    ctDao.setY(StringUtil.toInteger(rs1.getString("Y")));
                     v.addElement(ctDao);
                 }
                 rs1.close();
@@ -523,8 +530,8 @@ public class YmsCtDamagedBean{
                     ctDao.setSeq(rs1.getString("SEQ"));
                     ctDao.setDamagedCd(rs1.getString("DAMAGED_CD"));
                     ctDao.setDamagedPlace(rs1.getString("DAMAGED_PLACE"));
-                    ctDao.setX(new Integer(rs1.getString("X")));
-                    ctDao.setY(new Integer(rs1.getString("Y")));
+                    ctDao.setX(StringUtil.toInteger(rs1.getString("X")));
+                    ctDao.setY(StringUtil.toInteger(rs1.getString("Y")));
                     v.addElement(ctDao);
                 }
                 rs1.close();
