@@ -200,6 +200,7 @@ public class YmsCtDamagedCtrl extends HttpServlet {
         myLog.log(LogLevel.FINER,"~~~~~~~~~~~~ServletCtrl:GO TO DELETE DAMAGED RECORD ACTION START~~~~~~~~~~~~");
         String[] seqIds = ctrlSer.getCurrentReq().getParameterValues("checkList");
         Hashtable hs = new Hashtable();
+        if(user.getCompanyId() != null && !user.getCompanyId().equals("")) hs.put("companyId",user.getCompanyId());
         Integer page = ctrlSer.getIntegerParameter("page");
             if(page == null) page = new Integer(1);
         hs.put("page",page);
@@ -230,24 +231,36 @@ public class YmsCtDamagedCtrl extends HttpServlet {
         dao.setDamagedGrade(serCtrl.getStringParameter("damagedGrade"));
         // damage detail rows, passed as ';'-separated parameter lists
         Vector v = new Vector();
-        String[] damagedPlaces = serCtrl.getCurrentReq().getParameter("damagedPlace").split(";");
-        String[] damagedCds = serCtrl.getCurrentReq().getParameter("damagedCd").split(";");
-        String[] pointXs= serCtrl.getCurrentReq().getParameter("pointX").split(";");
-        String[] pointYs= serCtrl.getCurrentReq().getParameter("pointY").split(";");
+        String[] damagedPlaces = splitList(serCtrl.getCurrentReq().getParameter("damagedPlace"));
+        String[] damagedCds = splitList(serCtrl.getCurrentReq().getParameter("damagedCd"));
+        String[] pointXs= splitList(serCtrl.getCurrentReq().getParameter("pointX"));
+        String[] pointYs= splitList(serCtrl.getCurrentReq().getParameter("pointY"));
         for (int i = 0; damagedPlaces != null && i < damagedPlaces.length; i++) {
             YmsCtDamagedDtDO dtDao = new YmsCtDamagedDtDO();
             if (StringUtil.noEmptyString(damagedPlaces[i]) != null) {
                 dtDao.setSeqId(serCtrl.getIntegerParameter("seqId"));
                 dtDao.setSeq(String.valueOf(i));
-                dtDao.setDamagedCd(damagedCds[i]);
+                dtDao.setDamagedCd(itemAt(damagedCds, i));
                 dtDao.setDamagedPlace(damagedPlaces[i]);
-                dtDao.setX(new Integer(pointXs[i]));
-                dtDao.setY(new Integer(pointYs[i]));
+                dtDao.setX(toInteger(itemAt(pointXs, i)));
+                dtDao.setY(toInteger(itemAt(pointYs, i)));
                 v.addElement(dtDao);
             }
         }
 
         dao.setDamagedDtV(v);
         serCtrl.getCurrentReq().setAttribute("proxyDo",dao);
+    }
+
+    private static String[] splitList(String value) {
+        return value == null ? new String[0] : value.split(";", -1);
+    }
+
+    private static String itemAt(String[] items, int i) {
+        return i < items.length ? items[i] : null;
+    }
+
+    private static Integer toInteger(String value) {
+        return value == null || value.trim().length() == 0 ? null : new Integer(value.trim());
     }
 }
