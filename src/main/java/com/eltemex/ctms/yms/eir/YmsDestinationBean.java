@@ -118,16 +118,15 @@ public class YmsDestinationBean {
 		
 		// 定义更新记录的sql语句
 		String sqlStr="UPDATE YMS_ER_DESTINATION SET ";
-		// SEQ is inlined here too, so placeholders 1 to 4 are ADDRESS, CONTACT, PHONE_NO and
-		// REQ_NO.
+		// SEQ is inlined here too, so placeholders 1 to 5 are ADDRESS, CONTACT, PHONE_NO, REQ_NO
+		// and the SEQ matched.
 		sqlStr+="SEQ = "+StringUtil.toInteger(dao.getSeq())+", ";
 		sqlStr+="ADDRESS = ?, ";
 		sqlStr+="CONTACT = ?, ";
 		sqlStr+="PHONE_NO = ?";
 
-		// The match is on REQ_NO alone, so every row under this number receives the same values,
-		// SEQ included.
-		sqlStr+=" WHERE REQ_NO = ?";
+		// The match is on REQ_NO and SEQ, so only this destination row receives the values.
+		sqlStr+=" WHERE REQ_NO = ? AND SEQ = ?";
 
 
 		try
@@ -139,6 +138,7 @@ public class YmsDestinationBean {
 			stmt.setString(2, dao.getContact());
 			stmt.setString(3, dao.getPhoneNo());
 			stmt.setString(4, reqNo);
+			stmt.setObject(5, StringUtil.toInteger(dao.getSeq()));
 			myLog.log(LogLevel.INFO, sqlStr);
 			stmt.executeUpdate();
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
@@ -191,13 +191,14 @@ public class YmsDestinationBean {
 		myLog.log(LogLevel.FINER, "YmsDestinationBean deleteRecord method Start...");
 		String sqlStr="DELETE YMS_ER_DESTINATION WHERE REQ_NO = ?";
 
+		PreparedStatement stmt=null;
 		try
 		{
 			// 创建Statement对象，执行SQL语句
-			PreparedStatement stmt=con.prepareStatement(sqlStr);
+			stmt=con.prepareStatement(sqlStr);
 			stmt.setString(1, reqNo);
 			myLog.log(LogLevel.INFO, sqlStr);
-			stmt.executeQuery();
+			stmt.executeUpdate();
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
 
 			stmt.close();
@@ -215,6 +216,20 @@ public class YmsDestinationBean {
 		{
 			myLog.log(LogLevel.WARNING, e.toString());
 			throw new UserException("err001",e);
+		}
+		finally
+		{
+			if (stmt != null) 
+			{
+				try 
+				{
+					stmt.close();
+				} 
+				catch (Exception e) 
+				{
+					myLog.log(LogLevel.WARNING, "Statement Close Exception!");
+				}	
+			}
 		}
 	}
 	/**
@@ -235,7 +250,7 @@ public class YmsDestinationBean {
 			PreparedStatement stmt=conn.prepareStatement(sqlStr);
 			stmt.setString(1, reqNo);
 			myLog.log(LogLevel.INFO, sqlStr);
-			stmt.executeQuery();
+			stmt.executeUpdate();
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
 
 			stmt.close();
@@ -283,7 +298,7 @@ public class YmsDestinationBean {
 			PreparedStatement stmt=conn.prepareStatement(sqlStr);
 			stmt.setString(1, reqNo);
 			myLog.log(LogLevel.INFO, sqlStr);
-			stmt.executeQuery();
+			stmt.executeUpdate();
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
 
 			stmt.close();
