@@ -214,7 +214,7 @@ public class YmsReceiptBean {
       dtBean.deleteRecord(reqNo, conn);
       stmt = conn.prepareStatement(sqlStr);
       stmt.setString(1, reqNo);
-      stmt.executeQuery();
+      stmt.executeUpdate();
       myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, sqlStr));
       stmt.close();
       myLog.log(LogLevel.FINER, "YmsReceiptBean deleteRecord method Finish.");
@@ -1115,6 +1115,8 @@ public class YmsReceiptBean {
           passNo = rs1.getString(1);
           if (passNo == null || passNo.equals("")) {
             pass = false;
+          } else {
+            pass = true;
           }
         }
       }
