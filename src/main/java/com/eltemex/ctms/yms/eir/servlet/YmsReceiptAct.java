@@ -155,7 +155,7 @@ public class YmsReceiptAct extends HttpServlet {
 			DBSets db=DBTools.getDBSets(ctrlSer.getCurrUserID(),sql);
 			if(!db.isEmpty()){
 				db.next();
-				infoDetail.setRemarks(new StringBuffer(String.valueOf(infoDetail.getRemarks())).append("--【该柜有破损】").append(db.getStringValue("remarks")).toString());
+				infoDetail.setRemarks(new StringBuffer(StringUtil.noNullString(infoDetail.getRemarks())).append("--【该柜有破损】").append(db.getStringValue("remarks")).toString());
 			}
 			ctrlSer.toNextPage();
 		} catch (UserException ue) {
@@ -790,7 +790,7 @@ public class YmsReceiptAct extends HttpServlet {
 			myLog.log(LogLevel.FINER, "YmsReceiptAct getCtInfo End...");
 			ctrlSer.toNextPage();
 		} catch (UserException ue) {
-			ctrlSer.getCurrentReq().setAttribute("errmsg", "err017");
+			ctrlSer.getCurrentReq().setAttribute("errmsg", ue.getMessage());
 			myLog.log(LogLevel.INFO, "", ue);
 			ctrlSer.toErrorPage();
 		} catch (Exception e) {
@@ -883,7 +883,7 @@ public class YmsReceiptAct extends HttpServlet {
 			myLog.log(LogLevel.FINER, "YmsReceiptAct doCancel End...");
 			ctrlSer.toNextPage();
 		} catch (UserException ue) {
-			ctrlSer.getCurrentReq().setAttribute("errmsg", "err037");
+			ctrlSer.getCurrentReq().setAttribute("errmsg", ue.getMessage());
 			myLog.log(LogLevel.INFO, "", ue);
 			ctrlSer.toErrorPage();
 		} catch (Exception e) {
