@@ -100,7 +100,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 			if(erType == null && (turnport!=null && (turnport.equals("IN") || turnport.equals("EN")) ||
 								  tradeType!=null && !tradeType.equals("2")))
 				erType = "C";
-			else
+			else if(erType == null)
 		   		erType = "N";
 			ctrlSer.getCurrentReq().setAttribute("erType", erType);
 			if(reqType == null){
@@ -161,7 +161,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 			getReceipt(ctrlSer);
 			getDestination(ctrlSer);
 			ctrlSer.addFlowElement("/YmsReceiptAct", "insert", "/ctms/yms/eir/EirInfoNew.jsp");
-			if(reqType.equals("I")) {
+			if("I".equals(reqType)) {
 				ctrlSer.addFlowElement("/YmsReceiptAct", "query", "/ctms/yms/eir/EirInfoQuery.jsp");
 				ctrlSer.addFlowElement("/ctms/yms/eir/EirInfoQuery.jsp", "", "");
 			} else {
