@@ -73,6 +73,7 @@ public class YmsReceiptRptAct extends HttpServlet {
 
         String fileName = null;
         Connection conn = DBBean.getConnection();
+        try {
 
         // 报表模板编译（仅首次）并填充
         if (ioType != null && ioType.equals("I")) {
@@ -94,6 +95,9 @@ public class YmsReceiptRptAct extends HttpServlet {
           }
           serCtrl.getCurrentReq().setAttribute("jasperPrt",
             JasperFillManager.fillReport(jrtE, hs, conn));
+        }
+        } finally {
+          conn.close();
         }
 
         myLog.log(LogLevel.FINER, "YmsReceiptRptAct dayRpt action Finish.");
