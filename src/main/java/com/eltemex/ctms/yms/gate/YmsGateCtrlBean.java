@@ -295,7 +295,7 @@ public class YmsGateCtrlBean {
 			conn = DBBean.getConnection();
 
 			Statement stmt = conn.createStatement();
-			stmt.executeQuery(sqlStr);
+			stmt.executeUpdate(sqlStr);
 			stmt.close();
 
 			myLog.log(LogLevel.FINER, "YmsGateCtrlBean deleteRecord method Finish.");
@@ -628,7 +628,7 @@ public class YmsGateCtrlBean {
 				conn.setAutoCommit(false);
 				Statement stmt1 = conn.createStatement();
 				if (dischargeDate == null) {
-					sql = "UPDATE YMS_CONTAINER_HISTORY SET DISCHARGE_DATE = SYSDATE WHERE CONTAINER_NO = '" + sqlEscape(containerNo) + "'";
+					sql = "UPDATE YMS_CONTAINER_HISTORY SET DISCHARGE_DATE = SYSDATE WHERE DISCHARGE_DATE IS NULL AND CONTAINER_NO = '" + sqlEscape(containerNo) + "'";
 					stmt1.executeUpdate(sql);
 					myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, "BY " + " \n" + sql));
 				}
@@ -1001,7 +1001,7 @@ public class YmsGateCtrlBean {
 			sqlStr += sqlEscape(ctNo) + "',";
 			sqlStr += "'O','" + sqlEscape(inSta) + "')";
 			myLog.log(LogLevel.WRITESQL, MyLogger.getSQLStr(LogLevel.WRITESQL, "BY " + curUser + " \n" + sqlStr));
-			rst = stmt.executeQuery(sqlStr);
+			stmt.executeUpdate(sqlStr);
 
 			sqlStr = "INSERT INTO YMS_CONTAINER_HISTORY (seq_id,container_no,in_opa_no,discharge_date) VALUES(";
 			sqlStr += "SEQ_YMS_CONTAINER_HISTORY.nextVal,'" + sqlEscape(ctNo);
