@@ -83,12 +83,13 @@ public class YmsGateCtrlAct extends HttpServlet
         String containerNo = (String)ctrlSer.getCurrentReq().getAttribute("containerNo");
         String sqlStr = "";
         Connection conn = null;
+        PreparedStatement stmt = null;
         try
         {
             conn = DBBean.getConnection();
             conn.setAutoCommit(false);
             sqlStr = "update yms_operate_container set to_cy_no=? where container_no=? and move_type='I'";
-            PreparedStatement stmt = conn.prepareStatement(sqlStr);
+            stmt = conn.prepareStatement(sqlStr);
             stmt.setString(1, to_cy_no);
             stmt.setString(2, containerNo);
             stmt.executeUpdate();
@@ -99,9 +100,30 @@ public class YmsGateCtrlAct extends HttpServlet
         }
         catch(Exception e)
         {
+            try
+            {
+                if(conn != null)
+                    conn.rollback();
+            }
+            catch(Exception re) { }
             ctrlSer.getCurrentReq().setAttribute("expmsg", "err001");
             myLog.log(LogLevel.WARNING, "", e);
             ctrlSer.toErrorPage();
+        }
+        finally
+        {
+            try
+            {
+                if(stmt != null)
+                    stmt.close();
+            }
+            catch(Exception se) { }
+            try
+            {
+                if(conn != null)
+                    conn.close();
+            }
+            catch(Exception ce) { }
         }
     }
 
@@ -130,6 +152,7 @@ public class YmsGateCtrlAct extends HttpServlet
                 String containerNo = receiptDo.getContainerNo();
                 if(containerNo == null || containerNo.equals(""))
                 {
+                    status = currStatus;
                     dao.setPassReason("B");
                     dao.setPassInStatus("B");
                     dao.setPassOutStatus("B");
@@ -154,7 +177,7 @@ public class YmsGateCtrlAct extends HttpServlet
                                     dao.setPassOutStatus("N");
                                     dao.setPassReason("S");
                                 } else
-                                if(ctInStatus.equals("N") && ctOutStatus != null && !ctOutStatus.equals("N"))
+                                if("N".equals(ctInStatus) && ctOutStatus != null && !ctOutStatus.equals("N"))
                                 {
                                     if(ctOutStatus.equals("E"))
                                         dao.setPassOutStatus("E");
@@ -197,7 +220,7 @@ public class YmsGateCtrlAct extends HttpServlet
                                     dao.setPassOutStatus("N");
                                     dao.setPassReason("S");
                                 } else
-                                if(ctInStatus.equals("N") && ctOutStatus != null && !ctOutStatus.equals("N"))
+                                if("N".equals(ctInStatus) && ctOutStatus != null && !ctOutStatus.equals("N"))
                                 {
                                     if(ctOutStatus.equals("E"))
                                         dao.setPassOutStatus("E");
