@@ -76,7 +76,7 @@ public class YmsGateCtrlCtrl extends HttpServlet
       //车牌号及当前日期查询记录
       request.setAttribute("vehicleNo",request.getParameter("vehicle_no"));
       request.setAttribute("passinTime",request.getParameter("pass_in_time"));
-      ctrlSer.addFlowElement("/YmsGateCtrlAct","getByVehicle","/ctms/fms/BlFirList.jsp");
+      ctrlSer.addFlowElement("/YmsGateCtrlAct","getByVehicle","/ctms/yms/gc/GateCtrlByVehicle.jsp");
       ctrlSer.addFlowElement("/ctms/yms/gc/GateCtrlByVehicle.jsp","","");
     } else if (actFlag.equals("pass")) {
       //提交登记
