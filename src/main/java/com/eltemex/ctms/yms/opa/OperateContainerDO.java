@@ -134,7 +134,10 @@ public class OperateContainerDO implements java.io.Serializable
   {
     if(upLoadShipList.equalsIgnoreCase("") || ship_name.equalsIgnoreCase(""))
       return null;
-    int intAfterPos=upLoadShipList.indexOf(ship_name)+ship_name.length()+1;
+    int intShipPos=upLoadShipList.indexOf(ship_name);
+    if(intShipPos<0)
+      return null;
+    int intAfterPos=intShipPos+ship_name.length()+1;
     int intPreFix=intAfterPos+upLoadShipList.substring(intAfterPos).indexOf("|")+1;
     int intAfterFix=intAfterPos+upLoadShipList.substring(intAfterPos).indexOf(";");
     return "#"+upLoadShipList.substring(intPreFix,intAfterFix);
