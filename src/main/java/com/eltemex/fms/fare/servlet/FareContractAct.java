@@ -116,7 +116,7 @@ public class FareContractAct extends ActionServlet{
 				 sqlStr =  "SELECT F.seq,F.fare_unit,F.condition,F.value_desc,S.fare_name,100 as discount "
                           +"FROM fms_fare_a_dt F,fms_fare_setup S,fms_fare_a_hd H "
                           +"WHERE F.fare_cd=S.fare_cd AND F.contract_no=H.contract_no AND SYSDATE BETWEEN H.valid_s_date AND H.valid_e_date "
-                          +"AND S.fare_type='I' AND (S.is_valid < '0' OR S.is_valid > '0')";
+                          +"AND H.standard='0' AND S.fare_type='I' AND (S.is_valid < '0' OR S.is_valid > '0')";
 			}
 			else{
 				db.next();
@@ -360,7 +360,8 @@ public class FareContractAct extends ActionServlet{
 			if(orderBy!=null)
 	            orderBy = (new StringBuffer(" ORDER BY ").append(orderBy)).toString();
 	        else
-	            orderBy = " ORDER BY contranct_no";
+	            orderBy = " ORDER BY contract_no";
+			sqlStr = (new StringBuffer(sqlStr).append(orderBy)).toString();
 			
 			DBSets db = null;
             if(page!=null && page.intValue()>0){
