@@ -108,12 +108,12 @@ public class FareDefAct extends ActionServlet{
 		try {
 			sql = "Select * From FMS_FARE_SETUP WHERE 1=1 ORDER BY fare_cd";
 			String orderby  = (String)flowCtrl.getCurrentReq().getAttribute("orderBy");
-			if(orderby != null && !orderby.equals("")){
+			if(orderby != null && !orderby.equals("") && orderby.matches("[\\w.,\\s]+")){
 				sql = new StringBuffer("Select * From FMS_FARE_SETUP WHERE 1=1 ORDER BY ").append(orderby).toString();
 			}
 			String opa_type = (String)flowCtrl.getCurrentReq().getAttribute("opa_type");
 			if(opa_type != null && !opa_type.equals("")){
-				sql = sql.replaceAll("WHERE 1=1",new StringBuffer("WHERE 1=1 AND OPA_TYPE='").append(opa_type.replace("'", "''")).append("'").toString());
+				sql = sql.replace("WHERE 1=1",new StringBuffer("WHERE 1=1 AND OPA_TYPE='").append(opa_type.replace("'", "''")).append("'").toString());
 			}
 			
 			MyLogger.showSysTips(sql);
@@ -167,14 +167,15 @@ public class FareDefAct extends ActionServlet{
 					t.newRecord();
 					t.setSqlStr(
 							"wherestr",
-							new StringBuffer("fare_cd='").append(db.getStringValue("fare_cd")).append(
+							new StringBuffer("fare_cd='").append(db.getStringValue("fare_cd").replace("'", "''")).append(
 									"' and contract_no in ").append(
 									"(select contract_no from fms_fare_a_hd where SYSDATE<=valid_s_date)").toString());
 					trans.deleteDB(t, "FMS_FARE_A_DT", user);// 该运价被删除合约
 					trans.updateDB(db, "FMS_FARE_SETUP", user);
 					trans.commit();
 				}catch (Exception e) {
-					trans.rollback();
+					if (trans != null)
+						trans.rollback();
 					throw e;
 				}        				       
 			}else {
