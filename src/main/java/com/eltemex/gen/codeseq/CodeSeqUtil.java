@@ -30,9 +30,10 @@ public class CodeSeqUtil {
 	public static String getPK(String prex, int seqL, Connection conn, Logger myLog) throws UserException {
 		String res = null;
 		String sqlStr = null;
+		PreparedStatement stmt = null;
 		try {
-			sqlStr = "SELECT CUR_SEQVAL FROM GEN_CODE_SEQ WHERE PRE_CD=?";
-			PreparedStatement stmt = conn.prepareStatement(sqlStr);
+			sqlStr = "SELECT CUR_SEQVAL FROM GEN_CODE_SEQ WHERE PRE_CD=? FOR UPDATE";
+			stmt = conn.prepareStatement(sqlStr);
 			stmt.setString(1, prex);
 			ResultSet rst = stmt.executeQuery();
 			int seq = 1;
@@ -80,6 +81,14 @@ public class CodeSeqUtil {
 			myLog.log(LogLevel.WARNING, e.toString());
 			e.printStackTrace();
 			throw new UserException("exp100", e);
+		} finally {
+			if (stmt != null) {
+				try {
+					stmt.close();
+				} catch (SQLException closeEx) {
+					myLog.log(LogLevel.WARNING, closeEx.toString());
+				}
+			}
 		}
 	}
 
