@@ -62,6 +62,7 @@ public class GenFolderAct extends ActionServlet {
 			//if is new add the folder
 			if(db.getStringValue("tree_path").equalsIgnoreCase("")){
 				String pPath = db.getStringValue("parent_path");
+				synchronized (GenFolderAct.class) {
 				//escape quotes in the path
 				String sql = new StringBuffer(
 					"SELECT max(folder_seq)+1 AS seq FROM GEN_FOLDER WHERE parent_path='")
@@ -79,6 +80,7 @@ public class GenFolderAct extends ActionServlet {
 				db.addField("folder_seq", 10);
 				db.setValue("folder_seq",new Integer(q));
 				DBTools.insertDB(db,"GEN_FOLDER",user);
+				}
 			}else{
 				db.isPK("tree_path");
 				db.readOnly("folder_seq");
