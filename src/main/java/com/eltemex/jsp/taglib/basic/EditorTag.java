@@ -33,7 +33,7 @@ public class EditorTag extends FieldSupport{
 			}
 			if(StringUtil.noEmptyString(this.value)!=null){
 				htmlStr = new StringBuffer(htmlStr)
-				.append(" value=").append(this.value).toString();
+				.append(" value=\"").append(TableTag.escapeHtml(this.value)).append("\"").toString();
 			}
 			if(StringUtil.noEmptyString(this.validate)!=null){
 				htmlStr = new StringBuffer(htmlStr)

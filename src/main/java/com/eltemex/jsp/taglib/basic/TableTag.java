@@ -71,7 +71,7 @@ public class TableTag extends TagSupport {
 	 * Escapes the five HTML-special characters, so values are safe in text and in either kind of
 	 * quoted attribute. null is returned as null.
 	 */
-	private static String escapeHtml(String s) {
+	static String escapeHtml(String s) {
 		if (s == null)
 			return null;
 		StringBuilder sb = new StringBuilder(s.length());
