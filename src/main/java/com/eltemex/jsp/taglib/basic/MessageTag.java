@@ -35,7 +35,7 @@ public class MessageTag extends TagSupport implements SysMessage {
             String bundleName = resource;
             if (locale != null) {
                 bundleName = new StringBuffer(resource).append(
-                    locale.getLanguage()).append("_").append(locale.getCountry())
+                    "_").append(locale.getLanguage()).append("_").append(locale.getCountry())
                     .toString();
             }
             //get resource from scope or load it by locale
@@ -43,7 +43,7 @@ public class MessageTag extends TagSupport implements SysMessage {
                 PageContext.APPLICATION_SCOPE);
             if (rs == null) {
                 if (locale != null) {
-                    rs = ResourceBundle.getBundle(bundleName, locale);
+                    rs = ResourceBundle.getBundle(resource, locale);
                 } else {
                     rs = ResourceBundle.getBundle(bundleName);
                 }
