@@ -31,6 +31,7 @@ public class ResourceTag extends TagSupport {
 	private String reqAttribute; // 请求参数
 
 	public int doEndTag() throws JspTagException {
+		String givenResource = this.resource;
 		try {
 			// This stores the name in page scope, so this tag and later tags on the same page find
 			// it when no resource is given.
@@ -53,9 +54,8 @@ public class ResourceTag extends TagSupport {
 				MyLogger.SysLog(LogLevel.FINE, "getReqAttribute:" + v);
 
 				if (StringUtil.noEmptyString(v) != null) {
-
+					k += v;
 				}
-				k += v;
 			}
 			// An empty key writes nothing.
 			if (StringUtil.noEmptyString(k) == null)
@@ -89,12 +89,13 @@ public class ResourceTag extends TagSupport {
 			// 查找Locale 设置资源文件
 			Locale locale = (Locale) pageContext.getAttribute("curr_locale",
 					PageContext.SESSION_SCOPE);
-			// Language and country become part of the name, so each locale is cached under its own
+			// Language and country become part of the cache key, so each locale is cached under its own
 			// application attribute.
+			String cacheKey = this.resource;
 			if (locale != null)
-				this.resource += locale.getLanguage() + "_"
+				cacheKey += "_" + locale.getLanguage() + "_"
 						+ locale.getCountry();
-			rs = (ResourceBundle) pageContext.getAttribute(this.resource,
+			rs = (ResourceBundle) pageContext.getAttribute(cacheKey,
 					pageContext.APPLICATION_SCOPE);
 			// Loaded bundles stay in application scope for all later requests.
 			if (rs == null) {
@@ -102,7 +103,7 @@ public class ResourceTag extends TagSupport {
 					rs = ResourceBundle.getBundle(this.resource, locale);
 				else
 					rs = ResourceBundle.getBundle(this.resource);
-				pageContext.setAttribute(this.resource, rs,
+				pageContext.setAttribute(cacheKey, rs,
 						PageContext.APPLICATION_SCOPE);
 			}
 			// A key missing from the bundle throws here and is rethrown as JspTagException.
@@ -112,6 +113,8 @@ public class ResourceTag extends TagSupport {
 			MyLogger.SysLog(LogLevel.SEVERE, e.getMessage());
 			throw new JspTagException(e.getMessage());
 
+		} finally {
+			this.resource = givenResource;
 		}
 		return TagSupport.EVAL_PAGE;
 
