@@ -19,6 +19,18 @@ public class ValueTag extends TagSupport {
 	private String dbField; // db 关键字
 	private String datatype;// 返回值类型
 
+	public void setDbset(String dbset) {
+		this.dbset = dbset;
+	}
+
+	public void setDbField(String dbField) {
+		this.dbField = dbField;
+	}
+
+	public void setDatatype(String datatype) {
+		this.datatype = datatype;
+	}
+
 	/**
 	 * Writes one field of the current dbset row; SKIP_BODY means the tag body is never evaluated.
 	 */
