@@ -49,8 +49,8 @@ public class JFrPieChartScriptlet extends JRDefaultScriptlet{
 	private Vector explodRadius = new Vector();
 	
 	/**
-	 * The running extreme starts at 0. So max mode only explodes a value above 0, and min mode
-	 * only a value below 0.
+	 * The running extreme is taken from the first row and then updated by the rows that
+	 * follow.
 	 */
 	private double tmpNum = 0;							   
 	public void beforeDetailEval() throws JRScriptletException{
@@ -62,10 +62,10 @@ public class JFrPieChartScriptlet extends JRDefaultScriptlet{
 					explodType = Integer.parseInt((String)getVariableValue( "ExplodType" ));
 					explodCategory = (String)getVariableValue( "ExplodValues" );
 					
-					// Index mode takes the slice indexes from ExplodRadius. That same ';' list is
-					// parsed again as radii below.
+					// Index mode takes the slice indexes from ExplodValues. ExplodRadius is
+					// parsed as radii below.
 					if(explodType == EXPLOD_BY_INDEX){
-						StringTokenizer strTok = new StringTokenizer((String)getVariableValue( "ExplodRadius" ),";");						
+						StringTokenizer strTok = new StringTokenizer(explodCategory,";");						
 						while(strTok.hasMoreTokens()){
 							explodValues.addElement(new Integer(strTok.nextToken()));
 						}
@@ -87,8 +87,8 @@ public class JFrPieChartScriptlet extends JRDefaultScriptlet{
 			switch(explodType){
 				case EXPLOD_BY_CATEGORY:
 					// This is a substring test, so every entry needs a trailing ';', as in
-					// "North;South;". A category that ends another entry also matches.
-					if(explodCategory != null && explodCategory.indexOf(cValue+";")>-1){
+					// "North;South;". Only a whole entry matches.
+					if(explodCategory != null && (";"+explodCategory).indexOf(";"+cValue+";")>-1){
 						// getItemCount()-1 is the new slice's index only when the category was not
 						// already in the dataset.
 						explodValues.addElement(new Integer(dataset.getItemCount()-1));	
@@ -97,12 +97,12 @@ public class JFrPieChartScriptlet extends JRDefaultScriptlet{
 				case EXPLOD_BY_VALUE:
 					// Matches the number's toString. For example, "12.0;" does not match an
 					// Integer 12.
-					if(explodCategory != null && explodCategory.indexOf(cNumber + ";")>-1){
+					if(explodCategory != null && (";"+explodCategory).indexOf(";"+cNumber + ";")>-1){
 						explodValues.addElement(new Integer(dataset.getItemCount()-1));	
 					}
 					break;
 				case EXPLOD_BY_MAX_VALUE:
-					if(cNumber.doubleValue()>tmpNum){
+					if(explodValues.isEmpty() || cNumber.doubleValue()>tmpNum){
 						tmpNum = cNumber.doubleValue();
 						// Only the latest extreme is kept. On a tie, the first row wins.
 						explodValues.removeAllElements();
@@ -110,7 +110,7 @@ public class JFrPieChartScriptlet extends JRDefaultScriptlet{
 					}
 					break;
 				case EXPLOD_BY_MIN_VALUE:
-					if(cNumber.doubleValue()<tmpNum){
+					if(explodValues.isEmpty() || cNumber.doubleValue()<tmpNum){
 						tmpNum = cNumber.doubleValue();
 						explodValues.removeAllElements();
 						explodValues.addElement(new Integer(dataset.getItemCount()-1));
