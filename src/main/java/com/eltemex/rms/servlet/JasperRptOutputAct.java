@@ -71,6 +71,11 @@ public class JasperRptOutputAct extends HttpServlet {
 					if (imageName != null) {
 						byte[] imageData = (byte[]) imagesMap.get(imageName);
 
+						if (imageData == null) {
+							response.sendError(HttpServletResponse.SC_NOT_FOUND);
+							return;
+						}
+
 						response.setContentLength(imageData.length);
 						ServletOutputStream ouputStream = response
 								.getOutputStream();
