@@ -105,6 +105,8 @@ public class ReportDefineUpload extends ActionServlet{
                                                                      .toString()));
         conn.commit();
       }
+      else
+        throw new Exception("report_id not found: " + report_id);
 
       request.setAttribute("infomsg","inf115"); // 上载成功
       request.setAttribute("retVal",templateName);
