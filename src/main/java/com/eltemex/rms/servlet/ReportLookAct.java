@@ -45,6 +45,10 @@ public class ReportLookAct extends ActionServlet{
     String sql = null;
     Connection conn = null;
     JasperReport report = null;
+    PreparedStatement st = null;
+    PreparedStatement pst = null;
+    CallableStatement cst = null;
+    ResultSet rs = null;
 
     try {
       String report_id=(String)req.getAttribute("report_id");
@@ -58,9 +62,9 @@ public class ReportLookAct extends ActionServlet{
 
       // 根据报表输入参数设置,设置报表参数读取,建立报表参数
       sql = "SELECT * FROM RMS_REPORT_DEFINE_ARGS WHERE report_id = ?";
-      PreparedStatement st=conn.prepareStatement(sql);
+      st=conn.prepareStatement(sql);
       st.setString(1,report_id);
-      ResultSet rs=st.executeQuery();
+      rs=st.executeQuery();
       String argKey;
       String argValue;
       Vector argKeys=new Vector();
@@ -81,6 +85,8 @@ public class ReportLookAct extends ActionServlet{
                                                .append(argValue).toString());
             }catch(Exception e){
               e.printStackTrace();
+              if(!argValue.equals(""))
+                throw new UserException("exp101"); // 系统参数不存在
             }
             break;
           case '3': // Date
@@ -92,6 +98,8 @@ public class ReportLookAct extends ActionServlet{
                                                .append(argValue).toString());
             }catch(Exception e){
               e.printStackTrace();
+              if(!argValue.equals(""))
+                throw new UserException("exp101"); // 系统参数不存在
             }
             break;
           case '4': // Month
@@ -103,6 +111,8 @@ public class ReportLookAct extends ActionServlet{
                                                .append(argValue).toString());
             }catch(Exception e){
               e.printStackTrace();
+              if(!argValue.equals(""))
+                throw new UserException("exp101"); // 系统参数不存在
             }
             break;
           default: // String
@@ -117,8 +127,9 @@ public class ReportLookAct extends ActionServlet{
 
       // 确认所使用的的报表模板
       sql = "SELECT sql_proc,rpt_template,template_name FROM RMS_REPORT_DEFINE WHERE report_id=?";
-      PreparedStatement pst=conn.prepareStatement(sql);
+      pst=conn.prepareStatement(sql);
       pst.setString(1,report_id);
+      rs.close();
       rs=pst.executeQuery();
       if(rs.next()){
         // 生成报表数据
@@ -130,7 +141,7 @@ public class ReportLookAct extends ActionServlet{
           for(int i=0;i<argKeys.size();i++)
             sqlProc=new StringBuffer(sqlProc).append("?,").toString();
           sqlProc=new StringBuffer(sqlProc).append("?)}").toString();
-          CallableStatement cst=conn.prepareCall(sqlProc);
+          cst=conn.prepareCall(sqlProc);
           cst.setString(1,report_id);
           int i;
           for(i=0;i<argKeys.size();i++)
@@ -147,16 +158,21 @@ public class ReportLookAct extends ActionServlet{
         BufferedInputStream bis=new BufferedInputStream(blob.getBinaryStream());
 
         // 产生报表
-        if(templateName.indexOf(".jasper")>-1)
-          report=(JasperReport)JRLoader.loadObject(bis);
-        else if(templateName.indexOf(".xml")>-1)
-          report=JasperCompileManager.compileReport(bis);
-        else
-          throw new UserException("err116"); // 不能识别的文档类型
+        try{
+          if(templateName.indexOf(".jasper")>-1)
+            report=(JasperReport)JRLoader.loadObject(bis);
+          else if(templateName.indexOf(".xml")>-1)
+            report=JasperCompileManager.compileReport(bis);
+          else
+            throw new UserException("err116"); // 不能识别的文档类型
+        }finally{
+          bis.close();
+        }
 
         JasperPrint jp = JasperFillManager.fillReport(report,params,conn);
         req.setAttribute("jasperPrt",jp);
-      }
+      }else
+        throw new UserException("exp101"); // 系统参数不存在
       conn.commit();
 
       String str=(String)req.getAttribute("print_format");
@@ -186,6 +202,14 @@ public class ReportLookAct extends ActionServlet{
       flowCtrl.getCurrentReq().setAttribute("expmsg", "exp100"); //系统内部错误
       flowCtrl.toErrorPage();
     }finally {
+      try{
+        if(rs!=null) rs.close();
+        if(cst!=null) cst.close();
+        if(pst!=null) pst.close();
+        if(st!=null) st.close();
+      }catch(Exception e){
+        e.printStackTrace();
+      }
       try{
         if(conn!=null){
           conn.setAutoCommit(true);
