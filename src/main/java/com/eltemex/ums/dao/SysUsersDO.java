@@ -164,7 +164,7 @@ public class SysUsersDO implements java.io.Serializable {
 	
 	if(sysId!=null&&!sysId.equals(""))
 	{
-		if(rightValue.indexOf(modeId)>0)
+		if(rightValue.indexOf(modeId)>=0)
 		{
 			pass=true;
 		}
