@@ -109,7 +109,7 @@ public class LoginAct extends ActionServlet {
         }
       }
 
-      DBSets db = DBTools.getDBSets(new StringBuffer(String.valueOf(sel.getStringValue("user_id"))).append(" \u83b7\u53d6\u7528\u6237\u767b\u5f55\u4fe1\u606f").toString(), sqlStr);
+      DBSets db = DBTools.getDBSets(new StringBuffer(String.valueOf((sel != null && !sel.isEmpty()) ? sel.getStringValue("user_id") : "")).append(" \u83b7\u53d6\u7528\u6237\u767b\u5f55\u4fe1\u606f").toString(), sqlStr);
 
       serCtrl.getCurrentReq().setAttribute("logList", db);
 
@@ -140,6 +140,7 @@ public class LoginAct extends ActionServlet {
 
         SysUsersDO user = (SysUsersDO) session.getAttribute("userInfo");
 
+        if (user != null) {
         DBSets db = new DBSets();
 
         //记录登出时间
@@ -153,6 +154,7 @@ public class LoginAct extends ActionServlet {
         db.setSqlStr("logout_time", "SYSDATE");
 
         DBTools.updateDB(db, "LOG_USER_INFO", "admin");
+        }
 
         session.removeAttribute("userInfo");
         session.invalidate();
@@ -265,6 +267,8 @@ public class LoginAct extends ActionServlet {
     	  dao.setCompanyId(rst.getValue("company_id").toString());
       }catch(Exception e){}
 
+      session.invalidate();
+      session = serCtrl.getCurrentReq().getSession(true);
       session.setAttribute("userInfo", dao);
 
       serCtrl.toNextPage();
