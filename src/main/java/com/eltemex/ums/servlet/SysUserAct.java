@@ -793,7 +793,7 @@ public class SysUserAct extends ActionServlet
             {
                 DBSets db = new DBSets();
                 db.addPkField("user_id", 0);
-                db.addField("parent_user", 0);
+                db.addPkField("parent_user", 0);
                 db.newRecord();
                 db.setValue("user_id", arrUser[i]);
                 db.setValue("parent_user", parentId);
