@@ -244,12 +244,22 @@ public class SysUserCtrl extends ControlServlet
         }
         else if (actFlag.equalsIgnoreCase("userInfoRights"))
         {
+        	if (!user.checkRight(USER_SETUP) && !String.valueOf(user.getUserId()).equals(serCtrl.getParameter("userId")))
+    		{
+	        	serCtrl.toMessagePage("err104");
+	        	return;
+        	}
         	request.setAttribute("userId",serCtrl.getParameter("userId"));
         	request.setAttribute("sysId",serCtrl.getParameter("sysId"));
 			serCtrl.addFlowElement("/ums/UserInfoRights.jsp","","");
         }
         else if (actFlag.equalsIgnoreCase("userInfoRightsList"))
         {
+        	if (!user.checkRight(USER_SETUP) && !String.valueOf(user.getUserId()).equals(serCtrl.getParameter("userId")))
+    		{
+	        	serCtrl.toMessagePage("err104");
+	        	return;
+        	}
         	request.setAttribute("userId",serCtrl.getParameter("userId"));
         	request.setAttribute("sysId",serCtrl.getParameter("sysId"));
 			serCtrl.addFlowElement("/SysUserAct","rightsList","");
@@ -277,10 +287,18 @@ public class SysUserCtrl extends ControlServlet
 		}
 		else if (actFlag.equalsIgnoreCase("user_info_save"))
 		{
+			if (!user.checkRight(USER_SETUP) && !String.valueOf(user.getUserId()).equals(serCtrl.getParameter("user_id")))
+			{
+				serCtrl.toMessagePage("err104");
+				return;
+			}
 			DBField[] dfs = new DBField[15];
 			dfs[0] = new DBField("user_id", 0);
-			dfs[1] = new DBField("user_level", 0);
-			dfs[2] = new DBField("active", 0);
+			if (user.checkRight(USER_SETUP))
+			{
+				dfs[1] = new DBField("user_level", 0);
+				dfs[2] = new DBField("active", 0);
+			}
 			dfs[3] = new DBField("chn_name", 0);
 			dfs[4] = new DBField("eng_name", 0);
 			dfs[5] = new DBField("gender", 0);
@@ -296,6 +314,11 @@ public class SysUserCtrl extends ControlServlet
 		}
 		else if (actFlag.equalsIgnoreCase("user_change_pwd"))
 		{
+			if (!user.checkRight(USER_SETUP) && !String.valueOf(user.getUserId()).equals(serCtrl.getParameter("user_id")))
+			{
+				serCtrl.toMessagePage("err104");
+				return;
+			}
 			request.setAttribute("user_id", serCtrl.getCurrentReq().getParameter("user_id"));
 			request.setAttribute("passwd", serCtrl.getCurrentReq().getParameter("sure_pwd"));
 			serCtrl.addFlowElement("/SysUserAct", "user_change_pwd", "", "");
