@@ -8,6 +8,8 @@ import com.eltemex.util.security.encrypt.Decrypt;
 import com.eltemex.util.security.encrypt.MD5;
 
 import java.io.IOException;
+import java.net.URI;
+import java.net.URISyntaxException;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -55,11 +57,20 @@ public class UmsInterface extends HttpServlet
 	        dao.setRemarks(rst.getStringValue("remarks"));
 	        dao.setPasswd(passwd);
 	        dao.setRightValue(","+getUserRights(user));
+		    HttpSession oldSession = request.getSession(false);
+		    if (oldSession != null)
+		    	oldSession.invalidate();
 		    HttpSession session = request.getSession(true);
 		    session.setAttribute("userInfo",dao);
 
 			String url = request.getParameter("url");
-			url = url.replaceAll("a@n@d","&");
+			if (url != null)
+				url = url.replaceAll("a@n@d","&");
+			if (!isLocalRedirect(url, request))
+			{
+				response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+				return;
+			}
 
 	    	response.sendRedirect(url);
 
@@ -96,6 +107,25 @@ public class UmsInterface extends HttpServlet
 
         return rights;
     }
+
+	// accepts only relative targets or http(s) targets on this server's host
+	private boolean isLocalRedirect(String url, HttpServletRequest request)
+	{
+		if (url == null || url.indexOf('\\') >= 0) return false;
+		try
+		{
+			URI u = new URI(url);
+			String host = u.getHost();
+			if (u.getScheme() == null)
+				return host == null || host.equalsIgnoreCase(request.getServerName());
+			return ("http".equalsIgnoreCase(u.getScheme()) || "https".equalsIgnoreCase(u.getScheme()))
+				&& host != null && host.equalsIgnoreCase(request.getServerName());
+		}
+		catch (URISyntaxException e)
+		{
+			return false;
+		}
+	}
 
 	// doubles single quotes so a value cannot break out of its SQL string literal
 	private String escapeSql(String s)
