@@ -208,8 +208,8 @@ public class SysUsersEditAct extends HttpServlet {
     	String parentUserId = (String)ctrlSer.getCurrentReq().getAttribute("parentUserId");
     	String parentLevel = (String)ctrlSer.getCurrentReq().getAttribute("parentLevel");
     	// The userId attribute must be a non-null String array here. Each id is deleted on its
-    	// own, and a failure on one id is logged and sent to the error page without leaving the
-    	// loop, so later ids are still attempted.
+    	// own, and a failure on one id is logged and sent to the error page, which ends the
+    	// method, so later ids are not attempted.
     	for (int i = 0;i < xyz.length;i++) {
     		String userId = xyz[i];
 			try{
@@ -218,10 +218,12 @@ public class SysUsersEditAct extends HttpServlet {
 		    		ctrlSer.getCurrentReq().setAttribute("errmsg",ue.getMessage());
 	                myLog.log(LogLevel.INFO,"",ue);
 	        		ctrlSer.toErrorPage();
+	        		return;
 	        } catch(Exception e){
 		    		ctrlSer.getCurrentReq().setAttribute("expmsg","err001");
 	                myLog.log(LogLevel.WARNING,"",e);
 	        		ctrlSer.toErrorPage();
+	        		return;
 	        }
     	}
         // Unlike insert and update, this rule does not exclude "SA". parentLevel is passed through
@@ -256,10 +258,12 @@ public class SysUsersEditAct extends HttpServlet {
 		    		ctrlSer.getCurrentReq().setAttribute("errmsg",ue.getMessage());
 	                myLog.log(LogLevel.INFO,"",ue);
 	        		ctrlSer.toErrorPage();
+	        		return;
 	        } catch(Exception e){
 		    		ctrlSer.getCurrentReq().setAttribute("expmsg","err001");
 	                myLog.log(LogLevel.WARNING,"",e);
 	        		ctrlSer.toErrorPage();
+	        		return;
 	        }
     	}
         if(parentUserId!=null&&parentUserId.equals("G")) {
