@@ -171,7 +171,8 @@ import javax.servlet.http.HttpServletResponse;
 				dao = logic.validateUserLogin(userId,passwd);
 				String userLevel = (String)dao.getUserLevel();
 				myLog.log(LogLevel.INFO,"doLogin method userLevel is ::::::::::::::"+userLevel);
-				ctrlSer.getCurrentSession().setAttribute("userInfo",dao);
+				ctrlSer.getCurrentSession().invalidate();
+				ctrlSer.getCurrentReq().getSession(true).setAttribute("userInfo",dao);
 				ctrlSer.getCurrentReq().setAttribute("userLevel", userLevel);
 				myLog.log(LogLevel.FINER,"SysUsersQueryAct doLogin Finish.");
 				ctrlSer.toNextPage();
@@ -247,10 +248,12 @@ import javax.servlet.http.HttpServletResponse;
 				ctrlSer.getCurrentReq().setAttribute("errmsg", ue.getMessage());
 				myLog.log(LogLevel.INFO,"",ue);
 				ctrlSer.toErrorPage();
+				return;
 			} catch (Exception e) {
 				ctrlSer.getCurrentReq().setAttribute("expmsg", "err001");
 				myLog.log(LogLevel.WARNING,"",e);
 				ctrlSer.toErrorPage();
+				return;
 			}
 			myLog.log(LogLevel.FINER,"SysUsersQueryAct gotoRightPage Finish.");
 			ctrlSer.toNextPage();
@@ -406,10 +409,12 @@ import javax.servlet.http.HttpServletResponse;
 				ctrlSer.getCurrentReq().setAttribute("errmsg", ue.getMessage());
 				myLog.log(LogLevel.INFO,"",ue);
 				ctrlSer.toErrorPage();
+				return;
 			} catch (Exception e) {
 				ctrlSer.getCurrentReq().setAttribute("expmsg", "err001");
 				myLog.log(LogLevel.WARNING,"",e);
 				ctrlSer.toErrorPage();
+				return;
 			}
 			myLog.log(LogLevel.FINER,"SysUsersQueryAct showModules Finish.");
 			ctrlSer.toNextPage();
@@ -434,10 +439,12 @@ import javax.servlet.http.HttpServletResponse;
 				ctrlSer.getCurrentReq().setAttribute("errmsg", ue.getMessage());
 				myLog.log(LogLevel.INFO,"",ue);
 				ctrlSer.toErrorPage();
+				return;
 			} catch (Exception e) {
 				ctrlSer.getCurrentReq().setAttribute("expmsg", "err001");
 				myLog.log(LogLevel.WARNING,"",e);
 				ctrlSer.toErrorPage();
+				return;
 			}
 			myLog.log(LogLevel.FINER,"SysUsersQueryAct getModules Finish.");
 			ctrlSer.toNextPage();
@@ -460,10 +467,12 @@ import javax.servlet.http.HttpServletResponse;
 				ctrlSer.getCurrentReq().setAttribute("errmsg", ue.getMessage());
 				myLog.log(LogLevel.INFO,"",ue);
 				ctrlSer.toErrorPage();
+				return;
 			} catch (Exception e) {
 				ctrlSer.getCurrentReq().setAttribute("expmsg", "err001");
 				myLog.log(LogLevel.WARNING,"",e);
 				ctrlSer.toErrorPage();
+				return;
 			}
 			myLog.log(LogLevel.FINER,"SysUsersQueryAct showChildrenModules Finish.");
 			ctrlSer.toNextPage();
