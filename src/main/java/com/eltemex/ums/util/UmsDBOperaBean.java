@@ -149,7 +149,7 @@ public class UmsDBOperaBean {
 
 			conn = DBBean.getConnection();
 
-			if (userId == null && userId.equals(""))
+			if (userId == null || userId.equals(""))
 				throw new UserException("err001");
 
 			if(!logic.validateId(dao.getUserId(), conn))
@@ -250,7 +250,11 @@ public class UmsDBOperaBean {
 		String compId = dao.getCompanyId() == null ? "" : dao.getCompanyId();
 		Integer companyId = null;
 		if(compId != null && !compId.equals("")){
-			companyId = Integer.valueOf(compId);
+			try {
+				companyId = Integer.valueOf(compId);
+			} catch (NumberFormatException nfe) {
+				throw new UserException("err001", nfe);
+			}
 		}	
 
 		String remarks = dao.getRemarks() == null ? "" : dao.getRemarks();
@@ -355,7 +359,6 @@ public class UmsDBOperaBean {
 				rsDao.setPosition(rs.getString("POSITION"));
 				rsDao.setCompanyId(rs.getString("COMPANY_ID"));
 				rsDao.setRemarks(rs.getString("REMARKS"));
-				rsDao.setPasswd(Decrypt.keyDecrypt(rs.getString("PASSWD")));
 				rsDao.setRegDate(rs.getTimestamp("REG_DATE"));
 
 				v.addElement(rsDao);
@@ -629,7 +632,8 @@ public class UmsDBOperaBean {
 					sql += "PARENT_USER = "
 							+ StringUtil.toSQLchar(reluserId);
 
-					conn = DBBean.getConnection();
+					if (conn == null)
+						conn = DBBean.getConnection();
 
 					Statement stmt = conn.createStatement();
 
@@ -926,7 +930,6 @@ public class UmsDBOperaBean {
 					dao.setPosition(rs.getString(10));
 					dao.setCompanyId(rs.getString(11));
 					dao.setRemarks(rs.getString(12));
-					dao.setPasswd(Decrypt.keyDecrypt(rs.getString(13)));
 					dao.setRegDate(rs.getTimestamp(14));
 
 					v.add(dao);
@@ -952,7 +955,6 @@ public class UmsDBOperaBean {
 					dao.setPosition(rs.getString(10));
 					dao.setCompanyId(rs.getString(11));
 					dao.setRemarks(rs.getString(12));
-					dao.setPasswd(Decrypt.keyDecrypt(rs.getString(13)));
 					dao.setRegDate(rs.getTimestamp(14));
 
 					v.add(dao);
