@@ -552,7 +552,6 @@ public class UmsLogicBean{
 				rsDao.setPosition(rs.getString("POSITION"));
 				rsDao.setCompanyId(rs.getString("COMPANY_ID"));
 				rsDao.setRemarks(rs.getString("REMARKS"));
-				rsDao.setPasswd(Decrypt.keyDecrypt(rs.getString("PASSWD")));
 				rsDao.setRegDate(rs.getTimestamp("REG_DATE"));
 				v.addElement(rsDao);
 			}
@@ -647,7 +646,6 @@ public class UmsLogicBean{
 			while (rs.next()) {
 				String userId = rs.getString("USER_ID");
 				v.addAll(getChildrenId(userId));
-				v.addElement(userId);
 			}
 			rs.close();
 			stmt.close();
