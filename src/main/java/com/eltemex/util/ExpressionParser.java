@@ -49,6 +49,9 @@ public class ExpressionParser {
   /** 令牌类型 */
   private int tokType;
 
+  /** 正在跳过未选中的条件分支 */
+  private boolean skipping;
+
   /**
    * 表达式计算程序入口，测试用
    * @param args 第一个参数为要计算的表达式
@@ -296,15 +299,15 @@ public class ExpressionParser {
           result = result * partialResult;
           break;
         case '/':
-          // A zero divisor raises DIVBYZERO for both / and %, rather than yielding Infinity or
-          // NaN.
-          if (partialResult == 0.0) {
+          // Outside an unchosen conditional branch, a zero divisor raises DIVBYZERO for both / and
+          // %, rather than yielding Infinity or NaN.
+          if (partialResult == 0.0 && !skipping) {
             handleErr(DIVBYZERO);
           }
           result = result / partialResult;
           break;
         case '%':
-          if (partialResult == 0.0) {
+          if (partialResult == 0.0 && !skipping) {
             handleErr(DIVBYZERO);
           }
           result = result % partialResult;
@@ -411,10 +414,10 @@ public class ExpressionParser {
             handleErr(UNBALPARENS);
           }
           getToken();
-          evalExp1();
+          skipBranch();
         }
         else {
-          evalExp1();
+          skipBranch();
           if (!token.equals(":")) {
             handleErr(UNBALPARENS);
           }
@@ -427,6 +430,21 @@ public class ExpressionParser {
       result = atom();
     }
     return result;
+  }
+
+  /**
+   * 解析未选中的条件分支，其值丢弃
+   * @exception Exception
+   */
+  private void skipBranch() throws Exception {
+    boolean saved = skipping;
+    skipping = true;
+    try {
+      evalExp1();
+    }
+    finally {
+      skipping = saved;
+    }
   }
 
   /**
@@ -488,6 +506,7 @@ public class ExpressionParser {
         }
       }
       else if (token.charAt(0) == '=') {
+        getToken();
         int c = leftToken.compareTo(token);
         if (c < 0) {
           result = (op == '<') ? 1 : -1;
