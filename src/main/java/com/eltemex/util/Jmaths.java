@@ -15,9 +15,9 @@ public class Jmaths {
    * @return String 指定格式的字符串
    */
   public static String formatNumber(double dbl, String formatPattern) {
-    // Adds 1e-8 so exact halves round up under DecimalFormat's default HALF_EVEN; 0.125 with
-    // "0.00" gives 0.13, not 0.12.
-    dbl += 1e-8;
+    // Nudges away from zero by 1e-8, or one ulp for large values, so exact halves round up
+    // under DecimalFormat's default HALF_EVEN; 0.125 with "0.00" gives 0.13, not 0.12.
+    dbl += Math.signum(dbl) * Math.max(1e-8, Math.ulp(dbl));
     DecimalFormat df = new DecimalFormat();
     String finalStr = "";
     try {
