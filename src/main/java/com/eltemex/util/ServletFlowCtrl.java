@@ -124,6 +124,7 @@ public class ServletFlowCtrl extends ServletCtrlUtil{
         		if (andIdx != -1){
         			newUrl = newUrl + URLEncoder.encode(whereToGo.substring(equalIdx+1, andIdx), "GBK");
         			equalIdx = whereToGo.indexOf("=", andIdx);
+        			if (equalIdx == -1) newUrl = newUrl + whereToGo.substring(andIdx);
         		}else {
         			newUrl = newUrl + URLEncoder.encode(whereToGo.substring(equalIdx+1), "GBK");
         			equalIdx = -1;
