@@ -115,11 +115,10 @@ public class DBSets implements Serializable {
     }
 
     /**
-     * Lookup is case-sensitive against lower-cased keys, so a name with capitals finds nothing and
-     * yields null.
+     * The name is lower-cased, matching how the field map is keyed.
      */
     public DBField getField(String name) {
-        return (DBField) fieldModules.get(name);
+        return (DBField) fieldModules.get(name.toLowerCase());
     }
 
     public Enumeration getFieldNames() {
@@ -196,11 +195,11 @@ public class DBSets implements Serializable {
     }
 
     /**
-     * The key is used as given, while setValue stored it lower-cased.
+     * The key is lower-cased, matching how setValue stored it.
      */
     public Object getValue(String fName) {
         if (currRecord != null) {
-            return currRecord.data.get(fName);
+            return currRecord.data.get(fName.toLowerCase());
         } else {
             return null;
         }
@@ -237,7 +236,7 @@ public class DBSets implements Serializable {
     public String getStringValue(String fName, int dataType, String format) {
         Object val = null;
         if (currRecord != null) {
-            val = currRecord.data.get(fName);
+            val = currRecord.data.get(fName.toLowerCase());
         }
         if (val == null) {
             return "";
