@@ -14,6 +14,8 @@ import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Enumeration;
 import java.util.Vector;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import javax.naming.Context;
 import javax.naming.InitialContext;
@@ -155,7 +157,9 @@ public class DBTools {
 	public static int getCounts(String sqlStr) throws UserException {
 		Connection conn =null;
 		try{
-			sqlStr=new StringBuffer("SELECT COUNT(*) ").append(sqlStr.substring(sqlStr.indexOf("FROM"))).toString();
+			Matcher from=Pattern.compile("\\bFROM\\b",Pattern.CASE_INSENSITIVE).matcher(sqlStr);
+			from.find();
+			sqlStr=new StringBuffer("SELECT COUNT(*) FROM (SELECT 1 ").append(sqlStr.substring(from.start())).append(") T").toString();
 			conn=getConnection();
 			Statement stmt=conn.createStatement();
 			ResultSet rst=stmt.executeQuery(sqlStr);
@@ -267,6 +271,7 @@ public class DBTools {
 		}finally{
 			try{
 				if (conn!=null){
+					conn.rollback();
 					conn.setAutoCommit(true);
 					conn.close();
 				}
@@ -368,6 +373,7 @@ public class DBTools {
 		}finally{
 			try{
 				if (conn!=null){
+					conn.rollback();
 					conn.setAutoCommit(true);
 					conn.close();
 				}
@@ -448,6 +454,7 @@ public class DBTools {
 		}finally{
 			try{
 				if (conn!=null){
+					conn.rollback();
 					conn.setAutoCommit(true);
 					conn.close();
 				}
@@ -529,6 +536,7 @@ public class DBTools {
 		}finally{
 			try{
 				if (conn!=null){
+					conn.rollback();
 					conn.setAutoCommit(true);
 					conn.close();
 				}
