@@ -90,8 +90,10 @@ public class DBTranscation {
          * as "err128".
          */
         public void rollback() throws UserException {
+        boolean rolledBack = false;
         try {
             conn.rollback();
+            rolledBack = true;
             MyLogger.SysLog(LogLevel.FINER,
                             "com.eltemex.util.db.DBTranscation rollback!");
         } catch (Exception ex) {
@@ -104,7 +106,9 @@ public class DBTranscation {
         } finally {
             try {
                 if (conn != null) {
-                    conn.setAutoCommit(true);
+                    if (rolledBack) {
+                        conn.setAutoCommit(true);
+                    }
                     conn.close();
                     MyLogger.SysLog(LogLevel.FINER,
                                     "com.eltemex.util.db.DBTranscation close!");
@@ -248,6 +252,13 @@ public class DBTranscation {
             throw new UserException(new StringBuffer("sql").
                                     append(sqlEx.getErrorCode()).
                                     toString());
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
     }
 
@@ -339,6 +350,13 @@ public class DBTranscation {
              throw new UserException(new StringBuffer("sql").
                                      append(sqlEx.getErrorCode()).
                                      toString());
+         } finally {
+             if (stmt != null) {
+                 try {
+                     stmt.close();
+                 } catch (SQLException ex) {
+                 }
+             }
          }
      }
 
@@ -405,6 +423,13 @@ public class DBTranscation {
              throw new UserException(new StringBuffer("sql").
                                      append(sqlEx.getErrorCode()).
                                      toString());
+         } finally {
+             if (stmt != null) {
+                 try {
+                     stmt.close();
+                 } catch (SQLException ex) {
+                 }
+             }
          }
      }
 
@@ -442,6 +467,13 @@ public class DBTranscation {
             throw new UserException(new StringBuffer("sql").
                                     append(sqlEx.getErrorCode()).
                                     toString());
+        } finally {
+            if (stmt != null) {
+                try {
+                    stmt.close();
+                } catch (SQLException ex) {
+                }
+            }
         }
     }
 }
