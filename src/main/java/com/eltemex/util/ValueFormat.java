@@ -15,9 +15,9 @@ public class ValueFormat{
     */
     public static String formatNumber(double dbl,String formatPattern){
     
-        // The nudge makes values stored just below a half round up: 1.005 is held as 1.00499...,
-        // and with the nudge it formats as "1.01".
-        dbl=dbl+1e-8;
+        // The nudge, away from zero by 1e-8 or one ulp for large values, makes values stored just
+        // below a half round up: 1.005 is held as 1.00499..., and with the nudge it formats as "1.01".
+        dbl=dbl+Math.signum(dbl)*Math.max(1e-8,Math.ulp(dbl));
         
         DecimalFormat df=new DecimalFormat();
         String finalStr="";
