@@ -197,6 +197,23 @@ public class FareTest extends WebTestSupport {
     }
 
     @Test
+    public void fareConditionComparesTextWithTwoCharacterOperator() throws Exception {
+        Browser b = admin();
+        String std = std(b), cd = fare(b, "M");
+        rate(b, std, cd, "condition", "($V{TYPE}=='XY')", "fare_value", "70");
+        int co = company();
+        String k = key(), m = "MX" + k, bl = "BX" + k, ct = "FXYU" + k, r = "OX" + k;
+        exec("INSERT INTO GEN_CONTAINER(container_no,ct_size,ct_type) VALUES(?,'45','XY')", ct);
+        exec("INSERT INTO BMS_MANIFEST_HD(manifest_no,company_id,manifest_type,status,ar_date) VALUES(?,?,'IW','A',DATE '2026-01-02')", m, co);
+        exec("INSERT INTO BMS_BILL_LADING(bl_no,manifest_no,company_id,dt_type) VALUES(?,?,?,'F')", bl, m, co);
+        exec("INSERT INTO BMS_BL_CONTAINERS_DT(bl_no,container_no) VALUES(?,?)", bl, ct);
+        exec("INSERT INTO YMS_OPERATE_REQ(req_no,req_type,voucher_no,status,req_time,req_user_id) VALUES(?,'D',?,'P',SYSDATE,'admin')", r, m);
+        exec("INSERT INTO YMS_OPERATE_CONTAINER(req_no,seq,container_no,move_type,a_cy_no) VALUES(?,1,?,'D','B0101')", r, ct);
+        b.post("OperateReqCtrl", "action_flag", "finish", "req_no", r, "req_type", "D", "voucher_no", m, "remarks", "");
+        assertEquals("[{AMOUNT=70.00}]", rows("SELECT amount FROM FMS_FARE_RECORD WHERE voucher_no=?", m).toString());
+    }
+
+    @Test
     public void contractQueryCountsItsRows() throws Exception {
         Browser b = admin();
         String s = "FQ" + System.nanoTime() % 1000000;

@@ -85,6 +85,16 @@ public class UmsTest extends WebTestSupport {
     }
 
     @Test
+    public void addingAUserToADepartmentKeepsTheirOtherDepartment() throws Exception {
+        Browser b = admin();
+        String d = user("1", "ROOT", ""), other = user("1", "ROOT", ""), u = user("U", other, "x");
+        String page = b.post("SysUserCtrl", "action_flag", "addOtherUsers", "parentId", d, "chkUserId", u);
+        assertTrue(page, page.contains("用户添加成功"));
+        page = b.get("SysUserCtrl?action_flag=query&parentId=" + other + "&parentLevel=1");
+        assertTrue(page, page.contains(">" + u + "</a>"));
+    }
+
+    @Test
     public void rightsListUserPageAndSave() throws Exception {
         Browser b = admin();
         String d = user("1", "ROOT", ""), u = user("U", d, "x");
