@@ -51,6 +51,8 @@ public class AccountTest extends WebTestSupport {
         assertTrue(page, page.contains("缴费单已作废"));
         assertEquals("C", value("SELECT STATUS FROM BMS_PAY_NOTE WHERE NOTE_NO=?", note));
         assertEquals(0, count("SELECT COUNT(*) FROM BMS_BL_CHARGE_DT WHERE NOTE_NO IS NOT NULL AND BL_NO='ACC-BL1'"));
+        page = b.get("BmsBlChargeCtrl?action_flag=viewNote&note_no=" + note);
+        assertTrue(page, page.contains("缴费单 " + note + " 状态 C"));
     }
 
     @Test
@@ -118,5 +120,7 @@ public class AccountTest extends WebTestSupport {
         assertTrue(page, page.contains("缺少必要的数据或数据无效"));
         page = b.get("BmsBlChargeCtrl?action_flag=viewNote&note_no=ACC-NONE");
         assertTrue(page, page.contains("没有找到相关数据"));
+        page = b.post("BmsBlChargeCtrl", "action_flag", "saveBlCharge", "bl_no", "ACC-BL1", "fare_cd", "00", "fare_val", "abc", "money_unit", "RMB");
+        assertTrue(page, b.status == 200 && page.contains("缺少必要的数据或数据无效"));
     }
 }

@@ -62,6 +62,7 @@ public class BillLadingTest extends WebTestSupport {
         assertEquals("O", value("SELECT DT_TYPE FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         b.post("BmsBillLadingCtrl", "action_flag", "updBlNo", "old_bl_no", bl, "new_bl_no", bl + "N");
         assertEquals(no, value("SELECT MANIFEST_NO FROM BMS_BILL_LADING WHERE BL_NO=?", bl + "N"));
+        assertEquals(1, count("SELECT COUNT(*) FROM BMS_BILL_LADING WHERE BL_NO=? AND SUBMIT_USER_ID='admin' AND SUBMIT_DATE IS NOT NULL", bl + "N"));
         page = b.get("BmsBillLadingCtrl?action_flag=delBL&bl_no=" + bl + "N");
         assertTrue(page, page.contains("不能删除"));
         String pre = "PBL" + k;
