@@ -53,6 +53,30 @@ public class GateCtrlTest extends WebTestSupport {
     }
 
     @Test
+    public void bareVehicleAndOutOnlyReceiptsGetAPass() throws Exception {
+        Browser b = admin();
+        String v = "VB" + System.nanoTime() % 1000000;
+        String[] form = {"reqType", "E", "erType", "N", "status", "D", "self", "O", "vehicle1No", v, "driver1", "D1", "containerNo", "", "optional1", ""};
+        b.post("YmsReceiptCtrl", concat(new String[] {"action_flag", "save"}, form));
+        String reqNo = (String) value("SELECT REQ_NO FROM YMS_EQUIPMENT_RECEIPT WHERE VEHICLE1_NO=?", v);
+        b.post("YmsReceiptCtrl", concat(new String[] {"action_flag", "submit", "reqNo", reqNo}, form));
+        b.post("YmsReceiptCtrl", "action_flag", "confirm", "reqNo1", reqNo, "selfOwn", "N");
+        String page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + reqNo);
+        assertEquals("B", value("SELECT PASS_REASON FROM YMS_GATE_CTRL WHERE REQ_NO=?", reqNo));
+        assertTrue(page, page.contains("value=\"pass\""));
+        String ct = ct(), out = EirTest.receipt(b, ct, true, "ctInStatus", "");
+        page = b.get("YmsGateCtrlCtrl?action_flag=getAll&reqNo=" + out);
+        assertEquals("G", value("SELECT PASS_REASON FROM YMS_GATE_CTRL WHERE REQ_NO=?", out));
+        assertTrue(page, page.contains("value=\"pass\"") && !page.contains("msg_e"));
+    }
+
+    static String[] concat(String[] a, String[] b) {
+        String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
+        System.arraycopy(b, 0, r, a.length, b.length);
+        return r;
+    }
+
+    @Test
     public void subtenancySaveConfirmAndDelete() throws Exception {
         Browser b = admin();
         exec("MERGE INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME) KEY (COMPANY_ID) VALUES (91000011, 'FROM', 'FromCo')");

@@ -135,6 +135,26 @@ public class ReportDefineTest extends WebTestSupport {
     }
 
     @Test
+    public void uploadToADeletedReportIsNoSuccess() throws Exception {
+        Browser b = admin();
+        String path = "d" + System.nanoTime();
+        String id = newReport(b, path);
+        b.get("ReportDefineCtrl?action_flag=delete&report_id=" + id + "&tree_path=" + path);
+        String page = b.upload("ReportDefineUpload", "template", "chart.xml", template(0).getBytes("UTF-8"), "report_id", id);
+        assertTrue(page, !page.contains("上载成功"));
+    }
+
+    @Test
+    public void mistypedDateArgumentIsRefused() throws Exception {
+        Browser b = admin();
+        String id = newReport(b, "m" + System.nanoTime());
+        b.post("ReportDefineCtrl", "action_flag", "saveArg", "report_id", id, "seq", "", "arg_key", "frmDate", "arg_type", "3", "arg_label", "起始", "required", "0");
+        b.upload("ReportDefineUpload", "template", "chart.xml", template(0).getBytes("UTF-8"), "report_id", id);
+        String page = b.post("ReportLookCtrl", "action_flag", "report", "report_id", id, "frmDate", "2026/01/02", "print_format", "html");
+        assertTrue(page, page.contains("缺少必要的数据或数据不存在"));
+    }
+
+    @Test
     public void directReportActionAsBerthAndEirCallIt() throws Exception {
         Browser b = admin();
         assertTrue(b.post("ShipBerthCtrl", "action_flag", "dayRpt", "berth_date", "2031-01-10", "io_type", "I").startsWith("%PDF"));
