@@ -155,6 +155,8 @@ public class EirTest extends WebTestSupport {
         exec("MERGE INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME) KEY (COMPANY_ID) VALUES (91000011, 'FROM', 'FromCo')");
         String page = b.post("YmsReceiptCtrl", "action_flag", "getCtInfo", "container_no", ct, "reqType", "I");
         assertTrue(page, page.contains("A0101") && page.contains("FromCo") && !page.contains("msg_err"));
+        page = b.post("YmsReceiptCtrl", "action_flag", "getCtInfo", "container_no", ct, "reqType", "E");
+        assertTrue(page, page.contains("该集装箱已有未完成的同类申请"));
         page = b.post("YmsReceiptCtrl", "action_flag", "getCtInfo", "container_no", "NONE0000000", "reqType", "I");
         assertTrue(page, page.contains("msg_err"));
         String noOwner = ct();

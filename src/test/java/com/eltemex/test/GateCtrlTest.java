@@ -138,6 +138,16 @@ public class GateCtrlTest extends WebTestSupport {
     }
 
     @Test
+    public void damagedSaveTakesABlankPoint() throws Exception {
+        Browser b = admin();
+        String ct = ct();
+        String page = b.post("YmsCtDamagedCtrl", "action_flag", "save", "containerNo", ct, "voucherNo", "V" + ct, "damagedGrade", "B",
+            "damagedPlace", "door", "damagedCd", "1", "pointX", "", "pointY", "", "remarks", "dent");
+        assertTrue(page, page.contains("value=\"update\"") && page.contains("door"));
+        assertEquals("door", value("SELECT D.DAMAGED_PLACE FROM YMS_CONTAINER_DAMAGED_DT D, YMS_CONTAINER_DAMAGED_HD H WHERE D.SEQ_ID=H.SEQ_ID AND H.CONTAINER_NO=?", ct));
+    }
+
+    @Test
     public void damagedSaveUpdateQueryAndDelete() throws Exception {
         Browser b = admin();
         String ct = ct();

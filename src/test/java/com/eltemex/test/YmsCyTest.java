@@ -92,6 +92,20 @@ public class YmsCyTest extends WebTestSupport {
     }
 
     @Test
+    public void wholeYardCountsZonesAfterAZoneWithNoValidSlot() throws Exception {
+        Browser b = admin();
+        zone(b, "K1");
+        zone(b, "K2");
+        b.post("YmsCyZoneCtrl", "action_flag", "saveCyMatch", "zone_no", "K1", "cy_no", "K10101;K10102;K10301;K10302", "color_def", "#FF0000",
+            "invalid_flag", "N", "ct_fe", "E", "ct_size", "20", "ct_type", "GP", "opa_status", "", "company_id", "");
+        OperateTest.ct("K101011");
+        OperateTest.ct("K201011");
+        String page = b.get("YmsCyMainCtrl?action_flag=viewWholeCy");
+        int at = page.indexOf("<td>K2</td>");
+        assertTrue(page, at >= 0 && page.substring(at, page.indexOf("</tr>", at)).contains("20GP=1"));
+    }
+
+    @Test
     public void containersAreQueried() throws Exception {
         Browser b = admin();
         zone(b, "Y5");
