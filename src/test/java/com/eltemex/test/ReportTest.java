@@ -63,7 +63,14 @@ public class ReportTest extends WebTestSupport {
 
     /** Runs a report flag for January (season 1) of the year, with more name/value pairs. */
     static String report(Browser b, String flag, int year, String... more) throws Exception {
-        String[] p = {"action_flag", flag, "year", "" + year, "month", "1", "season", "1", "frmDate", year + "-01-01", "toDate", year + "-01-31"};
+        return report(b, flag, year, 1, more);
+    }
+
+    /** Runs a report flag for a month (season 1) of the year, with more name/value pairs. */
+    static String report(Browser b, String flag, int year, int month, String... more) throws Exception {
+        String ym = String.format("%d-%02d", year, month);
+        String[] p = {"action_flag", flag, "year", "" + year, "month", "" + month, "season", "1", "frmDate", ym + "-01",
+            "toDate", ym + "-" + java.time.YearMonth.of(year, month).lengthOfMonth()};
         String[] all = new String[p.length + more.length];
         System.arraycopy(p, 0, all, 0, p.length);
         System.arraycopy(more, 0, all, p.length, more.length);
@@ -194,6 +201,55 @@ public class ReportTest extends WebTestSupport {
         String page = report(b, "getRecords", 2031, "status", "A");
         assertTrue(page, has(page, "IBlNo=RPT20311", "containerNo=RPT20311" + 6, "ctSize=20", "IShipName=报表轮"));
         assertTrue(has(report(b, "getRecords", 2031, "status", "A", "blNo", "RPT20310"), "containerNo=RPT203107", "ctSize=40"));
+    }
+
+    /** One manifest of each type (EW, IW, EN, IN) in the month, each with one full 20' on one bill. */
+    static void manifests(String prefix, int year, int month) throws Exception {
+        String[] t = {"EW", "IW", "EN", "IN"};
+        for (int i = 0; i < t.length; i++) {
+            String no = prefix + i;
+            boolean ex = t[i].startsWith("E");
+            exec("INSERT INTO BMS_MANIFEST_HD (MANIFEST_NO, MANIFEST_TYPE, ST_DATE, AR_DATE, ST_PORT_ID, AR_PORT_ID, TRADE_TYPE, STATUS, SHIP_ID, COMPANY_ID)"
+                + " VALUES (?, ?, ?, ?, ?, ?, '2', 'Y', 9301, 9301)", no, t[i], java.sql.Date.valueOf(String.format("%d-%02d-10", year, month)),
+                java.sql.Date.valueOf(String.format("%d-%02d-20", year, month)), ex ? "51890" : "JPTYO", ex ? "HKHKG" : "51890");
+            exec("INSERT INTO BMS_BILL_LADING (BL_NO, MANIFEST_NO, DT_TYPE, TOTAL_GW, COMPANY_ID) VALUES (?, ?, 'F', 2000, 9301)", no, no);
+            container(no, no, "20");
+        }
+    }
+
+    @Test
+    public void transitContainersOnSeveralBillsLeaveTheFullCountAlone() throws Exception {
+        Browser b = admin();
+        manifests("RPTT", 2032, 3);
+        // A trade-type-4 import from the same port, its container on two bills.
+        exec("INSERT INTO BMS_MANIFEST_HD (MANIFEST_NO, MANIFEST_TYPE, AR_DATE, ST_PORT_ID, AR_PORT_ID, TRADE_TYPE, STATUS, SHIP_ID, COMPANY_ID)"
+            + " VALUES ('RPTT4', 'IW', DATE '2032-03-21', 'JPTYO', '51890', '4', 'Y', 9301, 9301)");
+        for (String bl : new String[] {"RPTT4A", "RPTT4B"}) {
+            exec("INSERT INTO BMS_BILL_LADING (BL_NO, MANIFEST_NO, DT_TYPE, TOTAL_GW, COMPANY_ID) VALUES (?, 'RPTT4', 'F', 1000, 9301)", bl);
+            exec("INSERT INTO BMS_BL_CONTAINERS_DT (BL_NO, CONTAINER_NO) VALUES (?, 'RPTT4C')", bl);
+        }
+        exec("INSERT INTO GEN_CONTAINER (CONTAINER_NO, CT_SIZE, CT_TYPE) VALUES ('RPTT4C', '20', 'GP')");
+        report(b, "doCollect", 2032, 3);
+        assertEquals("1", value("SELECT NUM1 FROM REPORT_BASE_DATA WHERE YEAR='2032' AND MONTH='3' AND PORT_ID='JPTYO' AND TYPE='IWCTIP'").toString().replace(".0000", ""));
+    }
+
+    @Test
+    public void monthReportsWithoutLastMonthOrLastYearStored() throws Exception {
+        Browser b = admin();
+        manifests("RPTM", 2032, 2);
+        report(b, "doCollect", 2032, 2, "voyNo", "3", "stWt", "7", "otherWt", "2");
+        report(b, "goThrptRelativityBNew", 2032, 2, "reportType", "monthly");
+        // One IN voyage plus the 3 entered; the 7 t and 2 t entered are added to the IN figures once.
+        String page = report(b, "goThrptRelativityANew", 2032, 2, "reportType", "monthly");
+        assertTrue(page, has(page, "num49=4", "num50=9", "num52=11"));
+    }
+
+    @Test
+    public void relativityBWithoutLastYearsRow() throws Exception {
+        Browser b = admin();
+        manifests("RPTB", 2032, 4);
+        report(b, "doCollect", 2032, 4);
+        assertTrue(has(report(b, "goThrptRelativityB", 2032, 4), "num1=16", "num7=4.0"));
     }
 
     @Test
