@@ -99,6 +99,19 @@ public class BillLadingTest extends WebTestSupport {
     }
 
     @Test
+    public void lowerCaseContainerNumberIsSavedAgain() throws Exception {
+        Browser b = admin();
+        String no = ManifestTest.newManifest(b, "in"), bl = "LCB" + k, ct = "lccu" + k;
+        save(b, "in", no, bl, ct);
+        b.post("BmsBillLadingCtrl", "action_flag", "updsave", "saveType", "BACK", "mod_status", "in", "manifest_no", no, "bl_no", bl, "company_id", ManifestTest.co,
+            "shipper", "发货人", "container_no", ct, "seal_no", "S3", "ct_size", "40", "ct_type", "GP");
+        assertEquals("S3", value("SELECT SEAL_NO FROM BMS_BL_CONTAINERS_DT WHERE BL_NO=?", bl));
+        assertEquals("40", value("SELECT CT_SIZE FROM GEN_CONTAINER WHERE CONTAINER_NO=?", ct));
+        String page = b.get("BmsBillLadingCtrl?action_flag=view&bl_no=" + bl);
+        assertTrue(page, page.contains(ct));
+    }
+
+    @Test
     public void highCubeKeepsItsTypeAndIsoCode() throws Exception {
         Browser b = admin();
         String no = ManifestTest.newManifest(b, "in"), bl = "HQB" + k, ct = "HQCU" + k;

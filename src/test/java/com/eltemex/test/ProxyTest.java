@@ -100,6 +100,28 @@ public class ProxyTest extends WebTestSupport {
     }
 
     @Test
+    public void quantityWithoutUnitIsConfirmed() throws Exception {
+        Browser b = admin();
+        b.post("BmsProxyReqCtrl", "action_flag", "save", "reqNo", "", "status", "D", "proxyType", "C", "ioType", "I", "blNo", "PRX-BL9", "opaDate", "2026-04-02",
+            "consigner", "委托乙", "contact", "王", "phoneNo", "2", "shipperId", "91211", "remarks", "",
+            "containerNo", "PRXU0000001", "goodsDesc", "麻", "reqQty", "3", "opaUnit", "1", "reqType", "1", "c_fare", "");
+        String reqNo = (String) value("SELECT REQ_NO FROM BMS_PROXY_REQ WHERE BL_NO='PRX-BL9'");
+        String seq = value("SELECT SEQ FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=?", reqNo).toString();
+        String page = b.post("BmsProxyReqCtrl", "action_flag", "opaConfirm", "reqNo", reqNo, "proxyType", "C", "remarks", "", "seq", seq, "opaQty", "3", "opaUnit", "");
+        assertTrue(page, page.contains(reqNo) && !page.contains("系统错误"));
+        assertEquals(3, count("SELECT NVL(OPA_QTY, 0) FROM BMS_PROXY_CONTAINER_DT WHERE REQ_NO=?", reqNo));
+    }
+
+    @Test
+    public void bulkPrintShowsTheQuantity() throws Exception {
+        Browser b = admin();
+        b.post("BmsProxyReqCtrl", form("save", "", "B", "reqType", "", "goodsDesc", "件杂货", "opaQty", "7"));
+        String reqNo = (String) value("SELECT REQ_NO FROM BMS_PROXY_REQ WHERE GOODS_DESC='件杂货'");
+        String page = b.get("BmsProxyReqCtrl?action_flag=print&checkList=" + reqNo + "&proxyType=B");
+        assertTrue(page, page.contains("箱量 7 "));
+    }
+
+    @Test
     public void containerLookupAndFullEmptyChange() throws Exception {
         Browser b = admin();
         String page = b.get("BmsProxyReqCtrl?action_flag=getCtInfo&container_no=PRXU0000002");
