@@ -1209,7 +1209,7 @@ public class OperateReqBean {
 						sqlStr += inSta + "')";
 						myLog.log(LogLevel.WRITESQL,MyLogger.getSQLStr(LogLevel.WRITESQL,
 							"BY "+curUser+" \n"+sqlStr));
-						rst = stmt.executeQuery(sqlStr);
+						stmt.executeUpdate(sqlStr);
 
 						sqlStr = "INSERT INTO YMS_CONTAINER_HISTORY (seq_id,container_no,in_opa_no,discharge_date) VALUES(";
 						sqlStr += "SEQ_YMS_CONTAINER_HISTORY.nextVal,'";
