@@ -19,21 +19,21 @@ public class DataType {
 
     public static String getName(int k) {
         switch (k) {
-            case 0:
+            case STRING:
                 return "STRING";
-            case 1:
+            case CHAR:
                 return "CHAR";
-            case 10:
+            case INTEGER:
                 return "INTEGER";
-            case 11:
+            case FLOAT:
                 return "FLOAT";
-            case 12:
+            case MONEY:
                 return "MONEY";
-            case 20:
+            case DATE:
                 return "DATE";
-            case 21:
+            case TIME:
                 return "TIME";
-            case 33:
+            case BLOB:
                 return "BLOB";
         }
         return "UNDEFINE";
@@ -45,28 +45,28 @@ public class DataType {
     public static int getDataType(String name) {
         if (name != null) {
             if (name.equalsIgnoreCase("STRING")) {
-                return 0;
+                return STRING;
             }
             if (name.equalsIgnoreCase("CHAR")) {
-                return 1;
+                return CHAR;
             }
             if (name.equalsIgnoreCase("INTEGER")) {
-                return 10;
+                return INTEGER;
             }
             if (name.equalsIgnoreCase("FLOAT")) {
-                return 11;
+                return FLOAT;
             }
             if (name.equalsIgnoreCase("MONEY")) {
-                return 12;
+                return MONEY;
             }
             if (name.equalsIgnoreCase("DATE")) {
-                return 20;
+                return DATE;
             }
             if (name.equalsIgnoreCase("TIME")) {
-                return 21;
+                return TIME;
             }
             if (name.equalsIgnoreCase("BLOB")) {
-                return 33;
+                return BLOB;
             }
         }
         return -1;
