@@ -6,6 +6,7 @@ import com.eltemex.util.ServletFlowCtrl;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 
 import java.io.IOException;
@@ -206,9 +207,9 @@ public class FeedbackAct
       
 
       db.setValue("sign_id", signId);
-      db.addField("reg_user_id", 0);
+      db.addField("reg_user_id", DataType.STRING);
       db.setValue("reg_user_id", user);
-      db.addField("reg_date", 20);
+      db.addField("reg_date", DataType.DATE);
       // reg_date is written as the SQL expression SYSDATE, so the database clock sets it.
       db.setSqlStr("reg_date", "SYSDATE");
       
@@ -259,9 +260,9 @@ public class FeedbackAct
       
 
       db.setValue("sign_id", signId);
-      db.addField("reg_user_id", 0);
+      db.addField("reg_user_id", DataType.STRING);
       db.setValue("reg_user_id", user);
-      db.addField("reg_date", 20);
+      db.addField("reg_date", DataType.DATE);
       db.setSqlStr("reg_date", "SYSDATE");
       
       DBTools.insertDB(db, "FEEDBACK_SIGN", user);

@@ -7,6 +7,7 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 
 import java.io.IOException;
@@ -112,8 +113,8 @@ public class ReportDefineAct extends ActionServlet {
 			db.next();
 			// The modify fields are added before values are set. modi_date is given as the SQL
 			// text SYSDATE, so the database clock stamps the row.
-			db.addField("MODI_USER_ID",0);
-			db.addField("MODI_DATE",21);
+			db.addField("MODI_USER_ID",DataType.STRING);
+			db.addField("MODI_DATE",DataType.TIME);
 			db.setValue("modi_user_id",user);
 			db.setSqlStr("modi_date","SYSDATE");
 
@@ -261,7 +262,7 @@ public class ReportDefineAct extends ActionServlet {
 			dbTrans=DBTranscation.getInstance();
 
 			DBSets db = new DBSets();
-			db.addPkField("report_id",0);
+			db.addPkField("report_id",DataType.STRING);
 			db.newRecord();
 			db.setValue("report_id",pk);
 			

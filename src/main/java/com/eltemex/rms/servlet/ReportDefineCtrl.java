@@ -5,6 +5,7 @@ import com.eltemex.ums.dao.SysUsersDO;
 import com.eltemex.util.ServletFlowCtrl;
 import com.eltemex.util.db.DBField;
 import com.eltemex.util.db.DBSets;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 
 import java.io.IOException;
@@ -92,7 +93,7 @@ public class ReportDefineCtrl extends ControlServlet {
 				// instead.
 				DBSets db = setReqForm("rptDef", parmDbs, req); //通过set方法将参数传入前台表单"rptDef"
 
-				db.addField("tree_path",0);
+				db.addField("tree_path",DataType.STRING);
 				db.setValue("tree_path",req.getParameter("new_path"));
 				
 				flowCtrl.addFlowElement("ReportDefineAct", "save", "", "");

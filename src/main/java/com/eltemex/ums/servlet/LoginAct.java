@@ -7,6 +7,7 @@ import com.eltemex.util.ServletFlowCtrl;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.security.encrypt.Decrypt;
 import com.eltemex.util.security.encrypt.MD5;
@@ -144,8 +145,8 @@ public class LoginAct extends ActionServlet {
         DBSets db = new DBSets();
 
         //记录登出时间
-        db.addPkField("user_id", 0);
-        db.addField("logout_time", 21);
+        db.addPkField("user_id", DataType.STRING);
+        db.addField("logout_time", DataType.TIME);
 
         db.newRecord();
 
@@ -200,17 +201,17 @@ public class LoginAct extends ActionServlet {
       SysUsersDO dao = new SysUsersDO();
 
       //增加登录属性记录登录信息
-      db.addField("user_id", 0);
-      db.addField("login_time", 0);
-      db.addField("login_ip", 0);
-      db.addField("login_status", 0);
+      db.addField("user_id", DataType.STRING);
+      db.addField("login_time", DataType.STRING);
+      db.addField("login_ip", DataType.STRING);
+      db.addField("login_status", DataType.STRING);
 
       db.newRecord();
 
       db.setValue("user_id", userId);
       db.setSqlStr("login_time", "SYSDATE");
       db.setValue("login_ip", serCtrl.getCurrentReq().getRemoteAddr());
-      db.addField("remarks", 0);
+      db.addField("remarks", DataType.STRING);
       db.setValue("remarks", "CTMS");
 
       String sqlStr = new StringBuffer("SELECT * FROM SYS_USERS WHERE USER_ID='").append(escapeSql(userId)).append("'").toString();
@@ -294,9 +295,9 @@ public class LoginAct extends ActionServlet {
         {
         	db=new DBSets();
         	
-        	db.addPkField("user_id",0);
+        	db.addPkField("user_id",DataType.STRING);
             
-            db.addField("active",1);
+            db.addField("active",DataType.CHAR);
             
             db.newRecord();
             

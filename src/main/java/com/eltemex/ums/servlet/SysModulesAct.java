@@ -7,6 +7,7 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 
 import java.io.IOException;
@@ -188,9 +189,9 @@ public class SysModulesAct extends ActionServlet
     	while(db.getStringValue("parent_id").equals(parentId))
     	{
         	DBSets cDb = new DBSets();
-	    	cDb.addField("sys_id",0);
-	    	cDb.addField("chn_desc",0);
-	    	cDb.addField("children",33);
+	    	cDb.addField("sys_id",DataType.STRING);
+	    	cDb.addField("chn_desc",DataType.STRING);
+	    	cDb.addField("children",DataType.BLOB);
 	    	cDb.newRecord();
 	    	String sysId = db.getStringValue("sys_id");
 	    	cDb.setValue("sys_id",sysId);

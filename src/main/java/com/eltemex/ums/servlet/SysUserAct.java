@@ -6,6 +6,7 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.security.encrypt.Encrypt;
 
@@ -293,16 +294,16 @@ public class SysUserAct extends ActionServlet
             DBSets db = new DBSets();
             db.newRecord();
 
-            db.addField("user_id", 0);
+            db.addField("user_id", DataType.STRING);
             db.setValue("user_id", serCtrl.getCurrentReq().getParameter("user_id"));
 
-            db.addField("chn_name", 0);
+            db.addField("chn_name", DataType.STRING);
             db.setValue("chn_name", serCtrl.getCurrentReq().getParameter("chn_name"));
 
-            db.addField("active", 0);
+            db.addField("active", DataType.STRING);
             db.setValue("active", serCtrl.getCurrentReq().getParameter("active"));
 
-            db.addField("remarks", 0);
+            db.addField("remarks", DataType.STRING);
             db.setValue("remarks", serCtrl.getCurrentReq().getParameter("remarks"));
 
             db.isPK("user_id");
@@ -342,19 +343,19 @@ public class SysUserAct extends ActionServlet
             DBSets db = new DBSets();
             db.newRecord();
 
-            db.addField("user_id", 0);
+            db.addField("user_id", DataType.STRING);
             db.setValue("user_id", serCtrl.getCurrentReq().getParameter("user_id"));
 
-            db.addField("chn_name", 0);
+            db.addField("chn_name", DataType.STRING);
             db.setValue("chn_name", serCtrl.getCurrentReq().getParameter("chn_name"));
 
-            db.addField("active", 0);
+            db.addField("active", DataType.STRING);
             db.setValue("active", serCtrl.getCurrentReq().getParameter("active"));
 
-            db.addField("user_level", 10);
+            db.addField("user_level", DataType.INTEGER);
             db.setValue("user_level", String.valueOf(userLevel));
 
-            db.addField("remarks", 0);
+            db.addField("remarks", DataType.STRING);
             db.setValue("remarks", serCtrl.getCurrentReq().getParameter("remarks"));
 
             DBTools.insertDB(db, "SYS_USERS", user);
@@ -365,10 +366,10 @@ public class SysUserAct extends ActionServlet
                 DBSets db2 = new DBSets();
                 db2.newRecord();
 
-                db2.addField("user_id", 0);
+                db2.addField("user_id", DataType.STRING);
                 db2.setValue("user_id", serCtrl.getCurrentReq().getParameter("user_id"));
 
-                db2.addField("parent_user", 0);
+                db2.addField("parent_user", DataType.STRING);
                 db2.setValue("parent_user", serCtrl.getCurrentReq().getParameter("parentId"));
 
                 DBTools.insertDB(db2, "SYS_USERS_REL", user);
@@ -416,10 +417,10 @@ public class SysUserAct extends ActionServlet
             DBSets db2 = new DBSets();
             db2.newRecord();
 
-            db2.addField("user_id", 0);
+            db2.addField("user_id", DataType.STRING);
             db2.setValue("user_id", serCtrl.getCurrentReq().getParameter("user_id"));
 
-            db2.addField("parent_user", 0);
+            db2.addField("parent_user", DataType.STRING);
             db2.setValue("parent_user", serCtrl.getCurrentReq().getParameter("parentId"));
 
             DBTools.insertDB(db2, "SYS_USERS_REL", user);
@@ -507,15 +508,15 @@ public class SysUserAct extends ActionServlet
             {
                 DBSets db3 = new DBSets();
                 db3.newRecord();
-                db3.addPkField("user_id", 0);
+                db3.addPkField("user_id", DataType.STRING);
                 db3.setValue("user_id", arrUser[i]);
 
                 trans.deleteDB(db3, "SYS_USER_RIGHTS", user);
                 
                 DBSets db = new DBSets();
                 db.newRecord();
-                db.addPkField("user_id", 0);
-                db.addPkField("parent_user", 0);
+                db.addPkField("user_id", DataType.STRING);
+                db.addPkField("parent_user", DataType.STRING);
                 db.setValue("user_id", arrUser[i]);
                 db.setValue("parent_user", parentId);
 
@@ -523,7 +524,7 @@ public class SysUserAct extends ActionServlet
 
                 DBSets db2 = new DBSets();
                 db2.newRecord();
-                db2.addPkField("user_id", 0);
+                db2.addPkField("user_id", DataType.STRING);
                 db2.setValue("user_id", arrUser[i]);
 
                 trans.deleteDB(db2, "SYS_USERS", user);
@@ -599,14 +600,14 @@ public class SysUserAct extends ActionServlet
                 DBSets db4 = new DBSets();
                 db4.newRecord();
 
-                db4.addPkField("user_id",0);
+                db4.addPkField("user_id",DataType.STRING);
                 db4.setValue("user_id",arrUser[i]);
                 trans.deleteDB(db4,"SYS_USER_RIGHTS",user);
 
                 //删除与其它部门的关联
                 DBSets db = new DBSets();
                 db.newRecord();
-                db.addPkField("user_id",0);
+                db.addPkField("user_id",DataType.STRING);
                 db.setValue("user_id", arrUser[i]);
 
                 trans.deleteDB(db, "SYS_USERS_REL", user);
@@ -614,7 +615,7 @@ public class SysUserAct extends ActionServlet
                 //删除其它部门与本部门的关联
                 DBSets db2 = new DBSets();
                 db2.newRecord();
-                db2.addPkField("parent_user", 0);
+                db2.addPkField("parent_user", DataType.STRING);
                 db2.setValue("parent_user", arrUser[i]);
 
                 trans.deleteDB(db2, "SYS_USERS_REL", user);
@@ -622,7 +623,7 @@ public class SysUserAct extends ActionServlet
                 //删除自身信息
                 DBSets db3 = new DBSets();
                 db3.newRecord();
-                db3.addPkField("user_id", 0);
+                db3.addPkField("user_id", DataType.STRING);
                 db3.setValue("user_id", arrUser[i]);
                 trans.deleteDB(db3, "SYS_USERS", user);
             }
@@ -684,14 +685,14 @@ public class SysUserAct extends ActionServlet
 
             DBSets db = new DBSets();
             db.newRecord();
-            db.addPkField("parent_user", 0);
+            db.addPkField("parent_user", DataType.STRING);
             db.setValue("parent_user", parentId);
 
             trans.deleteDB(db, "SYS_USERS_REL", user);
 
             DBSets db2 = new DBSets();
             db2.newRecord();
-            db2.addPkField("user_id", 0);
+            db2.addPkField("user_id", DataType.STRING);
             db2.setValue("user_id", parentId);
 
             trans.deleteDB(db2, "SYS_USERS", user);
@@ -792,8 +793,8 @@ public class SysUserAct extends ActionServlet
             for (int i = 0; i < arrUser.length; i++)
             {
                 DBSets db = new DBSets();
-                db.addPkField("user_id", 0);
-                db.addPkField("parent_user", 0);
+                db.addPkField("user_id", DataType.STRING);
+                db.addPkField("parent_user", DataType.STRING);
                 db.newRecord();
                 db.setValue("user_id", arrUser[i]);
                 db.setValue("parent_user", parentId);
@@ -1027,7 +1028,7 @@ public class SysUserAct extends ActionServlet
 
             DBSets db = new DBSets();
             db.newRecord();
-            db.addPkField("user_id", 0);
+            db.addPkField("user_id", DataType.STRING);
             db.setValue("user_id", userId);
 
             trans.deleteDB(db, "SYS_USER_RIGHTS", user);
@@ -1037,8 +1038,8 @@ public class SysUserAct extends ActionServlet
                 for (int i = 0; i < arrSysId.length; i++)
                 {
                     DBSets db2 = new DBSets();
-                    db2.addField("user_id",0);
-                    db2.addField("sys_id",0);
+                    db2.addField("user_id",DataType.STRING);
+                    db2.addField("sys_id",DataType.STRING);
                     db2.newRecord();
                     db2.setValue("user_id", userId);
                     db2.setValue("sys_id", arrSysId[i]);
@@ -1113,9 +1114,9 @@ public class SysUserAct extends ActionServlet
 
             DBSets db = new DBSets();
             db.newRecord();
-            db.addField("user_id", 0);
+            db.addField("user_id", DataType.STRING);
             db.setValue("user_id", user_id);
-            db.addField("passwd", 0);
+            db.addField("passwd", DataType.STRING);
             db.setValue("passwd", Encrypt.keyEncrypt(passwd));
 
             db.isPK("user_id");

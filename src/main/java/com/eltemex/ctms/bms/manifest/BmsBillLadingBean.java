@@ -9,6 +9,7 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -1741,7 +1742,7 @@ public class BmsBillLadingBean
 				strBuf.append("<F_D_FLAG>"+db.getStringValue("f_d_flag")+"</F_D_FLAG>\n");
 				strBuf.append("<GATE_TYPE>"+db.getStringValue("gate_type")+"</GATE_TYPE>\n");
 				strBuf.append("<BILL_NO>"+db.getStringValue("bill_no")+"</BILL_NO>\n");
-				strBuf.append("<OPERATE_TIME>"+db.getStringValue("operate_time",21,"yyyyMMddHHmmss")+"</OPERATE_TIME>\n");
+				strBuf.append("<OPERATE_TIME>"+db.getStringValue("operate_time",DataType.TIME,"yyyyMMddHHmmss")+"</OPERATE_TIME>\n");
 				strBuf.append("<LOAD_PORT>"+db.getStringValue("load_port")+"</LOAD_PORT>\n");
 				strBuf.append("<DISCHARGE_PORT>"+db.getStringValue("discharge_port")+"</DISCHARGE_PORT>\n");
 				strBuf.append("</CONTAINER>\n");
@@ -1796,13 +1797,13 @@ public class BmsBillLadingBean
 					DBSets ctHis = DBTools.getDBSets("SYSTEM", sqlStr);
 					if(ctHis!=null&&!ctHis.isEmpty()){
 						ctHis.next();
-						inDate = ctHis.getStringValue("req_time",20);
+						inDate = ctHis.getStringValue("req_time",DataType.DATE);
 						exOpa = ctHis.getStringValue("ex_opa_no");
 						if(exOpa!=null && !exOpa.equalsIgnoreCase("")){
 							DBSets exOpaDt = DBTools.getDBSets("SYSTEM", "SELECT * FROM YMS_OPERATE_REQ WHERE req_no='"+exOpa+"'");
 							if(exOpaDt!=null && !exOpaDt.isEmpty()){
 								exOpaDt.next();
-								outDate = exOpaDt.getStringValue("plan_time",20);
+								outDate = exOpaDt.getStringValue("plan_time",DataType.DATE);
 							}
 						}
 						sqlStr = "SELECT P.REQ_NO FROM YMS_OPERATE_REQ Y, BMS_PROXY_REQ P, BMS_PROXY_CONTAINER_DT D, GEN_COMPANY C, GEN_DEFINE G WHERE P.REQ_NO=Y.VOUCHER_NO AND P.SHIPPER_ID = C.COMPANY_ID AND (D.REQ_TYPE = G.SIGNAL AND G.DEF_TYPE = 'proxyOpaType') AND ";
@@ -2025,8 +2026,8 @@ public class BmsBillLadingBean
 							if(blDate.getStringValue("manifest_type").equalsIgnoreCase("EN") && db_eir.getStringValue("bl_no").equalsIgnoreCase("")){
 								System.out.println("转关出口，把相关交接单更新提单号："+db_eir.getStringValue("req_no")+" 为 "+blNo);
 								DBSets tmp = new DBSets();
-								tmp.addPkField("req_no",0);
-								tmp.addField("bl_no",0);
+								tmp.addPkField("req_no",DataType.STRING);
+								tmp.addField("bl_no",DataType.STRING);
 								tmp.newRecord();
 								tmp.setValue("req_no",db_eir.getStringValue("req_no"));
 								tmp.setValue("bl_no",blNo);
@@ -2227,13 +2228,13 @@ public class BmsBillLadingBean
 					DBSets ctHis = DBTools.getDBSets("SYSTEM", sqlStr);
 					if(ctHis!=null&&!ctHis.isEmpty()){
 						ctHis.next();
-						inDate = ctHis.getStringValue("req_time",20);
+						inDate = ctHis.getStringValue("req_time",DataType.DATE);
 						exOpa = ctHis.getStringValue("ex_opa_no");
 						if(exOpa!=null && !exOpa.equalsIgnoreCase("")){
 							DBSets exOpaDt = DBTools.getDBSets("SYSTEM", "SELECT * FROM YMS_OPERATE_REQ WHERE req_no='"+exOpa+"'");
 							if(exOpaDt!=null && !exOpaDt.isEmpty()){
 								exOpaDt.next();
-								outDate = exOpaDt.getStringValue("plan_time",20);
+								outDate = exOpaDt.getStringValue("plan_time",DataType.DATE);
 							}
 						}
 						sqlStr = "SELECT P.REQ_NO FROM YMS_OPERATE_REQ Y, BMS_PROXY_REQ P, BMS_PROXY_CONTAINER_DT D, GEN_COMPANY C, GEN_DEFINE G WHERE P.REQ_NO=Y.VOUCHER_NO AND P.SHIPPER_ID = C.COMPANY_ID AND (D.REQ_TYPE = G.SIGNAL AND G.DEF_TYPE = 'proxyOpaType') AND ";
@@ -2325,13 +2326,13 @@ public class BmsBillLadingBean
 					DBSets ctHis = DBTools.getDBSets("SYSTEM", sqlStr);
 					if(ctHis!=null&&!ctHis.isEmpty()){
 						ctHis.next();
-						inDate = ctHis.getStringValue("req_time",20);
+						inDate = ctHis.getStringValue("req_time",DataType.DATE);
 						exOpa = ctHis.getStringValue("ex_opa_no");
 						if(exOpa!=null && !exOpa.equalsIgnoreCase("")){
 							DBSets exOpaDt = DBTools.getDBSets("SYSTEM", "SELECT * FROM YMS_OPERATE_REQ WHERE req_no='"+exOpa+"'");
 							if(exOpaDt!=null && !exOpaDt.isEmpty()){
 								exOpaDt.next();
-								outDate = exOpaDt.getStringValue("plan_time",20);
+								outDate = exOpaDt.getStringValue("plan_time",DataType.DATE);
 							}
 						}
 						sqlStr = "SELECT P.REQ_NO FROM YMS_OPERATE_REQ Y, BMS_PROXY_REQ P, BMS_PROXY_CONTAINER_DT D, GEN_COMPANY C, GEN_DEFINE G WHERE P.REQ_NO=Y.VOUCHER_NO AND P.SHIPPER_ID = C.COMPANY_ID AND (D.REQ_TYPE = G.SIGNAL AND G.DEF_TYPE = 'proxyOpaType') AND ";
@@ -2362,10 +2363,10 @@ public class BmsBillLadingBean
 									DBSets fare = DBTools.getDBSets("SYSTEM", sqlStr);
 									if(fare!=null&&!fare.isEmpty()){
 										DBSets t = new DBSets();
-										t.addPkField("voucher_no",0);
-										t.addPkField("container_no",0);
-										t.addField("manifest_no",0);
-										t.addField("bl_no",0);
+										t.addPkField("voucher_no",DataType.STRING);
+										t.addPkField("container_no",DataType.STRING);
+										t.addField("manifest_no",DataType.STRING);
+										t.addField("bl_no",DataType.STRING);
 										while(fare.next()){
 											//已有舱单且已含本提单的费用无需更新
 											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&(";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")!=-1){
@@ -2459,13 +2460,13 @@ public class BmsBillLadingBean
 					DBSets ctHis = DBTools.getDBSets("SYSTEM", sqlStr);
 					if(ctHis!=null&&!ctHis.isEmpty()){
 						ctHis.next();
-						inDate = ctHis.getStringValue("req_time",20);
+						inDate = ctHis.getStringValue("req_time",DataType.DATE);
 						exOpa = ctHis.getStringValue("ex_opa_no");
 						if(exOpa!=null && !exOpa.equalsIgnoreCase("")){
 							DBSets exOpaDt = DBTools.getDBSets("SYSTEM", "SELECT * FROM YMS_OPERATE_REQ WHERE req_no='"+exOpa+"'");
 							if(exOpaDt!=null && !exOpaDt.isEmpty()){
 								exOpaDt.next();
-								outDate = exOpaDt.getStringValue("plan_time",20);
+								outDate = exOpaDt.getStringValue("plan_time",DataType.DATE);
 							}
 						}
 						sqlStr = "SELECT P.REQ_NO FROM YMS_OPERATE_REQ Y, BMS_PROXY_REQ P, BMS_PROXY_CONTAINER_DT D, GEN_COMPANY C, GEN_DEFINE G WHERE P.REQ_NO=Y.VOUCHER_NO AND P.SHIPPER_ID = C.COMPANY_ID AND (D.REQ_TYPE = G.SIGNAL AND G.DEF_TYPE = 'proxyOpaType') AND ";
@@ -2496,10 +2497,10 @@ public class BmsBillLadingBean
 									DBSets fare = DBTools.getDBSets("SYSTEM", sqlStr);
 									if(fare!=null&&!fare.isEmpty()){
 										DBSets t = new DBSets();
-										t.addPkField("voucher_no",0);
-										t.addPkField("container_no",0);
-										t.addField("manifest_no",0);
-										t.addField("bl_no",0);
+										t.addPkField("voucher_no",DataType.STRING);
+										t.addPkField("container_no",DataType.STRING);
+										t.addField("manifest_no",DataType.STRING);
+										t.addField("bl_no",DataType.STRING);
 										while(fare.next()){
 											//已有舱单且已含本提单的费用无需更新
 											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&(";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")!=-1){
@@ -2763,13 +2764,13 @@ public class BmsBillLadingBean
 					DBSets ctHis = trans.getDBSets("SYSTEM", sqlStr);
 					if(ctHis!=null&&!ctHis.isEmpty()){
 						ctHis.next();
-						inDate = ctHis.getStringValue("req_time",20);
+						inDate = ctHis.getStringValue("req_time",DataType.DATE);
 						exOpa = ctHis.getStringValue("ex_opa_no");
 						if(exOpa!=null && !exOpa.equalsIgnoreCase("")){
 							DBSets exOpaDt = trans.getDBSets("SYSTEM", "SELECT * FROM YMS_OPERATE_REQ WHERE req_no='"+exOpa+"'");
 							if(exOpaDt!=null && !exOpaDt.isEmpty()){
 								exOpaDt.next();
-								outDate = exOpaDt.getStringValue("plan_time",20);
+								outDate = exOpaDt.getStringValue("plan_time",DataType.DATE);
 							}
 						}
 						sqlStr = "SELECT P.REQ_NO FROM YMS_OPERATE_REQ Y, BMS_PROXY_REQ P, BMS_PROXY_CONTAINER_DT D, GEN_COMPANY C, GEN_DEFINE G WHERE P.REQ_NO=Y.VOUCHER_NO AND P.SHIPPER_ID = C.COMPANY_ID AND (D.REQ_TYPE = G.SIGNAL AND G.DEF_TYPE = 'proxyOpaType') AND ";
@@ -2800,10 +2801,10 @@ public class BmsBillLadingBean
 									DBSets fare = trans.getDBSets("SYSTEM", sqlStr);
 									if(fare!=null&&!fare.isEmpty()){
 										DBSets t = new DBSets();
-										t.addPkField("voucher_no",0);
-										t.addPkField("container_no",0);
-										t.addField("manifest_no",0);
-										t.addField("bl_no",0);
+										t.addPkField("voucher_no",DataType.STRING);
+										t.addPkField("container_no",DataType.STRING);
+										t.addField("manifest_no",DataType.STRING);
+										t.addField("bl_no",DataType.STRING);
 										while(fare.next()){
 											//已有舱单且已含本提单的费用无需更新
 											if(fare.getStringValue("manifest_no")!=null&&!fare.getStringValue("manifest_no").equalsIgnoreCase("")&&(";"+fare.getStringValue("bl_no")).indexOf(";"+blNo+";")!=-1){

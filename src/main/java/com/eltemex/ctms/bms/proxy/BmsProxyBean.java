@@ -8,6 +8,7 @@ import com.eltemex.util.StringUtil;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -1194,10 +1195,10 @@ public class BmsProxyBean{
 				fareC = new FareComputer();
 			}
 
-			db.addPkField("req_no",0);
-			db.addField("status",1);
-			db.addField("confirm_user_id",0);
-			db.addField("confirm_date",21);
+			db.addPkField("req_no",DataType.STRING);
+			db.addField("status",DataType.CHAR);
+			db.addField("confirm_user_id",DataType.STRING);
+			db.addField("confirm_date",DataType.TIME);
 
 			db.newRecord();
 			db.setValue("req_no", reqNo);

@@ -9,6 +9,7 @@ import com.eltemex.util.StringUtil;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -696,14 +697,14 @@ public class GenContainerBean {
                 String outDate=null;
                 if(rst.next()){
                     exOpa=rst.getStringValue("ex_opa_no");
-                    inDate=rst.getStringValue("req_time",20);
+                    inDate=rst.getStringValue("req_time",DataType.DATE);
                     if (exOpa != null && !exOpa.equalsIgnoreCase("")) {
                         sqlStr = "SELECT * FROM YMS_OPERATE_REQ WHERE req_no="
                                 + StringUtil.toSQLchar(exOpa);
                         DBSets rst1 = DBTools.getDBSets("SYSTEM", sqlStr);
                         rst1.isEmpty();
                         if (rst1.next()) {
-                            outDate = rst1.getStringValue("plan_time",20);
+                            outDate = rst1.getStringValue("plan_time",DataType.DATE);
                         }
                     }
                     return StringUtil.noNullString(inDate) + "|" + StringUtil.noNullString(outDate);
@@ -999,14 +1000,14 @@ public class GenContainerBean {
                 while(db.next()) {
                     outDate = "";
                     exOpa = db.getStringValue("ex_opa_no");
-                    inDate = db.getStringValue("req_time", 20);
+                    inDate = db.getStringValue("req_time", DataType.DATE);
                     if (exOpa != null && !exOpa.equalsIgnoreCase("")) {
                         sqlStr = "SELECT * FROM YMS_OPERATE_REQ WHERE req_no="
                                 + StringUtil.toSQLchar(exOpa);
                         DBSets db1 = DBTools.getDBSets("SYSTEM", sqlStr);
                         db1.isEmpty();
                         if (db1.next()) {
-                            outDate = db1.getStringValue("plan_time", 20);
+                            outDate = db1.getStringValue("plan_time", DataType.DATE);
                         }
                     }
                     info_Lst = info_Lst + StringUtil.noNullString(inDate) + "|" + StringUtil.noNullString(outDate)+ ";";

@@ -9,6 +9,7 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 
 import java.io.IOException;
@@ -294,11 +295,11 @@ public class FareContractAct extends ActionServlet{
             if(now.before((Timestamp)t.getValue("valid_s_date"))) //生效日期大于当前当期为初始状态的，可以直接删除
                 DBTools.deleteDB(db,"FMS_FARE_A_PAYER",user);
             else{
-                db.addField("status",1);
+                db.addField("status",DataType.CHAR);
                 db.setValue("status","0");
-                db.addField("last_modi_user",0);
+                db.addField("last_modi_user",DataType.STRING);
                 db.setValue("last_modi_user",user);
-                db.addField("last_modi_time",21);
+                db.addField("last_modi_time",DataType.TIME);
                 db.setSqlStr("last_modi_time","SYSDATE");
                 DBTools.updateDB(db,"FMS_FARE_A_PAYER",user);
             }
@@ -445,9 +446,9 @@ public class FareContractAct extends ActionServlet{
 				
 				db.setValue("contract_no",contractNo);
 				
-				db.addField("create_user",0);
+				db.addField("create_user",DataType.STRING);
 				db.setValue("create_user",user);
-				db.addField("create_time",0);
+				db.addField("create_time",DataType.STRING);
 	            db.setSqlStr("create_time","SYSDATE");
 				
 				trans.insertDB(db,"FMS_FARE_A_HD",user);	
@@ -461,9 +462,9 @@ public class FareContractAct extends ActionServlet{
 	                    throw new UserException("err136");
 	            }
 				db.isPK("contract_no");
-				db.addField("last_modi_user",0);
+				db.addField("last_modi_user",DataType.STRING);
 				db.setValue("last_modi_user",user);
-				db.addField("last_modi_time",20);
+				db.addField("last_modi_time",DataType.DATE);
 	            db.setSqlStr("last_modi_time","SYSDATE");
 				
 				trans.updateDB(db,"FMS_FARE_A_HD",user);
@@ -485,10 +486,10 @@ public class FareContractAct extends ActionServlet{
 			    v = trans.getDBSets(flowCtrl.getCurrUserID(),sql);
 			    if(!v.isEmpty()){
 			        DBSets p = new DBSets();
-	                p.addField("contract_no",0);
-	                p.addField("payer",0);
-	                p.addField("last_modi_user",0);
-	                p.addField("last_modi_time",21);
+	                p.addField("contract_no",DataType.STRING);
+	                p.addField("payer",DataType.STRING);
+	                p.addField("last_modi_user",DataType.STRING);
+	                p.addField("last_modi_time",DataType.TIME);
 	                p.setSqlStr("contract_no",new StringBuffer("'").append(escapeSql(db.getStringValue("contract_no"))).append("'").toString());
 	                p.setSqlStr("last_modi_user",new StringBuffer("'").append(escapeSql(user)).append("'").toString());
 	                p.setSqlStr("last_modi_time","SYSDATE");
@@ -526,7 +527,7 @@ public class FareContractAct extends ActionServlet{
 			
 			DBSets db = new DBSets();
 			db.newRecord();
-			db.addPkField("contract_no",0);
+			db.addPkField("contract_no",DataType.STRING);
 			db.setValue("contract_no",contractNo);
 			trans.deleteDB(db,"FMS_FARE_A_DT",user);
 			trans.deleteDB(db,"FMS_FARE_A_PAYER",user);
@@ -710,9 +711,9 @@ public class FareContractAct extends ActionServlet{
                     throw new UserException("err135");
                 }
                 db.setSqlStr("seq","SEQ_FMS_FARE_A_DT.nextVal");
-                db.addField("create_user",0);
+                db.addField("create_user",DataType.STRING);
                 db.setValue("create_user",user);
-                db.addField("create_time",20);
+                db.addField("create_time",DataType.DATE);
                 db.setSqlStr("create_time","SYSDATE");
                 trans.insertDB(db,"FMS_FARE_A_DT",user);
                 flowCtrl.getCurrentReq().setAttribute("infomsg","inf104");
@@ -724,9 +725,9 @@ public class FareContractAct extends ActionServlet{
                     }
                 }
                 db.isPK("seq");
-                db.addField("last_modi_user",0);
+                db.addField("last_modi_user",DataType.STRING);
                 db.setValue("last_modi_user",user);
-                db.addField("last_modi_time",20);
+                db.addField("last_modi_time",DataType.DATE);
                 db.setSqlStr("last_modi_time","SYSDATE");
                 
                 trans.updateDB(db,"FMS_FARE_A_DT",user);
@@ -754,7 +755,7 @@ public class FareContractAct extends ActionServlet{
             
             DBSets db = new DBSets();
             db.newRecord();
-            db.addPkField("seq",0);
+            db.addPkField("seq",DataType.STRING);
             db.setValue("seq",seq);
             DBTools.deleteDB(db,"FMS_FARE_A_DT",user);
             

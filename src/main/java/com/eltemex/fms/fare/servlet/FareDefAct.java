@@ -6,6 +6,7 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -163,7 +164,7 @@ public class FareDefAct extends ActionServlet{
 				try{
 					trans = DBTranscation.getInstance();
 					DBSets t = new DBSets();
-					t.addPkField("wherestr", 0);
+					t.addPkField("wherestr", DataType.STRING);
 					t.newRecord();
 					t.setSqlStr(
 							"wherestr",

@@ -5,6 +5,7 @@ import com.eltemex.util.ServletFlowCtrl;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 
 import java.io.IOException;
@@ -55,8 +56,8 @@ public class GenFolderAct extends ActionServlet {
 				
 			db.next();
 			//process the req's attribute	
-			db.addField("MODI_USER_ID",0);
-			db.addField("MODI_DATE",21);
+			db.addField("MODI_USER_ID",DataType.STRING);
+			db.addField("MODI_DATE",DataType.TIME);
 			db.setValue("modi_user_id",user);
 			db.setSqlStr("modi_date","SYSDATE");
 			//if is new add the folder
@@ -77,7 +78,7 @@ public class GenFolderAct extends ActionServlet {
 					q = 1;
 				}
 				db.setValue("tree_path",new StringBuffer(String.valueOf(pPath)).append("-").append(q).toString());
-				db.addField("folder_seq", 10);
+				db.addField("folder_seq", DataType.INTEGER);
 				db.setValue("folder_seq",new Integer(q));
 				DBTools.insertDB(db,"GEN_FOLDER",user);
 				}
@@ -149,7 +150,7 @@ public class GenFolderAct extends ActionServlet {
 			if(pk==null || pk.equalsIgnoreCase(""))
 				throw new UserException("exp101");
 			DBSets db = new DBSets();
-			db.addPkField("tree_path",0);
+			db.addPkField("tree_path",DataType.STRING);
 			db.newRecord();
 			db.setValue("tree_path",pk);
 			DBTools.deleteDB(db,"GEN_FOLDER",user);

@@ -11,6 +11,7 @@ import com.eltemex.util.ServletCtrlUtil;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -379,8 +380,8 @@ public class BmsProxyReqAct extends HttpServlet{
 
        try {
            DBSets db = new DBSets();
-           db.addPkField("req_no", 0);             
-               db.addField("io_type", 0);                
+           db.addPkField("req_no", DataType.STRING);             
+               db.addField("io_type", DataType.STRING);                
  
                db.newRecord();
                db.setValue("req_no", reqNo);

@@ -8,6 +8,7 @@ import com.eltemex.util.StringUtil;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -77,8 +78,8 @@ private void doRegCtOwner(ServletCtrlUtil serCtrl){
 		String ctOwner = (String) serCtrl.getCurrentReq().getAttribute("ctOwner");
 		
 		DBSets db=new DBSets();
-		db.addPkField("container_no",0);
-		db.addField("ct_owner",0);
+		db.addPkField("container_no",DataType.STRING);
+		db.addField("ct_owner",DataType.STRING);
 		db.setSqlStr("ct_owner","'"+escapeSql(ctOwner)+"'");
 		for(int i=0;ctNos!=null&&i<ctNos.length;i++){
 			db.newRecord();

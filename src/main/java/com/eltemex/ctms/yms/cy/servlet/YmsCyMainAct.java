@@ -10,6 +10,7 @@ import com.eltemex.util.StringUtil;
 import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -368,7 +369,7 @@ public class YmsCyMainAct extends HttpServlet
 				.append(sqlStr).append(") group by move_type,ct_size,ct_type,fe_status order by move_type,ct_size,ct_type,fe_status").toString();
 			DBSets db=DBTools.getDBSets(serCtrl.getCurrUserID(),sqlStr1);
 			//添加占比列
-			db.addField("percent", 0);
+			db.addField("percent", DataType.STRING);
 			if(db!=null && !db.isEmpty())
 			{
 				while(db.next())

@@ -11,6 +11,7 @@ import com.eltemex.util.UserException;
 import com.eltemex.util.db.DBSets;
 import com.eltemex.util.db.DBTools;
 import com.eltemex.util.db.DBTranscation;
+import com.eltemex.util.db.DataType;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -405,9 +406,9 @@ public class YmsGateCtrlAct extends HttpServlet
             if(sealNo != null && !sealNo.equals(""))
             {
                 DBSets db = new DBSets();
-                db.addField("seal_no", 0);
-                db.addField("seal_time", 21);
-                db.addPkField("container_no", 0);
+                db.addField("seal_no", DataType.STRING);
+                db.addField("seal_time", DataType.TIME);
+                db.addPkField("container_no", DataType.STRING);
                 db.newRecord();
                 db.setValue("container_no", containerNo);
                 db.setValue("seal_no", sealNo);

@@ -7,6 +7,7 @@ import com.eltemex.ums.dao.SysUsersDO;
 import com.eltemex.util.DateUtil;
 import com.eltemex.util.ServletCtrlUtil;
 import com.eltemex.util.db.DBSets;
+import com.eltemex.util.db.DataType;
 
 import java.io.IOException;
 import java.util.Hashtable;
@@ -165,9 +166,9 @@ public class OperateReqCtrl extends HttpServlet {
 			String reqNo = request.getParameter("req_no");
 			String zNo = request.getParameter("pl_cy_no");
 			DBSets db = new DBSets();
-			db.addPkField("req_no", 0);
-			db.addPkField("seq", 10);
-			db.addField("to_cy_no", 0);
+			db.addPkField("req_no", DataType.STRING);
+			db.addPkField("seq", DataType.INTEGER);
+			db.addField("to_cy_no", DataType.STRING);
 			for (int i = 0; seqs != null && i < seqs.length; i++) {
 				db.newRecord();
 				db.setValue("req_no", reqNo);
