@@ -65,8 +65,8 @@ public class CodeSeqUtil {
 				if (seq == 0) {
 					sb.setCharAt(seqL - 1, '0');
 				} else {
-					sb.setCharAt(seqL - 1, new StringBuffer("" + (int)(seq % 10)).toString().charAt(0));
-					seq = (int) (seq/(unit*10));
+					sb.setCharAt(seqL - 1, new StringBuffer("" + seq % 10).toString().charAt(0));
+					seq = seq/(unit*10);
 				}
 				seqL--;
 			}

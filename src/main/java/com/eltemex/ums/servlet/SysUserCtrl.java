@@ -22,7 +22,7 @@ public class SysUserCtrl extends ControlServlet
         myLog.log(LogLevel.FINE,"SysUserCtrl start...");
         super.service(request, response);
         ServletFlowCtrl serCtrl = ServletFlowCtrl.getCurrFlowCtrl(request,response);
-        SysUsersDO user = (SysUsersDO)getUser(serCtrl);
+        SysUsersDO user = getUser(serCtrl);
         if (user==null)
         {
             ServletFlowCtrl.lostSession(request,response);

@@ -194,7 +194,7 @@ public class DBTools {
 	public static int getPages(String sqlStr) throws UserException {
 		int count=getCounts(sqlStr);
 		if(count>0){
-			return (int)((count+PAGE_ROWNUM-1)/PAGE_ROWNUM);
+			return (count+PAGE_ROWNUM-1)/PAGE_ROWNUM;
 		}else{
 			return 0;
 		}

@@ -1021,9 +1021,9 @@ public class BmsManifestBean {
                 
             // Ceiling of i / 15: 31 rows give 3 pages, 30 give 2.
             if (i % 15 == 0) {
-                p = (int) (i / 15);
+                p = i / 15;
             } else {
-                p = (int) (i / 15) + 1;
+                p = i / 15 + 1;
             }
 
             // The last element is the page count, not a BmsManifestDO; callers must take it off

@@ -970,7 +970,7 @@ public class YmsCyBean {
 			int i=0;
 			while(rst.next()) {
 				i++;
-				hexString = Integer.toHexString(color + (int) (((i - 1) % 26 + 1)*step));
+				hexString = Integer.toHexString(color + ((i - 1) % 26 + 1)*step);
 				v += rst.getString("chn_name")+"|"+zero.substring(0, (6-hexString.length()))+hexString+";";
 			}
 			stmt.close();

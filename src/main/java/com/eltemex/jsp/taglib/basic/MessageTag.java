@@ -55,7 +55,7 @@ public class MessageTag extends TagSupport implements SysMessage {
             //get info message
             msg = (String) pageContext.findAttribute("infomsg");
             if (msg == null) {
-                msg = (String) pageContext.getRequest().getParameter("infomsg");
+                msg = pageContext.getRequest().getParameter("infomsg");
             }
             if (msg != null && !msg.equals("")) {
                 htmlStr = new StringBuffer(htmlStr).append(

@@ -169,7 +169,7 @@ import javax.servlet.http.HttpServletResponse;
 			SysUsersDO dao = new SysUsersDO();
 			try {
 				dao = logic.validateUserLogin(userId,passwd);
-				String userLevel = (String)dao.getUserLevel();
+				String userLevel = dao.getUserLevel();
 				myLog.log(LogLevel.INFO,"doLogin method userLevel is ::::::::::::::"+userLevel);
 				ctrlSer.getCurrentSession().invalidate();
 				ctrlSer.getCurrentReq().getSession(true).setAttribute("userInfo",dao);

@@ -43,7 +43,7 @@ public class BmsManifestRptAct extends HttpServlet {
 	private JasperReport mJrt=null;
 
 	public void init(ServletConfig config) throws ServletException {
-		myLog=(Logger)MyLogger.getLogger("com.eltemex.ctms.bms.manifest.servlet");
+		myLog=MyLogger.getLogger("com.eltemex.ctms.bms.manifest.servlet");
 	}
 
 	public void service(HttpServletRequest request,

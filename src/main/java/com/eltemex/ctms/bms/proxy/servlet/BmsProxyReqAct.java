@@ -231,7 +231,7 @@ public class BmsProxyReqAct extends HttpServlet{
        try {
 
           for (int i=0; i<xyz.length; i++) {
-              String reqNo = (String)xyz[i];
+              String reqNo = xyz[i];
               proxy.deleteRecord(reqNo);
           }
 
@@ -262,7 +262,7 @@ public class BmsProxyReqAct extends HttpServlet{
 
            for (int i=0; reqNos!=null &&i<reqNos.length; i++) {
 
-               String reqNo = (String) reqNos[i];
+               String reqNo = reqNos[i];
                Hashtable submitHs = new Hashtable();
                if (reqNo != null && !reqNo.equals(""))  submitHs.put("reqNo",reqNo);
                submitHs.put("status","A");

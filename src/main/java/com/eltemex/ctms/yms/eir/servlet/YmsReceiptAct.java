@@ -411,7 +411,7 @@ public class YmsReceiptAct extends HttpServlet {
 				"reqNos");
 		try {           
 			for (int i = 0; i < reqNos.length; i++) {
-				String reqNo = (String) reqNos[i];
+				String reqNo = reqNos[i];
 				/**
 				 * ********************************************************** *
 				 * 先删除相关的目的地信息 再删除相关的通知单信息
@@ -486,7 +486,7 @@ public class YmsReceiptAct extends HttpServlet {
 		    trans=DBTranscation.getInstance();
 	        String sql="select req_no,status,exp_modi_user_id,exp_modi_date from YMS_EQUIPMENT_RECEIPT where status='D' and req_no in ('";
           	for(int i=0;reqNos!=null && i<reqNos.length-1;i++){
-          		String reqNo = (String) reqNos[i];
+          		String reqNo = reqNos[i];
           		sql=sql+escapeSql(reqNo)+"','";
           	}
           	if(reqNos!=null && reqNos.length>0)
@@ -540,7 +540,7 @@ public class YmsReceiptAct extends HttpServlet {
 			if (tmp != null && !tmp.equals(""))
 				confirmHs.put("reqNo", tmp);
 			//从用户信息中取得用户Id
-			tmp = (String) userInfo.getUserId();
+			tmp = userInfo.getUserId();
 			if (tmp != null && !tmp.equals(""))
 				confirmHs.put("userId", tmp);
 			tmp = (String) ctrlSer.getCurrentReq().getAttribute("self");

@@ -64,8 +64,8 @@ public class YmsReceiptCtrl extends HttpServlet {
 		    ctrlSer.addFlowElement("/ctms/yms/eir/EirInExPage.jsp", "", "");
 		} else if (actFlag.equals("selectOpen")) {
 			ctrlSer.getCurrentReq().setAttribute("reqType", ctrlSer.getCurrentReq().getParameter("reqType"));
-			String reqType = (String) ctrlSer.getCurrentReq().getParameter("reqType");
-			String erType = (String) ctrlSer.getCurrentReq().getParameter("erType");
+			String reqType = ctrlSer.getCurrentReq().getParameter("reqType");
+			String erType = ctrlSer.getCurrentReq().getParameter("erType");
 			String turnport = null;
 			if(reqType.equals("I") && erType.equals("C"))
 				turnport = "IN";
@@ -91,9 +91,9 @@ public class YmsReceiptCtrl extends HttpServlet {
 			}
 			
 			String blNo = ctrlSer.getCurrentReq().getParameter("blNo");
-			String reqType = (String)ctrlSer.getCurrentReq().getParameter("reqType");
+			String reqType = ctrlSer.getCurrentReq().getParameter("reqType");
 			ctrlSer.getCurrentReq().setAttribute("reqType", reqType);
-			String tradeType = (String)ctrlSer.getCurrentReq().getParameter("tradeType");
+			String tradeType = ctrlSer.getCurrentReq().getParameter("tradeType");
 			String turnport = request.getParameter("turnport");
 			ctrlSer.getCurrentReq().setAttribute("turnport", turnport);
 			String erType = request.getParameter("erType");
@@ -134,7 +134,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 			}
 			
 			String blNo = ctrlSer.getCurrentReq().getParameter("blNo");
-			String reqType = (String)ctrlSer.getCurrentReq().getParameter("reqType");
+			String reqType = ctrlSer.getCurrentReq().getParameter("reqType");
 			ctrlSer.getCurrentReq().setAttribute("reqType", reqType);
 			String erType = request.getParameter("erType");
 			ctrlSer.getCurrentReq().setAttribute("erType", erType);
