@@ -204,14 +204,14 @@ public class SysUsersEditAct extends HttpServlet {
     {
         myLog.log(LogLevel.FINER,"SysUsersEditAct delDept Start...");
         //取得参数数据
-    	String[] xyz = (String[])ctrlSer.getCurrentReq().getAttribute("userId");
+    	String[] userIds = (String[])ctrlSer.getCurrentReq().getAttribute("userId");
     	String parentUserId = (String)ctrlSer.getCurrentReq().getAttribute("parentUserId");
     	String parentLevel = (String)ctrlSer.getCurrentReq().getAttribute("parentLevel");
     	// The userId attribute must be a non-null String array here. Each id is deleted on its
     	// own, and a failure on one id is logged and sent to the error page, which ends the
     	// method, so later ids are not attempted.
-    	for (int i = 0;i < xyz.length;i++) {
-    		String userId = xyz[i];
+    	for (int i = 0;i < userIds.length;i++) {
+    		String userId = userIds[i];
 			try{
 		        opera.delDepartment(userId);
 		    } catch(UserException ue){
@@ -247,11 +247,11 @@ public class SysUsersEditAct extends HttpServlet {
     {
         myLog.log(LogLevel.FINER,"SysUsersEditAct delUser Start...");
         //取得参数数据
-    	String[] xyz = (String[])ctrlSer.getCurrentReq().getAttribute("userId");
+    	String[] userIds = (String[])ctrlSer.getCurrentReq().getAttribute("userId");
     	String parentUserId = (String)ctrlSer.getCurrentReq().getAttribute("parentUserId");
     	String parentLevel = (String)ctrlSer.getCurrentReq().getAttribute("parentLevel");
-    	for (int i = 0;i < xyz.length;i++) {
-    		String userId = xyz[i];
+    	for (int i = 0;i < userIds.length;i++) {
+    		String userId = userIds[i];
 			try{
 		        opera.delRelation(userId);
 		    } catch(UserException ue){
@@ -287,18 +287,18 @@ public class SysUsersEditAct extends HttpServlet {
         //取得参数数据
     	String userId = (String)ctrlSer.getCurrentReq().getAttribute("userId");
         myLog.log(LogLevel.INFO,new StringBuffer("At SysUsersEditAct, method saveRight, the userId is: ").append(userId).toString());
-    	String[] xyz = (String[])ctrlSer.getCurrentReq().getAttribute("sysId");
+    	String[] sysIds = (String[])ctrlSer.getCurrentReq().getAttribute("sysId");
         try {
         	// Rights are replaced, not merged. Every existing right of the user is deleted first,
         	// then one row is inserted per selected sysId. If no sysId values are sent, the user
         	// is left with no rights.
         	opera.delRight(userId);
-        	if(xyz!=null && xyz.length>0){
+        	if(sysIds!=null && sysIds.length>0){
         		Integer sysId;
-        		for (int i = 0;i < xyz.length;i++) {
+        		for (int i = 0;i < sysIds.length;i++) {
         			// Each sysId must parse as an integer. A value that does not throws
         			// NumberFormatException, which is handled by the generic catch as err001.
-        			sysId = Integer.valueOf(xyz[i]);
+        			sysId = Integer.valueOf(sysIds[i]);
         			opera.insertUserRight(userId,sysId);
         		}
         	}

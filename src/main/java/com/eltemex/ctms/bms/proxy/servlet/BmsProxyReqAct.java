@@ -226,12 +226,12 @@ public class BmsProxyReqAct extends HttpServlet{
     private void doDelete(ServletCtrlUtil ctrlSer) {
        myLog.log(LogLevel.FINER, "BmsProxyReqAct doDelete Start...");
 
-       String [] xyz = (String [])ctrlSer.getCurrentReq().getAttribute("reqNos");
+       String [] reqNos = (String [])ctrlSer.getCurrentReq().getAttribute("reqNos");
 
        try {
 
-          for (int i=0; i<xyz.length; i++) {
-              String reqNo = xyz[i];
+          for (int i=0; i<reqNos.length; i++) {
+              String reqNo = reqNos[i];
               proxy.deleteRecord(reqNo);
           }
 

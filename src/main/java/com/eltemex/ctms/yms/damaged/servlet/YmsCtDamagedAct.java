@@ -289,13 +289,13 @@ public class YmsCtDamagedAct extends HttpServlet
 	 */
 	private void doDeleteDamaged(ServletCtrlUtil ctrlSer) {
 		myLog.log(LogLevel.FINER, "YmsCtDamagedAct doDeleteDamaged Start...");
-		String[] xyz = (String[])ctrlSer.getCurrentReq().getAttribute("seqIds");
+		String[] seqIds = (String[])ctrlSer.getCurrentReq().getAttribute("seqIds");
 	    try {
 	    	// Ids are deleted one at a time. An empty array deletes nothing and forwards. A
 	    	// non-numeric id throws NumberFormatException, which lands in the err001 branch after
 	    	// the earlier ids have already been passed to deleteRecord.
-	    	for (int i=0;i<xyz.length;i++){
-	    		Integer seqId = Integer.valueOf(xyz[i]);
+	    	for (int i=0;i<seqIds.length;i++){
+	    		Integer seqId = Integer.valueOf(seqIds[i]);
 	    		damaged.deleteRecord(seqId);
 	    	}
 		    myLog.log(LogLevel.FINER, "YmsCtDamagedAct doDeleteDamaged Finish.");
