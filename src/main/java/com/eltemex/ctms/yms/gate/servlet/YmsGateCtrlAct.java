@@ -396,8 +396,7 @@ public class YmsGateCtrlAct extends HttpServlet
                     dao.setRegInUserId(userInfo.getUserId());
                 } else
                 {
-                    boolean isStatus1Or3 = status == null ? false : status.equals("1") || status.equals("3");
-                    if(isStatus1Or3)
+                    if(status == null ? false : status.equals("1") || status.equals("3"))
                         dao.setRegOutUserId(userInfo.getUserId());
                 }
             }
