@@ -2,6 +2,7 @@ package com.eltemex.ctms.bms.proxy;
 
 import com.eltemex.ctms.gen.codeseq.GenCodeSeqBean;
 import com.eltemex.ctms.util.DBBean;
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.yms.opa.OperateReqBean;
 import com.eltemex.util.DateUtil;
 import com.eltemex.util.StringUtil;
@@ -574,11 +575,11 @@ public class BmsProxyBean{
 
 		if( p == 0 ){
 			if(sql.equals("")){
-			    sql = "SELECT * FROM (SELECT ROWNUM AS ROWIDX, T.* FROM (SELECT * FROM BMS_PROXY_REQ ORDER BY REQ_NO DESC) T) WHERE ROWIDX > 0 AND ROWIDX <= " + 5000;
+			    sql = "SELECT * FROM (SELECT ROWNUM AS ROWIDX, T.* FROM (SELECT * FROM BMS_PROXY_REQ ORDER BY REQ_NO DESC) T) WHERE ROWIDX > 0 AND ROWIDX <= " + SysArg.MAX_LINE;
 			}
 			else{
 				sql = "SELECT * FROM (SELECT ROWNUM AS ROWIDX, T.* FROM (SELECT T1.* FROM BMS_PROXY_REQ T1, BMS_BILL_LADING T3 WHERE " + sql + " ORDER BY T1.REQ_NO DESC) T) " +
-				"WHERE ROWIDX > 0 AND ROWIDX <= " + 5000;
+				"WHERE ROWIDX > 0 AND ROWIDX <= " + SysArg.MAX_LINE;
 			}
 		}
 		else{

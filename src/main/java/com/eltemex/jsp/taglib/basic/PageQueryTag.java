@@ -1,6 +1,7 @@
 package com.eltemex.jsp.taglib.basic;
 
 import com.eltemex.util.StringUtil;
+import com.eltemex.util.db.DBTools;
 import com.eltemex.util.logging.LogLevel;
 import com.eltemex.util.logging.MyLogger;
 
@@ -59,8 +60,8 @@ public class PageQueryTag extends TagSupport {
 				// The page count comes from the record count only when no total was found. It uses
 				// a fixed page size of 15 and rounds up: 31 records give 31/15 = 2, plus 1 for the
 				// remainder, so 3 pages; 30 records give 2; 0 records give 0.
-				int t = tR.intValue() / 15;
-				if (tR.intValue() % 15 != 0)
+				int t = tR.intValue() / DBTools.PAGE_ROWNUM;
+				if (tR.intValue() % DBTools.PAGE_ROWNUM != 0)
 					t++;
 				tp = new Integer(t);
 			}
