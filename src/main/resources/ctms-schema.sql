@@ -1,7 +1,6 @@
 -- Schema and seed rows of the application (Oracle-style DDL). The database stand-in
 -- (stubs/standin/H2OracleDataSource) runs this script when the database is not there yet.
 -- Each module keeps its tables in its own section below.
--- ALL MODULE TABLES WRITTEN
 
 -- ==== Start, login, menu, users and rights ====
 CREATE TABLE SYS_USERS (
