@@ -1,5 +1,6 @@
 package com.eltemex.ctms.bms.manifest.servlet;
 
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.bms.manifest.BmsBillLadingDO;
 import com.eltemex.ctms.bms.manifest.BmsCargoDtDO;
 import com.eltemex.ctms.bms.manifest.BmsManifestDO;
@@ -68,7 +69,7 @@ public class BmsManifestCtrl extends HttpServlet {
                 serCtrl.addFlowElement("/GenCompanyAct", "open", "");
             }
             if (serCtrl.getParameter("mod_status").equals("in")) {
-                user.checkRight("111");
+                user.checkRight(SysArg.IN_MANIFEST_INPUT);
                 serCtrl.addFlowElement("/ctms/bms/manifest/InManifestNew.jsp", "", "");
             } else {
                 serCtrl.addFlowElement("/ctms/bms/manifest/ExManifestNew.jsp", "", "");
@@ -312,8 +313,8 @@ public class BmsManifestCtrl extends HttpServlet {
             request.setAttribute("expStatus", "U");
             serCtrl.addFlowElement("/BmsManifestCtrl", "update", "");
         } else if (actFlag.equals("unconfirm")) {
-            if ((serCtrl.getParameter("mod_status").equals("in") && user.checkRight("113"))
-                    || (serCtrl.getParameter("mod_status").equals("ex") && user.checkRight("123"))) {
+            if ((serCtrl.getParameter("mod_status").equals("in") && user.checkRight(SysArg.IN_MANIFEST_UNCONFIRM))
+                    || (serCtrl.getParameter("mod_status").equals("ex") && user.checkRight(SysArg.EX_MANIFEST_UNCONFIRM))) {
                 getManifest(serCtrl).setExpModiUserId(user.getUserId());
                 serCtrl.addFlowElement("/BmsManifestAct", "unconfirm", "");
             } else {
@@ -784,7 +785,7 @@ public class BmsManifestCtrl extends HttpServlet {
         } else if (actFlag.equals("getCiqDlStr")) {
             String ship = serCtrl.getParameter("ship");
             String voyage = serCtrl.getParameter("voyage_no");
-            if (user.checkRight("101")) {  //生成字符串权限允许码
+            if (user.checkRight(SysArg.CIQ_MANIFEST_DL)) {  //生成字符串权限允许码
                 String url = new StringBuffer("/GPScenter/downloadCabin.asp?user=DEMO_USER&ship_id=")
                     .append(ship).append("&voyage_no=").append(voyage).append("&conStr=")
                     .append(md5.getMD5ofStr(new StringBuffer("DEMO_USER").append(ship)

@@ -1,5 +1,6 @@
 package com.eltemex.ctms.bms.proxy.servlet;
 
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.bms.proxy.BmsProxyCtDtDO;
 import com.eltemex.ctms.bms.proxy.BmsProxyReqDO;
 import com.eltemex.ums.dao.SysUsersDO;
@@ -89,7 +90,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/BmsProxyReqAct", "query", "/ctms/bms/proxy/ProxyReqQuery.jsp");
             ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqQuery.jsp", "", "");
         } /*****************新建页面*****************************************/ else if (actFlag.equals("new")) {
-            if (user == null || !user.checkRight("141")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_INPUT)) {
                 ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
                 ctrlSer.lostSession(request, response);
                 return;
@@ -133,7 +134,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/BmsProxyReqAct", "getBL", "/ctms/bms/proxy/ProxyReqNew.jsp");
             ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqNew.jsp", "", ""); //need process here exception by referer
         } /**********saving************************************************/ else if (actFlag.equals("save")) {
-            if (user == null || !user.checkRight("141")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_INPUT)) {
                 ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
                 ctrlSer.lostSession(request, response);
                 return;
@@ -167,7 +168,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/GenDefineAct", "getByDefType", "");
             ctrlSer.addFlowElement("/BmsProxyReqAct", "detail", "/ctms/bms/proxy/ProxyReqQuery.jsp");
 
-            if (status != null && (status.equals("D") || status.equals("R") || (user != null && user.checkRight("143")))) {
+            if (status != null && (status.equals("D") || status.equals("R") || (user != null && user.checkRight(SysArg.PROXY_UNCONFIRM)))) {
                 //pass status to control readonly:edit
                 request.setAttribute("status", status);
                 ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqEdit.jsp", "", "");
@@ -192,13 +193,13 @@ public class BmsProxyReqCtrl extends HttpServlet {
             request.setAttribute("defineType", defTypes);
             ctrlSer.addFlowElement("/GenDefineAct", "getByDefType", "");
             ctrlSer.addFlowElement("/BmsProxyReqAct", "detail", "");
-            if (user != null && user.checkRight("143")) {
+            if (user != null && user.checkRight(SysArg.PROXY_UNCONFIRM)) {
                 ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqEdit.jsp", "", "");
             } else {
                 ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqView_for_fare.jsp", "", "");
             }
         } /**********saving update************************************************/ else if (actFlag.equals("update")) {
-            if (user == null || !user.checkRight("141")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_INPUT)) {
                 ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
                 ctrlSer.lostSession(request, response);
                 return;
@@ -216,7 +217,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/BmsProxyReqAct", "detail", "/ctms/bms/proxy/ProxyReqEdit.jsp");
             ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqEdit.jsp", "", "");
         } /**********changeIoType************************************************/ else if (actFlag.equals("changeIoType")) {
-            if (user == null || !user.checkRight("141")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_INPUT)) {
                 ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
                 ctrlSer.lostSession(request, response);
                 return;
@@ -326,7 +327,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/BmsProxyReqAct", "query", "/ctms/bms/proxy/ProxyReqQuery.jsp");
             ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqQuery.jsp", "", "");
         } /**********delete list************************************************/ else if (actFlag.equals("delete")) {
-            if (user == null || !user.checkRight("141")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_INPUT)) {
                 ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
                 ctrlSer.lostSession(request, response);
                 return;
@@ -364,7 +365,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/BmsProxyReqAct", "query", "/ctms/bms/proxy/ProxyReqQuery.jsp");
             ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqQuery.jsp", "", "");
         } /**********submit************************************************/ else if (actFlag.equals("submit")) {
-            if (user == null || !user.checkRight("142")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_CONFIRM)) {
                 ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
                 ctrlSer.lostSession(request, response);
                 return;
@@ -459,7 +460,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/BmsProxyReqAct", "detail", "/ctms/bms/proxy/ProxyReqFinish.jsp");
             ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyReqFinish.jsp", "", "");
         } /**********print************************************************/ else if (actFlag.equals("print")) {
-            if (user == null || !user.checkRight("144")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_PRINT)) {
                 ctrlSer.lostSession(request, response);
                 return;
             }
@@ -477,7 +478,7 @@ public class BmsProxyReqCtrl extends HttpServlet {
             ctrlSer.addFlowElement("/BmsProxyReqAct", "copy", "/BmsProxyReqAct");
             ctrlSer.addFlowElement("/ctms/bms/proxy/ProxyPrint.jsp", "", "");
         } /**********getCtCy************************************************/ else if (actFlag.equals("getCtInfo")) {
-            if (user == null || !user.checkRight("141")) {
+            if (user == null || !user.checkRight(SysArg.PROXY_INPUT)) {
                 ctrlSer.lostSession(request, response);
                 return;
             }

@@ -1,5 +1,6 @@
 package com.eltemex.ctms.bms.turnport.servlet;
 
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.bms.manifest.BmsManifestDO;
 import com.eltemex.ums.dao.SysUsersDO;
 import com.eltemex.util.DateUtil;
@@ -97,7 +98,7 @@ public class BmsTurnportCtrl extends HttpServlet {
             request.setAttribute("expStatus", "U");
             serCtrl.addFlowElement("/BmsTurnportCtrl", "update", "");
         } else if (actFlag.equals("unconfirm")) {
-            if (user.checkRight("113") || user.checkRight("123")) {
+            if (user.checkRight(SysArg.IN_MANIFEST_UNCONFIRM) || user.checkRight(SysArg.EX_MANIFEST_UNCONFIRM)) {
                 getManifest(serCtrl).setExpModiUserId(user.getUserId());
                 serCtrl.addFlowElement("/BmsManifestAct", "unconfirm", "");
             } else {

@@ -1,5 +1,6 @@
 package com.eltemex.ctms.bms.voyage.servlet;
 
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.bms.voyage.ShipBerthDO;
 import com.eltemex.ums.dao.SysUsersDO;
 import com.eltemex.util.DateUtil;
@@ -109,7 +110,7 @@ public class ShipBerthCtrl extends HttpServlet {
         {
             // Rights 161, 162 and 163 gate save, confirm and delete. Without the right, err104 is
             // shown and the method returns before toNextPage, so no flow runs.
-            if (!user.checkRight("161")) 
+            if (!user.checkRight(SysArg.SHIP_BERTH_INPUT)) 
             {
                 serCtrl.toMessagePage("err104");
                 return;
@@ -160,7 +161,7 @@ public class ShipBerthCtrl extends HttpServlet {
          */
         else if (actFlag.equals("confirm")) 
         {
-            if (!user.checkRight("162")) 
+            if (!user.checkRight(SysArg.SHIP_BERTH_CONFIRM)) 
             {
                 serCtrl.toMessagePage("err104");
                 return;
@@ -190,7 +191,7 @@ public class ShipBerthCtrl extends HttpServlet {
          */
         else if (actFlag.equals("delete")) 
         {
-            if (!user.checkRight("163")) 
+            if (!user.checkRight(SysArg.SHIP_BERTH_DELETE)) 
             {
                 serCtrl.toMessagePage("err104");
                 return;

@@ -1,5 +1,6 @@
 package com.eltemex.ctms.gen.company.servlet;
 
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.gen.company.GenCompanyDO;
 import com.eltemex.ums.dao.SysUsersDO;
 import com.eltemex.util.ServletCtrlUtil;
@@ -45,7 +46,7 @@ public class GenCompanyCtrl extends HttpServlet
       String actFlag = serCtrl.getControlActFlag();
       if (actFlag.equals("new"))
       {
-         if (user == null || !user.checkRight("211")) //判断是否有注册权限
+         if (user == null || !user.checkRight(SysArg.GEN_COMPANY_INPUT)) //判断是否有注册权限
          {
    	         serCtrl.getCurrentReq().setAttribute("errmsg", "err008");
          	 ServletCtrlUtil.lostSession(request, response);
@@ -71,7 +72,7 @@ public class GenCompanyCtrl extends HttpServlet
       }
       else if (actFlag.equals("newsave"))
       {
-         if (user == null || !user.checkRight("211")) //判断是否有注册权限
+         if (user == null || !user.checkRight(SysArg.GEN_COMPANY_INPUT)) //判断是否有注册权限
          {
    	         serCtrl.getCurrentReq().setAttribute("errmsg", "err008");
          	 ServletCtrlUtil.lostSession(request, response);
@@ -86,7 +87,7 @@ public class GenCompanyCtrl extends HttpServlet
       }
       else if (actFlag.equals("update"))
       {
-         if (user == null || !user.checkRight("211")) //判断是否有注册权限
+         if (user == null || !user.checkRight(SysArg.GEN_COMPANY_INPUT)) //判断是否有注册权限
          {
    	         serCtrl.getCurrentReq().setAttribute("errmsg", "err008");
          	 ServletCtrlUtil.lostSession(request, response);
@@ -107,7 +108,7 @@ public class GenCompanyCtrl extends HttpServlet
       }
       else if (actFlag.equals("updsave"))
       {
-         if (user == null || !user.checkRight("211")) //判断是否有注册权限
+         if (user == null || !user.checkRight(SysArg.GEN_COMPANY_INPUT)) //判断是否有注册权限
          {
    	         serCtrl.getCurrentReq().setAttribute("errmsg", "err008");
          	 ServletCtrlUtil.lostSession(request, response);
@@ -122,7 +123,7 @@ public class GenCompanyCtrl extends HttpServlet
       }
       else if (actFlag.equals("delete"))
       {
-   		if (user == null || !user.checkRight("211")) //判断是否有注册权限
+   		if (user == null || !user.checkRight(SysArg.GEN_COMPANY_INPUT)) //判断是否有注册权限
    		{
       	         serCtrl.getCurrentReq().setAttribute("errmsg", "err008");
          	 ServletCtrlUtil.lostSession(request, response);

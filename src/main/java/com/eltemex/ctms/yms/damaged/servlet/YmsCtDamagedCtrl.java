@@ -1,5 +1,6 @@
 package com.eltemex.ctms.yms.damaged.servlet;
 
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.yms.damaged.YmsCtDamagedDO;
 import com.eltemex.ctms.yms.damaged.YmsCtDamagedDtDO;
 import com.eltemex.ums.dao.SysUsersDO;
@@ -127,7 +128,7 @@ public class YmsCtDamagedCtrl extends HttpServlet {
             request.setAttribute("defineType",defTypes);
             ctrlSer.addFlowElement("/GenDefineAct","getByDefType","");
             // 判断是否具有状态修改的权限
-            if(user.checkRight("451")){
+            if(user.checkRight(SysArg.CT_DAMAGE_INPUT)){
                 ctrlSer.addFlowElement("/YmsCtDamagedAct","detail","/ctms/yms/damaged/CtDamagedEdit.jsp");
             ctrlSer.addFlowElement("/ctms/yms/damaged/CtDamagedEdit.jsp","","");
             } else {

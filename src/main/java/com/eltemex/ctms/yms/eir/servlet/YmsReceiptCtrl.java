@@ -1,5 +1,6 @@
 package com.eltemex.ctms.yms.eir.servlet;
 
+import com.eltemex.ctms.util.SysArg;
 import com.eltemex.ctms.yms.eir.YmsDestinationDO;
 import com.eltemex.ctms.yms.eir.YmsReceiptDO;
 import com.eltemex.ums.dao.SysUsersDO;
@@ -84,7 +85,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if(actFlag.equals("new")){
 
 			//add right check
-			if(user == null || user.checkRight("131") == false){
+			if(user == null || user.checkRight(SysArg.EIR_INPUT) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -127,7 +128,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if(actFlag.equals("save")) {
 
 			//add right check
-			if(user == null || user.checkRight("131") == false){
+			if(user == null || user.checkRight(SysArg.EIR_INPUT) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -195,7 +196,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if (actFlag.equals("update")) {
 
 			//add right check
-			if(user == null || user.checkRight("131") == false){
+			if(user == null || user.checkRight(SysArg.EIR_INPUT) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -215,7 +216,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if (actFlag.equals("delete")) {
 
 			//add right check
-			if(user == null || user.checkRight("131") == false){
+			if(user == null || user.checkRight(SysArg.EIR_INPUT) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -247,7 +248,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if (actFlag.equals("submit")) {
 
 			//add right check
-			if(user == null || user.checkRight("131") == false){
+			if(user == null || user.checkRight(SysArg.EIR_INPUT) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -306,7 +307,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if (actFlag.equals("confirm")) {
 
 			//add right check
-			if(user == null || user.checkRight("132") == false){
+			if(user == null || user.checkRight(SysArg.EIR_CONFIRM) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -335,7 +336,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if (actFlag.equals("unconfirm")) {
 
 			//add right check
-			if(user == null || user.checkRight("133") == false){
+			if(user == null || user.checkRight(SysArg.EIR_UNCONFIRM) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -346,7 +347,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 			ctrlSer.getCurrentReq().setAttribute("reqNo", request.getParameter("reqNo"));
 
 			{
-				if(user.checkRight("133") == true)
+				if(user.checkRight(SysArg.EIR_UNCONFIRM) == true)
 				    ctrlSer.addFlowElement("/YmsReceiptAct", "unconfirm", "");
 				else {
 					HttpSession s = request.getSession();
@@ -587,7 +588,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if (actFlag.equals("copy")) {
 
 			//add right check
-			if(user == null || user.checkRight("131") == false){
+			if(user == null || user.checkRight(SysArg.EIR_INPUT) == false){
 				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
 				ServletCtrlUtil.lostSession(request, response);
 				return;
@@ -602,7 +603,7 @@ public class YmsReceiptCtrl extends HttpServlet {
 		} else if (actFlag.equals("print")) {
 
 			//add right check
-			if(user == null || user.checkRight("134") == false){
+			if(user == null || user.checkRight(SysArg.EIR_PRINT) == false){
 				ServletCtrlUtil.lostSession(request, response);
 				return;
 			}
