@@ -231,13 +231,15 @@ public Vector getPrice(String fareCd,Hashtable hs,Connection conn) throws Except
 	// Both contract bounds are compared by day through TRUNC. Without valid_date, the database's
 	// current date (SYSDATE) is used.
 	Timestamp time = (Timestamp)hs.get("valid_date");
+	String validOn;
 	if (time != null) {
-		sqlStr += " AND TRUNC(C.start_date)<="+StringUtil.toSQLdate(time);
-		sqlStr += " AND TRUNC(C.end_date)>="+StringUtil.toSQLdate(time);
+		validOn = " AND TRUNC(C.start_date)<="+StringUtil.toSQLdate(time);
+		validOn += " AND TRUNC(C.end_date)>="+StringUtil.toSQLdate(time);
 	}
 	else {
-		sqlStr += " AND TRUNC(C.start_date)<=TRUNC(SYSDATE) AND TRUNC(C.end_date)>=TRUNC(SYSDATE)";
+		validOn = " AND TRUNC(C.start_date)<=TRUNC(SYSDATE) AND TRUNC(C.end_date)>=TRUNC(SYSDATE)";
 	}
+	sqlStr += validOn;
 	
 	// fareCd is bound last, after the optional company_id, matching the placeholder order.
 	sqlStr += " AND S.fare_cd = ? ORDER BY P.seq";
@@ -266,15 +268,7 @@ public Vector getPrice(String fareCd,Hashtable hs,Connection conn) throws Except
 		// rows matched. It reads STD contracts valid on the same date as the first query.
 		if (tmp != null){
 			sqlStr = "SELECT P.*,S.fare_desc FROM BMS_CHARGE_PRICE P,BMS_CHARGE_CONTRACT C,BMS_CHARGE_SETUP S WHERE P.fare_cd=S.fare_cd AND P.contract_cd=C.contract_cd(+)";
-			sqlStr += " AND C.contract_cd like 'STD%'";
-			if (time != null) {
-				sqlStr += " AND TRUNC(C.start_date)<="+StringUtil.toSQLdate(time);
-				sqlStr += " AND TRUNC(C.end_date)>="+StringUtil.toSQLdate(time);
-			}
-			else {
-				sqlStr += " AND TRUNC(C.start_date)<=TRUNC(SYSDATE) AND TRUNC(C.end_date)>=TRUNC(SYSDATE)";
-			}
-			sqlStr += " AND S.fare_cd = ? ORDER BY P.seq";
+			sqlStr += " AND C.contract_cd like 'STD%'" + validOn + " AND S.fare_cd = ? ORDER BY P.seq";
 
 			stmt.close();
 			stmt = conn.prepareStatement(sqlStr);
