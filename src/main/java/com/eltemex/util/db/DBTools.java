@@ -154,10 +154,13 @@ public class DBTools {
 		}
 	}
 
+	// the first FROM as a whole word, in any case
+	private static final Pattern FROM_WORD=Pattern.compile("\\bFROM\\b",Pattern.CASE_INSENSITIVE);
+
 	public static int getCounts(String sqlStr) throws UserException {
 		Connection conn =null;
 		try{
-			Matcher from=Pattern.compile("\\bFROM\\b",Pattern.CASE_INSENSITIVE).matcher(sqlStr);
+			Matcher from=FROM_WORD.matcher(sqlStr);
 			from.find();
 			sqlStr=new StringBuffer("SELECT COUNT(*) FROM (SELECT 1 ").append(sqlStr.substring(from.start())).append(") T").toString();
 			conn=getConnection();
