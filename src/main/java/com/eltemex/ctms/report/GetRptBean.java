@@ -3539,21 +3539,21 @@ public class GetRptBean
 			else {
 				d.setNum2(String.valueOf(Integer.parseInt(d.getNum1()) + ReportUtil.getZero(oldMD.getNum1())));
 				d.setNum4(String.valueOf(Integer.parseInt(d.getNum3()) + ReportUtil.getZero(oldMD.getNum2())));
-				d.setNum6(String.valueOf(Float.parseFloat(d.getNum5()) + (oldMD.getNum3() == null ? 0F : Float.parseFloat(oldMD.getNum3()))/100));
-				d.setNum8(String.valueOf(Float.parseFloat(d.getNum7()) + (oldMD.getNum4() == null ? 0F : Float.parseFloat(oldMD.getNum4()))/100));
-				d.setNum10(String.valueOf(Float.parseFloat(d.getNum9()) + (oldMD.getNum5() == null ? 0F : Float.parseFloat(oldMD.getNum5()))/100));
+				d.setNum6(String.valueOf(Float.parseFloat(d.getNum5()) + (float)ReportUtil.procStr2Double(oldMD.getNum3())/100));
+				d.setNum8(String.valueOf(Float.parseFloat(d.getNum7()) + (float)ReportUtil.procStr2Double(oldMD.getNum4())/100));
+				d.setNum10(String.valueOf(Float.parseFloat(d.getNum9()) + (float)ReportUtil.procStr2Double(oldMD.getNum5())/100));
 				
 				d.setNum12(String.valueOf(Integer.parseInt(d.getNum11()) + ReportUtil.getZero(oldMD.getNum6())));
 				d.setNum14(String.valueOf(Integer.parseInt(d.getNum13()) + ReportUtil.getZero(oldMD.getNum7())));
-				d.setNum16(String.valueOf(Float.parseFloat(d.getNum15()) + (oldMD.getNum8() == null ? 0F : Float.parseFloat(oldMD.getNum8()))/100));
-				d.setNum18(String.valueOf(Float.parseFloat(d.getNum17()) + (oldMD.getNum9() == null ? 0F : Float.parseFloat(oldMD.getNum9()))/100));
-				d.setNum20(String.valueOf(Float.parseFloat(d.getNum19()) + (oldMD.getNum10() == null ? 0F : Float.parseFloat(oldMD.getNum10()))/100));
+				d.setNum16(String.valueOf(Float.parseFloat(d.getNum15()) + (float)ReportUtil.procStr2Double(oldMD.getNum8())/100));
+				d.setNum18(String.valueOf(Float.parseFloat(d.getNum17()) + (float)ReportUtil.procStr2Double(oldMD.getNum9())/100));
+				d.setNum20(String.valueOf(Float.parseFloat(d.getNum19()) + (float)ReportUtil.procStr2Double(oldMD.getNum10())/100));
 				
 				d.setNum22(String.valueOf(Integer.parseInt(d.getNum21()) + ReportUtil.getZero(oldMD.getNum11())));
 				d.setNum24(String.valueOf(Integer.parseInt(d.getNum23()) + ReportUtil.getZero(oldMD.getNum12())));
-				d.setNum26(String.valueOf(Float.parseFloat(d.getNum25()) + (oldMD.getNum13() == null ? 0F : Float.parseFloat(oldMD.getNum13()))/100));
-				d.setNum28(String.valueOf(Float.parseFloat(d.getNum27()) + (oldMD.getNum14() == null ? 0F : Float.parseFloat(oldMD.getNum14()))/100));
-				d.setNum30(String.valueOf(Float.parseFloat(d.getNum29()) + (oldMD.getNum15() == null ? 0F : Float.parseFloat(oldMD.getNum15()))/100));
+				d.setNum26(String.valueOf(Float.parseFloat(d.getNum25()) + (float)ReportUtil.procStr2Double(oldMD.getNum13())/100));
+				d.setNum28(String.valueOf(Float.parseFloat(d.getNum27()) + (float)ReportUtil.procStr2Double(oldMD.getNum14())/100));
+				d.setNum30(String.valueOf(Float.parseFloat(d.getNum29()) + (float)ReportUtil.procStr2Double(oldMD.getNum15())/100));
 			}
 			
 			v.set(0, d);
