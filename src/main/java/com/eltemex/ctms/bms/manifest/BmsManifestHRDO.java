@@ -2,6 +2,7 @@ package com.eltemex.ctms.bms.manifest;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Objects;
 
 /**
  * Serializable data holder for one crew and duty entry of a manifest. shipId is a String here,
@@ -60,14 +61,7 @@ public class BmsManifestHRDO implements Serializable{
 
 	public int hashCode()
 	{
-		int result = 17;
-		result = 31 * result + (manifestNo == null ? 0 : manifestNo.hashCode());
-		result = 31 * result + (shipId == null ? 0 : shipId.hashCode());
-		result = 31 * result + (crew == null ? 0 : crew.hashCode());
-		result = 31 * result + (duty == null ? 0 : duty.hashCode());
-		result = 31 * result + (lastModiDate == null ? 0 : lastModiDate.hashCode());
-		result = 31 * result + (lastModiUser == null ? 0 : lastModiUser.hashCode());
-		return result;
+		return Objects.hash(manifestNo, shipId, crew, duty, lastModiDate, lastModiUser);
 	}
 
 	public String getManifestNo()

@@ -6,6 +6,7 @@ import com.eltemex.util.db.DBTools;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Objects;
 
 public class GenCompanyDO implements Serializable
 {
@@ -242,25 +243,25 @@ public class GenCompanyDO implements Serializable
       if(obj != null && this.getClass().equals(obj.getClass()) )
       {
          GenCompanyDO that = (GenCompanyDO)obj;
-         if(eq(this.companyId, that.getCompanyId()) &&
-            eq(this.shotName, that.getShotName()) &&
-            eq(this.chnName, that.getChnName()) &&
-            eq(this.engName, that.getEngName()) &&
-            eq(this.companyType, that.getCompanyType()) &&
-            eq(this.address, that.getAddress()) &&
-            eq(this.city, that.getCity()) &&
-            eq(this.countryId, that.getCountryId()) &&
-            eq(this.zipcode, that.getZipcode()) &&
-            eq(this.contact, that.getContact()) &&
-            eq(this.email, that.getEmail()) &&
-            eq(this.faxNo, that.getFaxNo()) &&
-            eq(this.phoneNo, that.getPhoneNo()) &&
-            eq(this.mPhoneNo, that.getMPhoneNo()) &&
-            eq(this.status, that.getStatus()) &&
-            eq(this.regDate, that.getRegDate()) &&
-            eq(this.regUserId, that.getRegUserId()) &&
-            eq(this.lastModiDate, that.getLastModiDate()) &&
-            eq(this.lastModiUserId, that.getLastModiUserId()) )
+         if(Objects.equals(this.companyId, that.getCompanyId()) &&
+            Objects.equals(this.shotName, that.getShotName()) &&
+            Objects.equals(this.chnName, that.getChnName()) &&
+            Objects.equals(this.engName, that.getEngName()) &&
+            Objects.equals(this.companyType, that.getCompanyType()) &&
+            Objects.equals(this.address, that.getAddress()) &&
+            Objects.equals(this.city, that.getCity()) &&
+            Objects.equals(this.countryId, that.getCountryId()) &&
+            Objects.equals(this.zipcode, that.getZipcode()) &&
+            Objects.equals(this.contact, that.getContact()) &&
+            Objects.equals(this.email, that.getEmail()) &&
+            Objects.equals(this.faxNo, that.getFaxNo()) &&
+            Objects.equals(this.phoneNo, that.getPhoneNo()) &&
+            Objects.equals(this.mPhoneNo, that.getMPhoneNo()) &&
+            Objects.equals(this.status, that.getStatus()) &&
+            Objects.equals(this.regDate, that.getRegDate()) &&
+            Objects.equals(this.regUserId, that.getRegUserId()) &&
+            Objects.equals(this.lastModiDate, that.getLastModiDate()) &&
+            Objects.equals(this.lastModiUserId, that.getLastModiUserId()) )
          {
             return true;
          }
@@ -279,11 +280,6 @@ public class GenCompanyDO implements Serializable
    public int hashCode()
    {
       return companyId == null ? 0 : companyId.hashCode();
-   }
-
-   private static boolean eq(Object a, Object b)
-   {
-      return a == null ? b == null : a.equals(b);
    }
 
 	public String getMPhoneNo()

@@ -2,6 +2,7 @@ package com.eltemex.ctms.gen.ship;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Objects;
 
 /**
  * Mutable data object for one ship record. Every field may be null, because the no-argument
@@ -210,21 +211,21 @@ public class GenShipDO implements Serializable {
             // Two null fields are equal; a null field and a non-null field are not.
             // Timestamps are compared with Timestamp.equals, so nanoseconds count.
             if (
-                eq(this.shipId, that.getShipId()) &&
-                eq(this.chnName, that.getChnName()) &&
-                eq(this.engName, that.getEngName()) &&
-                eq(this.companyId, that.getCompanyId()) &&
-                eq(this.shipType, that.getShipType()) &&
-                eq(this.netTon, that.getNetTon()) &&
-                eq(this.loadTon, that.getLoadTon()) &&
-                eq(this.totalTon, that. getTotalTon()) &&
-                eq(this.status, that.getStatus()) &&
-                eq(this.ciqNo, that.getCiqNo()) &&
-                eq(this.bakCiqNo, that.getBakCiqNo()) &&
-                eq(this.regDate, that.getRegDate()) &&
-                eq(this.regUserId, that.getRegUserId()) &&
-                eq(this.lastModiUserId, that.getLastModiUserId()) &&
-                eq(this.lastModiDate, that.getLastModiDate())) {
+                Objects.equals(this.shipId, that.getShipId()) &&
+                Objects.equals(this.chnName, that.getChnName()) &&
+                Objects.equals(this.engName, that.getEngName()) &&
+                Objects.equals(this.companyId, that.getCompanyId()) &&
+                Objects.equals(this.shipType, that.getShipType()) &&
+                Objects.equals(this.netTon, that.getNetTon()) &&
+                Objects.equals(this.loadTon, that.getLoadTon()) &&
+                Objects.equals(this.totalTon, that. getTotalTon()) &&
+                Objects.equals(this.status, that.getStatus()) &&
+                Objects.equals(this.ciqNo, that.getCiqNo()) &&
+                Objects.equals(this.bakCiqNo, that.getBakCiqNo()) &&
+                Objects.equals(this.regDate, that.getRegDate()) &&
+                Objects.equals(this.regUserId, that.getRegUserId()) &&
+                Objects.equals(this.lastModiUserId, that.getLastModiUserId()) &&
+                Objects.equals(this.lastModiDate, that.getLastModiDate())) {
                     return true;
             }
             return false;
@@ -233,17 +234,8 @@ public class GenShipDO implements Serializable {
     }
 
     public int hashCode() {
-        Object[] fields = {shipId, chnName, engName, companyId, shipType, netTon, loadTon,
-            totalTon, status, ciqNo, bakCiqNo, regDate, regUserId, lastModiUserId, lastModiDate};
-        int h = 17;
-        for (int i = 0; i < fields.length; i++) {
-            h = 31 * h + (fields[i] == null ? 0 : fields[i].hashCode());
-        }
-        return h;
-    }
-
-    private static boolean eq(Object a, Object b) {
-        return a == null ? b == null : a.equals(b);
+        return Objects.hash(shipId, chnName, engName, companyId, shipType, netTon, loadTon,
+            totalTon, status, ciqNo, bakCiqNo, regDate, regUserId, lastModiUserId, lastModiDate);
     }
 
     public String getMPhoneNo() {
