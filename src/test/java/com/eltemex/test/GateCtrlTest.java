@@ -102,6 +102,8 @@ public class GateCtrlTest extends WebTestSupport {
         page = b.post("SubtenancyReqCtrl", "action_flag", "save", "from_company", "91000011", "to_company", "92000011", "container_no", other);
         String draft = (String) value("SELECT REQ_NO FROM YMS_SUBTENANCY_CONTAINER_DT WHERE CONTAINER_NO=?", other);
         assertTrue(b.get("SubtenancyReqCtrl?action_flag=init").contains(draft));
+        newUser("93000011").post("SubtenancyReqCtrl", "action_flag", "delete", "selCheck", draft);
+        assertEquals("D", value("SELECT STATUS FROM YMS_SUBTENANCY_REQ WHERE REQ_NO=?", draft));
         page = b.post("SubtenancyReqCtrl", "action_flag", "delete", "selCheck", draft, "selCheck", reqNo);
         assertEquals(null, value("SELECT REQ_NO FROM YMS_SUBTENANCY_REQ WHERE REQ_NO=?", draft));
         assertEquals("F", value("SELECT STATUS FROM YMS_SUBTENANCY_REQ WHERE REQ_NO=?", reqNo));

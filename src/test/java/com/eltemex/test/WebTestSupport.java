@@ -173,6 +173,16 @@ public class WebTestSupport {
         return b;
     }
 
+    /** A browser logged in as a new user with no rights of its own, of the given company ("" for none), made on the user page. */
+    public static Browser newUser(String companyId) throws Exception {
+        String u = "n" + System.nanoTime() % 100000000L;
+        admin().post("SysUserCtrl", "action_flag", "userInfoSave", "parentId", "ROOT", "user_id", u, "user_level", "U",
+            "active", "Y", "chn_name", u, "passwd", "pw", "company_id", companyId);
+        Browser b = new Browser();
+        b.login(u, "pw");
+        return b;
+    }
+
     /** Rows of a query on the application's database, columns by upper-case name. */
     public static List<Map<String, Object>> rows(String sql, Object... params) throws Exception {
         base();

@@ -200,21 +200,25 @@ public class SubtenancyReqBean {
 	/**
 	 * 删除未确认的转租申请
 	 * @param reqNo
+	 * @param fromCompany 转出公司编号前缀,为null时不限
 	 * @throws UserException
 	 */
-	public void deleteReq(String[] reqNo)throws UserException{
+	public void deleteReq(String[] reqNo,String fromCompany)throws UserException{
 		myLog.log(LogLevel.FINER,"SubtenancyReqBean deleteReq method Start...");
 		Connection conn=null;
 		String sqlStr=null;
 		try{
 			conn = DBBean.getConnection();
 			conn.setAutoCommit(false);
-			Statement stmt=conn.createStatement();
 			if(reqNo==null) throw new UserException("err003");
+			sqlStr="DELETE YMS_SUBTENANCY_REQ WHERE status!='F' AND req_no=?";
+			if(fromCompany!=null) sqlStr+=" AND from_company like ?";
+			PreparedStatement stmt=conn.prepareStatement(sqlStr);
 			for(int i=0;i<reqNo.length;i++){
 				//删除
-				sqlStr="DELETE YMS_SUBTENANCY_REQ WHERE status!='F' AND req_no='"+sqlEscape(reqNo[i])+"'";
-				stmt.executeUpdate(sqlStr);
+				stmt.setString(1,reqNo[i]);
+				if(fromCompany!=null) stmt.setString(2,fromCompany+"%");
+				stmt.executeUpdate();
 				myLog.log(LogLevel.WRITESQL,MyLogger.getSQLStr(LogLevel.WRITESQL,sqlStr));
 			}
 			stmt.close();

@@ -144,7 +144,7 @@ public class SubtenancyReqAct extends HttpServlet {
                     "SubtenancyReqAct delete action Start...");//$NON-NLS-1$
             String[] reqNo = (String[]) serCtrl.getCurrentReq().getAttribute("reqNos");//$NON-NLS-1$
             if (reqNo != null) {
-                bean.deleteReq(reqNo);
+                bean.deleteReq(reqNo, (String) serCtrl.getCurrentReq().getAttribute("from_company"));//$NON-NLS-1$
             } else {
                 throw new UserException("err003");//$NON-NLS-1$
             }

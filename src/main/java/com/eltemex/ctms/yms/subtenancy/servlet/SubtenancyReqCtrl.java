@@ -154,6 +154,10 @@ public class SubtenancyReqCtrl extends HttpServlet {
                     String[] mNos = request.getParameterValues("selCheck");//$NON-NLS-1$
                     if (mNos != null)
                         request.setAttribute("reqNos", mNos);//$NON-NLS-1$
+                    String company = serCtrl.getCurrCompany();
+                    if (company != null && company.length() > 7)
+                        request.setAttribute("from_company", //$NON-NLS-1$
+                        		company.substring(0, company.length() - 1));
                     serCtrl.addFlowElement("/SubtenancyReqAct", "delete", "");//$NON-NLS-1$//$NON-NLS-2$
                     serCtrl.addFlowElement("/SubtenancyReqCtrl", "query", "");//$NON-NLS-1$//$NON-NLS-2$
                 } else if (actFlag.equals("init")) {
