@@ -281,8 +281,11 @@ public class UmsTest extends WebTestSupport {
         String url = "UmsInterface?user=" + u + "&checkRand=42&url=/SysUserCtrl?action_flag=allUsersQuerya@n@dqryUserId=" + u + "&passwd=";
         String page = b.get(url + new MD5().getMD5ofStr(u + "wrong" + "42"));
         assertFalse(page, page.contains(">" + u + "</a>"));
+        assertEquals(403, b.status);
         assertTrue(b.get("SysUserCtrl?action_flag=allUsersQuery").contains("会话已失效"));
         page = b.get(url + new MD5().getMD5ofStr(u + "pw" + "42"));
         assertTrue(page, page.contains(">" + u + "</a>"));
+        page = new Browser().get(url + new MD5().getMD5ofStr(u + "pw" + "42"));
+        assertFalse(page, page.contains(">" + u + "</a>"));
     }
 }

@@ -10,6 +10,9 @@ import com.eltemex.util.security.encrypt.MD5;
 import java.io.IOException;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -19,6 +22,9 @@ import javax.servlet.http.HttpSession;
 
 public class UmsInterface extends HttpServlet
 {
+	// user and random pairs already accepted, so a captured entry link cannot be used again
+	private static final Set<String> usedRands = Collections.synchronizedSet(new HashSet<String>());
+
     public void service(HttpServletRequest request, HttpServletResponse response)
         throws ServletException, IOException
     {
@@ -39,6 +45,8 @@ public class UmsInterface extends HttpServlet
 			checkStr = m.getMD5ofStr(checkStr);
 			if (!passwd.equals(checkStr))
 	    		throw new UserException("err103");
+			if (!usedRands.add(user+"\n"+checkRand))
+				throw new UserException("err105");
 	        dao.setUserId(rst.getStringValue("user_id"));
 	        dao.setUserLevel(rst.getStringValue("user_level"));
 	        dao.setActive(rst.getStringValue("active"));
@@ -78,6 +86,8 @@ public class UmsInterface extends HttpServlet
 	    catch (Exception ex)
 	    {
 	        ex.printStackTrace();
+	        if (!response.isCommitted())
+	        	response.sendError(HttpServletResponse.SC_FORBIDDEN);
 	    }
     }
 
