@@ -67,6 +67,8 @@ public class EirTest extends WebTestSupport {
             "goodsDesc", "wheat", "containerNo", ct, "optional1", "S1");
         assertEquals("S", value("SELECT STATUS FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
         assertTrue(page, page.contains("取消复核"));
+        newUser("").get("YmsReceiptCtrl?action_flag=doCancel&reqType=E&erType=N&reqNo=" + reqNo);
+        assertEquals("S", value("SELECT STATUS FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
         page = b.get("YmsReceiptCtrl?action_flag=doCancel&reqType=E&erType=N&reqNo=" + reqNo);
         assertEquals("L", value("SELECT STATUS FROM YMS_EQUIPMENT_RECEIPT WHERE REQ_NO=?", reqNo));
         assertTrue(page, page.contains(reqNo));

@@ -627,6 +627,13 @@ public class YmsReceiptCtrl extends HttpServlet {
 			ctrlSer.getCurrentReq().setAttribute("carrierNo", request.getParameter("carrierNo"));
 			ctrlSer.addFlowElement("/ctms/yms/eir/AttemperPrint.jsp", "", "");
 		} else if (actFlag.equals("doCancel")) {
+
+			//add right check
+			if(user == null || user.checkRight(SysArg.EIR_INPUT) == false){
+				ctrlSer.getCurrentReq().setAttribute("errmsg", "err008");
+				ServletCtrlUtil.lostSession(request, response);
+				return;
+			}
 			ctrlSer.getCurrentReq().setAttribute("reqNo", request.getParameter("reqNo"));
 			ctrlSer.addFlowElement("/YmsReceiptAct", "doCancel", "");
 			ctrlSer.addFlowElement("/YmsReceiptCtrl", "doBack", "");
