@@ -98,6 +98,10 @@ public class BaseEquipmentTest extends WebTestSupport {
         has(b.post("GenContainerCtrl", "action_flag", "newsave", "container_no", c + "1", "ct_size", "20"), "数据已存在");
         b.post("GenContainerCtrl", "action_flag", "changeSealNo", "container_no", c + "1", "seal_no", "S1");
         has(b.get("GenContainerCtrl?action_flag=genView&container_no=" + c + "1"), "<td>" + c + "1</td>", "<td>S1</td>");
+        b.post("YmsReceiptCtrl", "action_flag", "save", "reqType", "E", "erType", "N", "status", "D", "containerNo", c + "1", "optional1", "S1");
+        b.post("GenContainerCtrl", "action_flag", "changeSealNo", "container_no", c + "1", "seal_no", "S2", "seal_remarks", "broken");
+        assertEquals("S1 S2", value("SELECT SEAL_NO||' '||NEW_SEAL_NO FROM GEN_CONTAINER WHERE CONTAINER_NO=?", c + "1"));
+        assertEquals("S1", value("SELECT OPTIONAL1 FROM YMS_EQUIPMENT_RECEIPT WHERE CONTAINER_NO=?", c + "1"));
         has(b.get("GenContainerCtrl?action_flag=changeFE&container_no=" + c + "1"), "处理完成");
         assertEquals("F", value("SELECT FE_STATUS FROM YMS_CONTAINER_CURRENT WHERE CONTAINER_NO=?", c + "1"));
         has(b.get("GenContainerCtrl?action_flag=view&container_no=" + c + "1"), "场位 A0101 空重 F");

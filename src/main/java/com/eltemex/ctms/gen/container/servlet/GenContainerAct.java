@@ -319,6 +319,7 @@ private void doRegCtOwner(ServletCtrlUtil serCtrl){
 				  d.readOnly("seal_no");
 				  d.setValue("new_seal_no",sealNo);
 				  d.setValue("seal_remarks",remarks);
+				  sealNo = d.getStringValue("seal_no");
 				}
 			DBTools.updateDB(d, "GEN_CONTAINER", serCtrl.getCurrUserID());
 			
