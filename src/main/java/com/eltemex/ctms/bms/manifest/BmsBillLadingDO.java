@@ -4,6 +4,7 @@ import com.eltemex.ctms.gen.container.GenContainerDO;
 
 import java.io.Serializable;
 import java.sql.Timestamp;
+import java.util.Objects;
 import java.util.Vector;
 
 /**
@@ -99,57 +100,56 @@ public class BmsBillLadingDO implements Serializable{
 	}
 
 	/**
-	 * obj must be non-null, since obj.getClass() throws NullPointerException on null. The runtime
-	 * classes must match exactly, so a subclass instance never equals a plain BmsBillLadingDO.
+	 * A null obj gives false. The runtime classes must match exactly, so a subclass instance never
+	 * equals a plain BmsBillLadingDO.
 	 */
 	public boolean equals(Object obj)
 	{
-		if(!this.getClass().equals(obj.getClass()))
+		if(obj == null || !this.getClass().equals(obj.getClass()))
 			return false;
 		else
 		{
 			BmsBillLadingDO that = (BmsBillLadingDO)obj;
-			// Every compared field on this object must be non-null or equals throws
-			// NullPointerException; a null on the other object just gives false. Address, contact,
-			// phone, remarks, passRemark, pkgsType, status, bgStatus, uploadCount and both lists
-			// take no part in equality.
-			if(!this.blNo.equals(that.getBlNo()))
+			// A field unset on both bills counts as equal. Address, contact, phone, remarks,
+			// passRemark, pkgsType, status, bgStatus, uploadCount and both lists take no part in
+			// equality.
+			if(!Objects.equals(this.blNo, that.getBlNo()))
 				return false;
-			if(!this.companyId.equals(that.getCompanyId()))
+			if(!Objects.equals(this.companyId, that.getCompanyId()))
 				return false;
-			if(!this.shipper.equals(that.getShipper()))
+			if(!Objects.equals(this.shipper, that.getShipper()))
 				return false;
-			if(!this.consignee.equals(that.getConsignee()))
+			if(!Objects.equals(this.consignee, that.getConsignee()))
 				return false;
-			if(!this.notify.equals(that.getNotify()))
+			if(!Objects.equals(this.notify, that.getNotify()))
 				return false;
-			if(!this.manifestNo.equals(that.getManifestNo()))
+			if(!Objects.equals(this.manifestNo, that.getManifestNo()))
 				return false;
-			if(!this.loadingPortId.equals(that.getLoadingPortId()))
+			if(!Objects.equals(this.loadingPortId, that.getLoadingPortId()))
 				return false;
-			if(!this.dischargePortId.equals(that.getDischargePortId()))
+			if(!Objects.equals(this.dischargePortId, that.getDischargePortId()))
 				return false;
-			if(!this.deliveryPlace.equals(that.getDeliveryPlace()))
+			if(!Objects.equals(this.deliveryPlace, that.getDeliveryPlace()))
 				return false;
-			if(!this.totalPkgs.equals(that.getTotalPkgs()))
+			if(!Objects.equals(this.totalPkgs, that.getTotalPkgs()))
 				return false;
 			// Float.equals compares bit patterns, so 0.0f and -0.0f are unequal while NaN equals
 			// NaN.
-			if(!this.totalGw.equals(that.getTotalGw()))
+			if(!Objects.equals(this.totalGw, that.getTotalGw()))
 				return false;
-			if(!this.totalNw.equals(that.getTotalNw()))
+			if(!Objects.equals(this.totalNw, that.getTotalNw()))
 				return false;
-			if(!this.totalCbm.equals(that.getTotalCbm()))
+			if(!Objects.equals(this.totalCbm, that.getTotalCbm()))
 				return false;
-			if(!this.payableAt.equals(that.getPayableAt()))
+			if(!Objects.equals(this.payableAt, that.getPayableAt()))
 				return false;
 			// Timestamp.equals also compares nanoseconds, so two submit times in the same
 			// millisecond with different nanos are unequal.
-			if(!this.submitDate.equals(that.getSubmitDate()))
+			if(!Objects.equals(this.submitDate, that.getSubmitDate()))
 				return false;
-			if(!this.submitUserId.equals(that.getSubmitUserId()))
+			if(!Objects.equals(this.submitUserId, that.getSubmitUserId()))
 				return false;
-			if(!this.dtType.equals(that.getDtType()))
+			if(!Objects.equals(this.dtType, that.getDtType()))
 				return false; 
 			else
 				return true;
