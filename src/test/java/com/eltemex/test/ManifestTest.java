@@ -205,6 +205,9 @@ public class ManifestTest extends WebTestSupport {
         assertEquals("20", value("SELECT CT_SIZE FROM GEN_CONTAINER WHERE CONTAINER_NO=?", "UPLU" + k));
         page = b.upload("BmsManifestCtrl?action_flag=import&mod_status=in", "file", "m.txt", "no head".getBytes(), "shipId", ship);
         assertTrue(page, page.contains("文件格式不符"));
+        page = b.upload("BmsManifestCtrl?action_flag=import&mod_status=in", "file", "m.txt", file.replace("||3||", "||3.5||").replace("UBL", "FBL").getBytes("GBK"),
+            "manifestType", "I", "companyId", co, "shipId", ship, "shipDate", "2024-02-0" + (1 + k.length() % 8), "portId", "HKHKG");
+        assertTrue(page, page.contains("文件格式不符"));
         page = b.upload("BmsManifestCtrl?action_flag=import&mod_status=in", "file", "m.txt", file.getBytes("GBK"),
             "manifestType", "I", "companyId", co, "shipId", ship, "shipDate", "2024-02-0" + (1 + k.length() % 8), "portId", "HKHKG");
         assertTrue(page, page.contains("提单已存在于其他舱单中:" + no + ":UBL" + k));

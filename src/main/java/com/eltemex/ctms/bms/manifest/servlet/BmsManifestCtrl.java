@@ -780,6 +780,11 @@ public class BmsManifestCtrl extends HttpServlet {
                 serCtrl.getCurrentReq().setAttribute("errmsg", ue.getMessage());
                 myLog.log(LogLevel.INFO, "", ue);
                 serCtrl.toErrorPage();
+            } catch (NumberFormatException nfe) {//文件中的数值不符
+                serCtrl.addFlowElement("/ctms/bms/manifest/ManifestUpload.jsp", "", "/ctms/bms/manifest/ManifestUpload.jsp");
+                serCtrl.getCurrentReq().setAttribute("errmsg", "err031");
+                myLog.log(LogLevel.INFO, "", nfe);
+                serCtrl.toErrorPage();
             }
 
         } else if (actFlag.equals("getCiqDlStr")) {
