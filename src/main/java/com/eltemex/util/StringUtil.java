@@ -125,6 +125,13 @@ public class StringUtil{
     }
 
     /**
+    *convert PLAIN_TEXT to XML element text: null gives "", and &, < and > are escaped
+    */
+    public static String toXML(String originalStr){
+        return noNullString(originalStr).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
     *convert PLAIN_TEXT to HTML_TEXT
     */
     public static String toHTML(String originalStr){

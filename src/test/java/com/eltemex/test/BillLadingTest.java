@@ -129,8 +129,8 @@ public class BillLadingTest extends WebTestSupport {
         save(b, "in", no, bl, ct);
         String page = b.get("BmsBillLadingCtrl?action_flag=upload2GZ&bl_no=" + bl);
         assertTrue(page, page.contains(ct + " F</p>") && page.contains("&lt;CONTA_NO&gt;" + ct) && page.contains("value=\"uploadFile2GZ\""));
-        assertTrue(page, page.contains("上载次数 0<br>") && page.contains("cols=\"120\">&lt;MESSAGE&gt;"));
-        String text = page.substring(page.indexOf("cols=\"120\">") + 11, page.indexOf("</textarea>")).replace("&lt;", "<").replace("&gt;", ">");
+        assertTrue(page, page.contains("上载次数 0<br>") && page.contains("cols=\"120\">&lt;MESSAGE&gt;") && page.contains("&lt;SHIP_NAME_EN&gt;TEST&amp;amp;CO&lt;"));
+        String text = page.substring(page.indexOf("cols=\"120\">") + 11, page.indexOf("</textarea>")).replace("&lt;", "<").replace("&gt;", ">").replace("&amp;", "&");
         b.get("BmsBillLadingCtrl?action_flag=uploadCount&bl_no=" + bl);
         assertEquals(1, count("SELECT UPLOAD_COUNT FROM BMS_BILL_LADING WHERE BL_NO=?", bl));
         File home = Files.createTempDirectory("ftp").toFile();

@@ -19,7 +19,7 @@ public class ManifestTest extends WebTestSupport {
         co = "7" + n + "0";
         ship = "7" + n;
         exec("INSERT INTO GEN_COMPANY (COMPANY_ID, SHOT_NAME, CHN_NAME, ADDRESS) VALUES (?, ?, '舱单测试公司', '新港路1号')", co, "MT" + n);
-        exec("INSERT INTO GEN_SHIP (SHIP_ID, CHN_NAME, ENG_NAME, COMPANY_ID, SHIP_TYPE) VALUES (?, '测试轮', 'TEST', ?, (SELECT MIN(SIGNAL) FROM GEN_DEFINE WHERE DEF_TYPE='shipType'))", ship, co);
+        exec("INSERT INTO GEN_SHIP (SHIP_ID, CHN_NAME, ENG_NAME, COMPANY_ID, SHIP_TYPE) VALUES (?, '测试轮', 'TEST&CO', ?, (SELECT MIN(SIGNAL) FROM GEN_DEFINE WHERE DEF_TYPE='shipType'))", ship, co);
     }
 
     /** Saves a new manifest through the new page and returns its number. */

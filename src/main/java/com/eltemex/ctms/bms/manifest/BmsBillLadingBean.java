@@ -1729,22 +1729,22 @@ public class BmsBillLadingBean
 		if(db!=null&&!db.isEmpty()){
 			while(db.next()){
 				strBuf.append("<CONTAINER>\n");
-				strBuf.append("<SHIP_ID>"+db.getStringValue("ship_id")+"</SHIP_ID>\n");
-				strBuf.append("<VOYAGE_NO>"+db.getStringValue("voyage_no")+"</VOYAGE_NO>\n");
-				strBuf.append("<SHIP_NAME_EN>"+db.getStringValue("ship_name_en")+"</SHIP_NAME_EN>\n");
+				strBuf.append("<SHIP_ID>"+StringUtil.toXML(db.getStringValue("ship_id"))+"</SHIP_ID>\n");
+				strBuf.append("<VOYAGE_NO>"+StringUtil.toXML(db.getStringValue("voyage_no"))+"</VOYAGE_NO>\n");
+				strBuf.append("<SHIP_NAME_EN>"+StringUtil.toXML(db.getStringValue("ship_name_en"))+"</SHIP_NAME_EN>\n");
 				strBuf.append("<CARRIER></CARRIER>\n");
 				strBuf.append("<I_E_DATE>"+db.getStringValue("i_e_date")+"</I_E_DATE>\n");
-				strBuf.append("<CONTA_NO>"+db.getStringValue("conta_no")+"</CONTA_NO>\n");
+				strBuf.append("<CONTA_NO>"+StringUtil.toXML(db.getStringValue("conta_no"))+"</CONTA_NO>\n");
 				strBuf.append("<ACTIVITY>"+db.getStringValue("activity")+"</ACTIVITY>\n");
 				strBuf.append("<ISO_TYPE>"+this.getGZCodeOfCtType(db.getStringValue("ct_size"), db.getStringValue("ct_type"))+"</ISO_TYPE>\n");
 				strBuf.append("<CONTA_STATUS>"+db.getStringValue("conta_status")+"</CONTA_STATUS>\n");
 				strBuf.append("<IN_OUT_FLAG>"+db.getStringValue("in_out_flag")+"</IN_OUT_FLAG>\n");
 				strBuf.append("<F_D_FLAG>"+db.getStringValue("f_d_flag")+"</F_D_FLAG>\n");
 				strBuf.append("<GATE_TYPE>"+db.getStringValue("gate_type")+"</GATE_TYPE>\n");
-				strBuf.append("<BILL_NO>"+db.getStringValue("bill_no")+"</BILL_NO>\n");
+				strBuf.append("<BILL_NO>"+StringUtil.toXML(db.getStringValue("bill_no"))+"</BILL_NO>\n");
 				strBuf.append("<OPERATE_TIME>"+db.getStringValue("operate_time",DataType.TIME,"yyyyMMddHHmmss")+"</OPERATE_TIME>\n");
-				strBuf.append("<LOAD_PORT>"+db.getStringValue("load_port")+"</LOAD_PORT>\n");
-				strBuf.append("<DISCHARGE_PORT>"+db.getStringValue("discharge_port")+"</DISCHARGE_PORT>\n");
+				strBuf.append("<LOAD_PORT>"+StringUtil.toXML(db.getStringValue("load_port"))+"</LOAD_PORT>\n");
+				strBuf.append("<DISCHARGE_PORT>"+StringUtil.toXML(db.getStringValue("discharge_port"))+"</DISCHARGE_PORT>\n");
 				strBuf.append("</CONTAINER>\n");
 			}
 		}

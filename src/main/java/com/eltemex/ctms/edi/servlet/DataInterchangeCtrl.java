@@ -183,46 +183,46 @@ public class DataInterchangeCtrl extends ControlServlet {
 							.toString().getBytes());
 					out.write(new StringBuffer(String.valueOf(rst.getString("CONTAINER_NO")))
 							.append("||").toString().getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("BL_NO"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("REQ_TYPE"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("OPTIONAL1"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("GOODS_DESC"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("GOODS_GW"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("GOODS_QUANTITY"))).append("||")
 							.toString().getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CT_OUT_STATUS"))).append("||")
 							.toString().getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CT_IN_STATUS"))).append("||")
 							.toString().getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CONSIGNER"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("C_CONTACT"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("C_PHONE"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CONSIGNEE"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CS_CONTACT"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CS_PHONE"))).append("||").toString()
 							.getBytes());
 					out.write(new StringBuffer(StringUtil.noNullString(DateUtil
@@ -233,29 +233,29 @@ public class DataInterchangeCtrl extends ControlServlet {
 							.getDateFormat(rst.getTimestamp("PRE_BK_TIME"),
 									"yyyy-MM-dd HH:mm"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CARRIER_NO"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("VEHICLE1_NO"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("VEHICLE2_NO"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("REMARKS"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("REQ_USER_ID"))).append("||").toString()
 							.getBytes());
 					out.write(new StringBuffer(StringUtil.noNullString(DateUtil
 							.getDateFormat(rst.getTimestamp("REQ_DATE"),
 									"yyyy-MM-dd HH:mm"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("STATUS"))).append("||").toString()
 							.getBytes());
-					out.write(StringUtil.noNullString(rst.getString("SELF")).getBytes());
+					out.write(StringUtil.toXML(rst.getString("SELF")).getBytes());
 					out.write("</HD>\r\n".getBytes());
 					// Detail rows are written only while their key matches this header. A header
 					// with none gets an EIR block without DEST lines.
@@ -264,13 +264,13 @@ public class DataInterchangeCtrl extends ControlServlet {
 							out.write("<DEST>".getBytes());
 							out.write(new StringBuffer(String.valueOf(reqNo)).append("||").toString()
 									.getBytes());
-							out.write(new StringBuffer(StringUtil.noNullString(rst2
+							out.write(new StringBuffer(StringUtil.toXML(rst2
 									.getString("ADDRESS"))).append("||").toString()
 									.getBytes());
-							out.write(new StringBuffer(StringUtil.noNullString(rst2
+							out.write(new StringBuffer(StringUtil.toXML(rst2
 									.getString("CONTACT"))).append("||").toString()
 									.getBytes());
-							out.write(StringUtil.noNullString(rst2
+							out.write(StringUtil.toXML(rst2
 									.getString("PHONE_NO")).getBytes());
 							out.write("</DEST>\r\n".getBytes());
 	
@@ -367,25 +367,25 @@ public class DataInterchangeCtrl extends ControlServlet {
 							.getDateFormat(rst.getTimestamp("OPA_DATE"),
 									"yyyy-MM-dd"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("BL_NO"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CONSIGNER"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("CONTACT"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("PHONE_NO"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("REMARKS"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("STATUS"))).append("||").toString()
 							.getBytes());
-					out.write(new StringBuffer(StringUtil.noNullString(rst
+					out.write(new StringBuffer(StringUtil.toXML(rst
 							.getString("REQ_USER_ID"))).append("||").toString()
 							.getBytes());
 					out.write(StringUtil.noNullString(DateUtil
@@ -398,13 +398,13 @@ public class DataInterchangeCtrl extends ControlServlet {
 						out.write("<BK>".getBytes());
 						out.write(new StringBuffer(String.valueOf(reqNo)).append("||")
 								.toString().getBytes());
-						out.write(new StringBuffer(StringUtil.noNullString(rst
+						out.write(new StringBuffer(StringUtil.toXML(rst
 								.getString("GOODS_DESC"))).append("||").toString()
 								.getBytes());
-						out.write(new StringBuffer(StringUtil.noNullString(rst
+						out.write(new StringBuffer(StringUtil.toXML(rst
 								.getString("REQ_TYPE"))).append("||").toString()
 								.getBytes());
-						out.write(new StringBuffer(StringUtil.noNullString(rst
+						out.write(new StringBuffer(StringUtil.toXML(rst
 								.getString("OPA_QTY"))).append("||").toString()
 								.getBytes());
 						out.write("</BK>\r\n".getBytes());
@@ -413,19 +413,19 @@ public class DataInterchangeCtrl extends ControlServlet {
 							out.write("<CT>".getBytes());
 							out.write(new StringBuffer(String.valueOf(reqNo)).append("||").toString()
 									.getBytes());
-							out.write(new StringBuffer(StringUtil.noNullString(rst2
+							out.write(new StringBuffer(StringUtil.toXML(rst2
 									.getString("CONTAINER_NO"))).append("||").toString()
 									.getBytes());
-							out.write(new StringBuffer(StringUtil.noNullString(rst2
+							out.write(new StringBuffer(StringUtil.toXML(rst2
 									.getString("GOODS_DESC"))).append("||").toString()
 									.getBytes());
-							out.write(new StringBuffer(StringUtil.noNullString(rst2
+							out.write(new StringBuffer(StringUtil.toXML(rst2
 									.getString("REQ_TYPE"))).append("||").toString()
 									.getBytes());
-							out.write(new StringBuffer(StringUtil.noNullString(rst2
+							out.write(new StringBuffer(StringUtil.toXML(rst2
 									.getString("REQ_QTY"))).append("||").toString()
 									.getBytes());
-							out.write(StringUtil.noNullString(rst2
+							out.write(StringUtil.toXML(rst2
 									.getString("OPA_UNIT")).getBytes());
 							out.write("</CT>\r\n".getBytes());
 	
